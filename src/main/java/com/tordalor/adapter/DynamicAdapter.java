@@ -16,7 +16,6 @@ import com.tordalor.R;
 import com.tordalor.bean.DynamicPhoto;
 import com.tordalor.bean.Hot;
 import com.tordalor.bean.HotComment;
-import com.quarerel.util.DensityUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,6 +24,7 @@ import java.util.List;
 import jsd.lib.adapter.lvadapter.LvCommonAdapter;
 import jsd.lib.adapter.lvadapter.ViewHolder;
 import jsd.lib.image.Glider;
+import jsd.lib.utils.DensityUtils;
 import jsd.lib.utils.StringUtils;
 
 /**
@@ -467,7 +467,7 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
         String s1 = thumbfiles.get(0).getThumbfiles();
         // A single thumbnail is loaded through loadWH with 180dp converted to pixels for the
         // current density.
-        Glider.loadWH(mContext, s1, img, DensityUtil.dip2px(mContext, 180));
+        Glider.loadWH(mContext, s1, img, DensityUtils.dp2px(mContext, 180));
 
         String mp4 = thumbfiles.get(0).getMp4();
         // The video marker shows only when the first photo has a non-blank mp4 value.

@@ -1,0 +1,81 @@
+package jsd.lib.adapter.rvadapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter whose items are laid out and bound by the first registered ItemViewDelegate that accepts them.
+ */
+public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
+    protected Context mContext;
+    protected List<T> mDatas;
+    private final List<ItemViewDelegate<T>> mDelegates = new ArrayList<>();
+    private OnItemClickListener mOnItemClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, RecyclerView.ViewHolder holder, int position);
+
+        boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position);
+    }
+
+    public MultiItemTypeAdapter(Context context, List<T> datas) {
+        mContext = context;
+        mDatas = datas;
+    }
+
+    protected MultiItemTypeAdapter<T> addItemViewDelegate(ItemViewDelegate<T> delegate) {
+        mDelegates.add(delegate);
+        return this;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        T item = mDatas.get(position);
+        for (int i = 0; i < mDelegates.size(); i++) {
+            if (mDelegates.get(i).isForViewType(item, position)) {
+                return i;
+            }
+        }
+        throw new IllegalArgumentException("No ItemViewDelegate matches the item at position " + position);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final ViewHolder holder = ViewHolder.createViewHolder(mContext, parent, mDelegates.get(viewType).getItemViewLayoutId());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(v, holder, holder.getAdapterPosition());
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return mOnItemClickListener != null
+                        && mOnItemClickListener.onItemLongClick(v, holder, holder.getAdapterPosition());
+            }
+        });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        mDelegates.get(holder.getItemViewType()).convert(holder, mDatas.get(position), position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas == null ? 0 : mDatas.size();
+    }
+}
