@@ -1,26 +1,53 @@
 package com.tordalor;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
+import android.widget.EditText;
 
 import com.tordalor.bean.User;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertNotNull;
+import java.time.Duration;
 
-/** After a login, MainActivity shows its four tabs, and each of them opens. */
+import jsd.lib.utils.SpUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A login lands on MainActivity, whose four tabs each open; a saved user's start lands there too. */
 public class MainScreenTest extends JobTestBase {
 
     @Test
-    public void everyTabOpens() throws Exception {
+    public void loginLandsOnMainAndEveryTabOpens() throws Exception {
         User me = newUser("小明", "1");
-        signIn(me);
-        MainActivity main = open(MainActivity.class);
+        LoginActivity login = open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.etPhone)).setText(me.getUser_login());
+        ((EditText) login.findViewById(R.id.etPsw)).setText(me.getUser_pass());
+        login.findViewById(R.id.btnLogin).performClick();
+        settle();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = open(MainActivity.class, next);
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
+        String[] fragments = {"FmHome", "FmMessage", "FmDynamic", "FmPersonal"};
         for (int i = 0; i < 4; i++) {
             tabs.setCurrentTab(i);
             settle();
-            assertNotNull(main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()));
+            assertEquals(fragments[i], main.getSupportFragmentManager()
+                    .findFragmentByTag(tabs.getCurrentTabTag()).getClass().getSimpleName());
         }
+    }
+
+    @Test
+    public void savedUserStartsOnMain() throws Exception {
+        signIn(newUser("小红", "2"));
+        SpUtils.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "firstuse", true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(MainActivity.class.getName(), started(welcome));
     }
 }
