@@ -80,6 +80,12 @@ public class NetHelper {
     /** Multipart upload, one part named "file" per file, in list order. */
     public static <T> void postFile(ApiRequestCallBack<T> cb, String path, Context context,
                                     Type type, List<File> files) {
+        if (files.isEmpty()) {
+            // OkHttp can't build a multipart body without a part: fails as a refused upload would.
+            cb.onStart(url(path));
+            deliver(cb, null, null, new IOException("no file to upload"));
+            return;
+        }
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (File file : files) {
             body.addFormDataPart("file", file.getName(),
