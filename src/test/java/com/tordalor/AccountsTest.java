@@ -131,6 +131,7 @@ public class AccountsTest extends JobTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
         assertEquals(PhotoSelectorUtils.TACK_PHOTO_REQUEST, pick.requestCode);
         Intent picker = pick.intent;
+        assertFalse(open(ImageSelectorActivity.class, picker).isFinishing());
         assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
