@@ -131,8 +131,8 @@ public class AccountsTest extends JobTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
         assertEquals(PhotoSelectorUtils.TACK_PHOTO_REQUEST, pick.requestCode);
         Intent picker = pick.intent;
-        assertFalse(open(ImageSelectorActivity.class, picker).isFinishing());
         assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        assertFalse(open(ImageSelectorActivity.class, picker).isFinishing());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3});
