@@ -49,8 +49,15 @@ class PayHandlers extends Handlers {
         on("Index3_0/MyCostLog", r -> logs(r.user("uid"), false, r.p()));
         on("Index3_0/userTx", r -> {
             State.User u = r.user("uid");
+            Map<String, Object> ali = m("zfb_account", "", "zfb_lxr", "");
+            for (Map<String, Object> w : st.withdrawals) {
+                if (u.id.equals(w.get("uid")) && "2".equals(w.get("type"))) {
+                    ali = w;
+                }
+            }
             return m("money", String.valueOf(u.money), "minTx", String.valueOf(rate("withdraw_min")),
-                    "moneyBL", String.valueOf(rate("coins_per_yuan")), "zfb_account", "", "zfb_lxr", "", "mob", u.mob);
+                    "moneyBL", String.valueOf(rate("coins_per_yuan")), "zfb_account", ali.get("zfb_account"),
+                    "zfb_lxr", ali.get("zfb_lxr"), "mob", u.mob);
         });
         on("Index3_0/tixian", this::tixian);
     }
@@ -70,7 +77,7 @@ class PayHandlers extends Handlers {
         }
         List<Object> list = new ArrayList<>();
         for (State.Log l : page(all, p)) {
-            list.add(m("desc", l.desc, "money", (income ? "+" : "-") + l.money, "time", String.valueOf(l.time)));
+            list.add(m("desc", l.desc, "money", (income ? "" : "-") + l.money, "time", String.valueOf(l.time)));
         }
         return list;
     }
@@ -139,7 +146,7 @@ class PayHandlers extends Handlers {
         return true;
     }
 
-    /** type 3: phone credit of money yuan to mob, paid with money x coins_per_yuan coins. */
+    /** type 3: phone credit of money yuan to mob, type 2: money yuan to an Alipay account; paid with money x coins_per_yuan coins. */
     private Object tixian(Req r) {
         State.User u = r.user("uid");
         int yuan = r.i("money", 0);
@@ -149,6 +156,9 @@ class PayHandlers extends Handlers {
         String mob = r.s("mob");
         if ("3".equals(r.s("type")) && !mob.matches("1\\d{10}")) {
             throw refuse(0, "请输入正确的电话号码");
+        }
+        if ("2".equals(r.s("type")) && (r.s("zfb_account").isEmpty() || r.s("zfb_lxr").isEmpty())) {
+            throw refuse(0, "请输入支付宝账号和姓名");
         }
         int coins = yuan * rate("coins_per_yuan");
         if (u.money < coins) {
