@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.tordalor.R;
+import com.tordalor.activity.AtyWithDraw;
 import com.tordalor.api.ApiFactory;
 import com.tordalor.base.MyBaseFrament;
 import com.tordalor.bean.TixianData;
@@ -40,6 +41,8 @@ public class FmAliWithDraw extends MyBaseFrament implements View.OnClickListener
 		etAliName = (EditText) $(R.id.etAliName);
 		$(R.id.btnCommit).setOnClickListener(this);
 		EventUtils.register(this);
+		// The screen's TixianData may have been posted before this page existed: ask for it again.
+		EventUtils.post(AtyWithDraw.REFRESH);
 	}
 
 	@Override
