@@ -12,6 +12,7 @@ import com.tordalor.activity.PayOrderActivity;
 import com.tordalor.bean.User;
 import com.tordalor.widget.RechargeGoldDialog;
 import com.tordalor.widget.UpVipDialog;
+import com.tordalor.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -126,6 +127,9 @@ public class PaymentTest extends JobTestBase {
         String wxOrder = server.lastOrderId(me.getId());
         assertNotNull(wxOrder);
         assertNull(toast());
+        assertFalse(pay.isFinishing());
+        // without WeChat no answer comes; anything else reaching its answer page just closes it
+        assertTrue(open(WXPayEntryActivity.class).isFinishing());
         assertFalse(pay.isFinishing());
 
         click(pay, R.id.llAli);
