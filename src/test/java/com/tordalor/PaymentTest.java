@@ -219,4 +219,44 @@ public class PaymentTest extends JobTestBase {
         chat = open(ChatActivity.class, i);
         assertEquals("秀币:555", text(chat, R.id.tvXiubi));
     }
+
+    /** 8.6's 开通VIP and 充值 in the gift list have their own pay calls. */
+    @Test
+    public void giftListDialogsPay() throws Exception {
+        User her = newUser("小红", "2");
+        User me = newUser("小明", "1");
+        signIn(me);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        i.putExtra("uid", her.getId());
+        ChatActivity chat = open(ChatActivity.class, i);
+        click(chat, R.id.imgGift);
+        assertEquals("50", text(chat, R.id.tvGoldCount));
+        assertEquals("VIP剩余天数：0天", text(chat, R.id.tvVipsurplus));
+        click(chat, R.id.tvUpVip);
+        UpVipDialog vip = dialog(UpVipDialog.class);
+        vip.findViewById(R.id.btnPay).performClick();
+        settle();
+        String vipOrder = server.lastOrderId(me.getId());
+        assertNotNull(vipOrder);
+        assertNull(chat.findViewById(R.id.tvRecharge)); // the gift list closes behind the dialog
+        click(chat, R.id.imgGift);
+        click(chat, R.id.tvRecharge);
+        RechargeGoldDialog gold = dialog(RechargeGoldDialog.class);
+        gold.findViewById(R.id.tvAli).performClick();
+        gold.findViewById(R.id.btnPay).performClick();
+        settle();
+        assertEquals("支付失败", waitForToast());
+        String goldOrder = server.lastOrderId(me.getId());
+        assertFalse(goldOrder.equals(vipOrder));
+
+        chat = open(ChatActivity.class, i);
+        click(chat, R.id.imgGift);
+        assertEquals("50", text(chat, R.id.tvGoldCount));
+        assertTrue(server.markPaid(vipOrder));
+        assertTrue(server.markPaid(goldOrder));
+        chat = open(ChatActivity.class, i);
+        click(chat, R.id.imgGift);
+        assertEquals("150", text(chat, R.id.tvGoldCount));
+        assertEquals("VIP剩余天数：30天", text(chat, R.id.tvVipsurplus));
+    }
 }
