@@ -64,13 +64,7 @@ class HomeHandlers extends Handlers {
         on("IndexApi3_0/recommendList", r -> {
             State.User u = r.user("uid");
             locate(u, r);
-            List<Object> list = new ArrayList<>();
-            for (State.User o : others(u)) {
-                if (!o.sex.equals(u.sex) && !helloToday(u.id, o.id) && list.size() < 9) {
-                    list.add(card(o, u));
-                }
-            }
-            return list;
+            return cards(picks(u), u);
         });
         on("Index3_0/qdshow", r -> {
             State.User u = r.user("uid");
@@ -147,6 +141,17 @@ class HomeHandlers extends Handlers {
         return list;
     }
 
+    /** Today's picks: up to 9 of the other sex not greeted today. */
+    private List<State.User> picks(State.User u) {
+        List<State.User> list = new ArrayList<>();
+        for (State.User o : others(u)) {
+            if (!o.sex.equals(u.sex) && !helloToday(u.id, o.id) && list.size() < 9) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
     private List<Object> cards(List<State.User> users, State.User viewer) {
         List<Object> out = new ArrayList<>();
         for (State.User u : users) {
@@ -155,15 +160,20 @@ class HomeHandlers extends Handlers {
         return out;
     }
 
-    /** Recommended: VIPs first, then newest. Also the flags for the popups and the current app version. */
+    /**
+     * Recommended: VIPs first, then newest. Also the current app version and the flags for the popups:
+     * sendql "0" while today's picks are not yet greeted, avatar = the refused one until another is uploaded,
+     * isqd "1" once signed in today.
+     */
     private Object groomUser(Req r) {
         State.User u = r.user("uid");
         locate(u, r);
         List<State.User> list = filtered(r, u);
         list.sort(Comparator.comparing((State.User o) -> !vip(o)).thenComparing(o -> -o.created));
-        boolean picksLeft = !today().equals(u.recommendDay) && !others(u).isEmpty();
+        boolean picksLeft = !today().equals(u.recommendDay) && !picks(u).isEmpty();
+        String refused = u.avatar.isEmpty() ? u.refusedAvatar : "";
         return m("list", cards(page(list, r.p()), u), "appversion", opObj("app_version"),
-                "sendql", picksLeft ? "0" : "1", "avatar", "", "isqd", today().equals(u.lastSign) ? "1" : "0");
+                "sendql", picksLeft ? "0" : "1", "avatar", refused, "isqd", today().equals(u.lastSign) ? "1" : "0");
     }
 
     private Object nearby(Req r) {
@@ -222,7 +232,13 @@ class HomeHandlers extends Handlers {
         List<State.User> list = others(u);
         list.add(u);
         list.sort(Comparator.comparingInt((State.User o) -> wealth ? spent(o, since) : giftValue(o, since)).reversed());
-        return cards(page(list, r.p()), u);
+        List<Object> out = new ArrayList<>();
+        for (State.User o : page(list, r.p())) {
+            Map<String, Object> c = card(o, u);
+            c.put("jifen", String.valueOf(wealth ? spent(o, since) : giftValue(o, since)));
+            out.add(c);
+        }
+        return out;
     }
 
     private void hello(State.User from, State.User to) {

@@ -26,6 +26,8 @@ class State {
         String passStatus = "0", passImg = "", passVideo = "", passVideoImg = "", passDesc = "";
         int signDays;
         String lastSign = "", recommendDay = "";
+        /** The avatar the operator refused, until the user uploads another. */
+        String refusedAvatar = "";
         boolean noticeClosed, adClosed;
         final List<String> history = new ArrayList<>();
     }

@@ -147,6 +147,25 @@ public class StubServer {
         }
     }
 
+    /** Stands in for the operator's review refusing the user's avatar: it is taken down until he uploads another. */
+    public void refuseAvatar(String uid) {
+        synchronized (st) {
+            State.User u = st.users.get(uid);
+            u.refusedAvatar = u.avatar;
+            u.avatar = "";
+        }
+    }
+
+    /** Stands in for the operator publishing a new app version (versionCode, what is new, package URL). */
+    public void publishVersion(String version, String upinfo, String downurl) {
+        synchronized (st) {
+            JsonObject v = op.getAsJsonObject("app_version");
+            v.addProperty("version", version);
+            v.addProperty("upinfo", upinfo);
+            v.addProperty("downurl", downurl);
+        }
+    }
+
     /** The JPush custom-message extras (JSON, as JpushReceiver reads them) sent to the user so far. */
     public List<String> pushesFor(String uid) {
         synchronized (st) {
