@@ -47,11 +47,13 @@ public class HomeTest extends HomeTestBase {
         FmHomeItem_Recommend rec = page(home, 0);
         GridView gv = view(rec, R.id.gv);
         assertEquals(10, gv.getCount());
+        assertEquals("小红12", names(gv).get(0));
         assertFalse(names(gv).contains("阿强"));
 
         pull(rec.getView(), true);
         assertEquals(12, gv.getCount());
         assertEquals(12, new HashSet<>(names(gv)).size());
+        assertEquals("小红1", names(gv).get(11));
         pull(rec.getView(), false);
         assertEquals(10, gv.getCount());
 

@@ -169,7 +169,7 @@ class HomeHandlers extends Handlers {
         State.User u = r.user("uid");
         locate(u, r);
         List<State.User> list = filtered(r, u);
-        list.sort(Comparator.comparing((State.User o) -> !vip(o)).thenComparing(o -> -o.created));
+        list.sort(Comparator.comparing((State.User o) -> !vip(o)).thenComparing(o -> -o.created).thenComparing(o -> -Long.parseLong(o.id)));
         boolean picksLeft = !today().equals(u.recommendDay) && !picks(u).isEmpty();
         String refused = u.avatar.isEmpty() ? u.refusedAvatar : "";
         return m("list", cards(page(list, r.p()), u), "appversion", opObj("app_version"),
