@@ -1,13 +1,16 @@
 package com.tordalor;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tordalor.activity.AtyH5;
 import com.tordalor.activity.AtySearch;
 import com.tordalor.activity.AtySearchResult;
 import com.tordalor.bean.User;
@@ -239,7 +242,7 @@ public class HomeTest extends HomeTestBase {
         AtySearch search = open(AtySearch.class);
         TextView hint = search.findViewById(R.id.tvHistoryHint);
         assertEquals("找不到历史搜索", hint.getText().toString());
-        assertEquals(3, ((android.support.v7.widget.RecyclerView) search.findViewById(R.id.rv)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) search.findViewById(R.id.rv)).getAdapter().getItemCount());
 
         search.findViewById(R.id.tvSearch).performClick();
         assertEquals("请输入搜索内容", toast());
@@ -267,6 +270,13 @@ public class HomeTest extends HomeTestBase {
         assertEquals(View.GONE, chips.getVisibility());
         AtySearch again = open(AtySearch.class);
         assertEquals(View.GONE, again.findViewById(R.id.flowLayout).getVisibility());
+
+        // 猜你喜欢 opens the profile
+        frame();
+        ((RecyclerView) again.findViewById(R.id.rv)).getChildAt(0).performClick();
+        List<Intent> opened = drain(again);
+        assertEquals("UserHomeActivity", classes(opened).get(opened.size() - 1));
+        assertEquals(red.getId(), opened.get(opened.size() - 1).getStringExtra("uid"));
     }
 
     private static ListView results(Intent intent) {
@@ -292,6 +302,9 @@ public class HomeTest extends HomeTestBase {
         Intent h5 = shadowOf(main).getNextStartedActivity();
         assertEquals("平台公告", h5.getStringExtra("title"));
         assertEquals(server.baseUrl() + "pages/notice", h5.getStringExtra("url"));
+        AtyH5 page = open(AtyH5.class, h5);
+        assertEquals("平台公告", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(server.baseUrl() + "pages/notice", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
         View ad = banner.findViewById(R.id.imgBanner);
         assertNotNull(ad);
