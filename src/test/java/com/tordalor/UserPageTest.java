@@ -1,0 +1,319 @@
+package com.tordalor;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tordalor.activity.AtyJubao;
+import com.tordalor.activity.AtyUserShow;
+import com.tordalor.activity.ChatActivity;
+import com.tordalor.activity.UserHomeActivity;
+import com.tordalor.bean.User;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Another user's page: profile, follow, hello, block, report, invitations and unlocking photos and videos. */
+public class UserPageTest extends JobTestBase {
+
+    /** Uploads a file as the app's upload screens do and returns its URL. */
+    String upload(String name) throws Exception {
+        String boundary = "----b" + System.nanoTime();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "Appi/Index3_0/upload").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\nbytes\r\n--" + boundary + "--\r\n")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            JsonObject env = JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
+            return env.getAsJsonArray("data").get(0).getAsJsonObject().get("url").getAsString();
+        }
+    }
+
+    /** The owner posts a photo (open or private) through the upload endpoints; returns its id. */
+    String photo(User owner, boolean priv) throws Exception {
+        JsonObject env = call("Appi/Index3_0/UpPhoto", "uid", owner.getId(), "image", upload("p.jpg"),
+                "uptype", priv ? "1" : "0", "title", "我的照片");
+        return env.getAsJsonArray("data").get(0).getAsJsonObject().get("photoid").getAsString();
+    }
+
+    void video(User owner) throws Exception {
+        call("Appi/Index3_0/UpVideo", "uid", owner.getId(), "title", "我的视频", "image", upload("v.jpg"),
+                "mp4", upload("v.mp4"));
+    }
+
+    int coins(User u) throws Exception {
+        return call("Appi/Index3_0/perShow", "uid", u.getId()).getAsJsonObject("data").get("money").getAsInt();
+    }
+
+    JsonObject profile(User viewer, User owner) throws Exception {
+        return call("Appi/IndexApi3_0/showUser", "fromuid", viewer.getId(), "touid", owner.getId()).getAsJsonObject("data");
+    }
+
+    /** Buys VIP through a paid order and signs the user in again with the new rank. */
+    User vip(User u) throws Exception {
+        call("Appi/Index3_0/payApi", "uid", u.getId(), "accountType", "1", "accountId", "1", "accountForm", "1");
+        assertTrue(server.markPaid(server.lastOrderId(u.getId())));
+        JsonObject login = call("Appi/Index3_0/login2", "login", u.getUser_login(), "pass", u.getUser_pass());
+        User again = new Gson().fromJson(login.get("data"), User.class);
+        assertEquals("1", again.getUser_rank());
+        return again;
+    }
+
+    static UserHomeActivity home(User owner) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class);
+        intent.putExtra(UserHomeActivity.UID, owner.getId());
+        return open(UserHomeActivity.class, intent);
+    }
+
+    static void click(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the item with this label in the latest action sheet. */
+    static void sheet(String label) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView lv = findList(d.getWindow().getDecorView());
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (label.equals(lv.getAdapter().getItem(i))) {
+                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView lv = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (lv != null) {
+                    return lv;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        settle();
+    }
+
+    static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileShowsPostsAndAPhotoIsUnlockedWithCoins() throws Exception {
+        User owner = newUser("小红", "2");
+        String open = photo(owner, false);
+        String locked = photo(owner, true);
+        photo(owner, true);
+        video(owner);
+        User me = newUser("小明", "1");
+        signIn(me);
+
+        UserHomeActivity home = home(owner);
+        assertEquals("小红", text(home, R.id.tvNickName));
+        assertEquals("3", text(home, R.id.tvOpenCount));
+        assertEquals("1", text(home, R.id.tvVideoCount));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.flVideoContainer1).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.llInvitePhotoContainer).getVisibility());
+        AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.mgv);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        // the open photo (the oldest, last in the grid) opens the viewer
+        View cell = grid.getAdapter().getView(2, null, grid);
+        assertEquals(View.GONE, cell.findViewById(R.id.imgSuo).getVisibility());
+        grid.performItemClick(cell, 2, 2);
+        Intent shown = shadowOf(home).getNextStartedActivity();
+        assertEquals(AtyUserShow.class.getName(), shown.getComponent().getClassName());
+        assertEquals(open, ((java.util.List<com.tordalor.bean.DynamicPhoto>) shown.getSerializableExtra("photos")).get(0).getPhotoid());
+
+        // a locked one asks for its price, takes it from me and credits the owner
+        View lockedCell = grid.getAdapter().getView(1, null, grid);
+        assertEquals(View.VISIBLE, lockedCell.findViewById(R.id.imgSuo).getVisibility());
+        int mine = coins(me), theirs = coins(owner);
+        grid.performItemClick(lockedCell, 1, 1);
+        assertEquals("是否花费20秀币查看", dialogText(R.id.tvXiubi));
+        clickInDialog(R.id.tvOk);
+        shown = shadowOf(home).getNextStartedActivity();
+        assertEquals(AtyUserShow.class.getName(), shown.getComponent().getClassName());
+        assertEquals(locked, ((java.util.List<com.tordalor.bean.DynamicPhoto>) shown.getSerializableExtra("photos")).get(0).getPhotoid());
+        assertEquals(mine - 20, coins(me));
+        assertEquals(theirs + 10, coins(owner));
+        assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.imgSuo).getVisibility());
+
+        // with too few coins the unlock is refused and the recharge hint shows
+        call("Appi/Index3_0/setPhotoConfig", "uid", owner.getId(), "qmd", "0", "xiubi", "100");
+        home = home(owner);
+        grid = (AdapterView<?>) home.findViewById(R.id.mgv);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals("是否花费100秀币查看", dialogText(R.id.tvXiubi));
+        clickInDialog(R.id.tvOk);
+        assertEquals("您的秀币余额不足，请先充值", dialogText(R.id.tvMessage));
+        assertEquals(mine - 20, coins(me));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void followThenUnfollow() throws Exception {
+        User owner = newUser("小红", "2");
+        User me = newUser("小明", "1");
+        signIn(me);
+        UserHomeActivity home = home(owner);
+        assertEquals("0", text(home, R.id.tvFunsCount));
+        click(home, R.id.tvFollow);
+        assertEquals("1", profile(me, owner).get("isgz").getAsString());
+        assertEquals("1", profile(me, owner).get("fansmum").getAsString());
+        home = home(owner);
+        assertEquals("1", text(home, R.id.tvFunsCount));
+        click(home, R.id.tvFollow);
+        assertEquals("0", profile(me, owner).get("isgz").getAsString());
+        assertEquals("0", profile(me, owner).get("fansmum").getAsString());
+    }
+
+    @Test
+    public void helloOncePerDay() throws Exception {
+        User owner = newUser("小红", "2");
+        User me = newUser("小明", "1");
+        signIn(me);
+        UserHomeActivity home = home(owner);
+        assertEquals("打招呼", text(home, R.id.tvHello));
+        click(home, R.id.llHello);
+        assertEquals("已招呼", text(home, R.id.tvHello));
+        assertEquals(1, profile(me, owner).get("dzh").getAsInt());
+        click(home, R.id.llHello);
+        assertEquals("今天已经打过招呼了", toast());
+        assertEquals("已招呼", text(home(owner), R.id.tvHello));
+    }
+
+    @Test
+    public void blockStopsTheChatUntilUnblocked() throws Exception {
+        User owner = newUser("小红", "2");
+        User me = newUser("小明", "1");
+        signIn(me);
+        UserHomeActivity home = home(owner);
+        click(home, R.id.imgJubao);
+        sheet("拉黑");
+        clickInDialog(R.id.btnCommit);
+        assertEquals("已经拉黑", toast());
+        click(home, R.id.llMessage);
+        assertEquals("黑名单无法聊天", toast());
+        assertEquals(null, started(home));
+        JsonObject sent = call("Appi/Index3_0/sendmsg", "fromuid", owner.getId(), "touid", me.getId(), "content", "在吗");
+        assertEquals("黑名单无法聊天", sent.get("msg").getAsString());
+
+        home = home(owner);
+        click(home, R.id.imgJubao);
+        sheet("取消拉黑");
+        assertEquals("取消拉黑", toast());
+        click(home, R.id.llMessage);
+        assertEquals(ChatActivity.class.getName(), started(home));
+        assertEquals("0", profile(me, owner).get("islh").getAsString());
+    }
+
+    @Test
+    public void reportNeedsATypeAndAShortDescription() throws Exception {
+        User owner = newUser("小红", "2");
+        User me = newUser("小明", "1");
+        signIn(me);
+        UserHomeActivity home = home(owner);
+        click(home, R.id.imgJubao);
+        sheet("举报");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AtyJubao.class.getName(), next.getComponent().getClassName());
+
+        AtyJubao jubao = open(AtyJubao.class, next);
+        click(jubao, R.id.btnCommit);
+        assertEquals("选择举报类型", toast());
+        click(jubao, R.id.llJubaoType);
+        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lvCity);
+        types.performItemClick(types.getAdapter().getView(3, null, types), 3, 3);
+        assertEquals("广告骚扰", text(jubao, R.id.tvJubaoType));
+        click(jubao, R.id.btnCommit);
+        assertEquals("请填写不超出30个字的描述", toast());
+        ((EditText) jubao.findViewById(R.id.etContent)).setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
+        click(jubao, R.id.btnCommit);
+        assertEquals("请填写不超出30个字的描述", toast());
+        ((EditText) jubao.findViewById(R.id.etContent)).setText("发广告");
+        click(jubao, R.id.btnCommit);
+        assertEquals("成功举报", toast());
+        assertTrue(jubao.isFinishing());
+    }
+
+    @Test
+    public void inviteToPostReachesTheInvitedUser() throws Exception {
+        User owner = newUser("小红", "2");
+        User me = newUser("小明", "1");
+        signIn(me);
+        UserHomeActivity home = home(owner);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.llInvitePhotoContainer).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.llInviteVideoContainer).getVisibility());
+        click(home, R.id.imgInviteVideo);
+        assertEquals("已经发送邀请", toast());
+        JsonObject notices = call("Appi/Index3_0/system", "uid", owner.getId(), "p", "1");
+        assertEquals("小明邀请你上传视频",
+                notices.getAsJsonArray("data").get(0).getAsJsonObject().get("msg_content").getAsString());
+    }
+
+    @Test
+    public void videosNeedVipThenTheirPrice() throws Exception {
+        User owner = newUser("小红", "2");
+        video(owner);
+        User me = newUser("小明", "1");
+        signIn(me);
+        UserHomeActivity home = home(owner);
+        click(home, R.id.flVideoContainer1);
+        assertEquals("您没开通VIP,不可以查看用户视频", dialogText(R.id.tvMessage));
+        assertEquals(null, started(home));
+        assertEquals("请购买vip", call("Appi/IndexApi3_0/see_photo_pay", "fromuid", me.getId(), "touid", owner.getId(),
+                "photoid", profile(me, owner).getAsJsonArray("sm_video").get(0).getAsJsonObject().get("photoid").getAsString(),
+                "photoType", "2").get("msg").getAsString());
+
+        me = vip(me);
+        signIn(me);
+        int mine = coins(me);
+        home = home(owner);
+        click(home, R.id.flVideoContainer1);
+        assertEquals("是否花费20秀币查看", dialogText(R.id.tvXiubi));
+        clickInDialog(R.id.tvOk);
+        assertEquals(com.tordalor.activity.AtyUserVideo.class.getName(), started(home));
+        assertEquals(mine - 20, coins(me));
+        assertEquals(1, profile(me, owner).getAsJsonArray("sm_video").get(0).getAsJsonObject().get("see_status").getAsInt());
+    }
+}
