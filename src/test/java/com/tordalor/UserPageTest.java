@@ -1,16 +1,12 @@
 package com.tordalor;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tordalor.activity.AtyJubao;
 import com.tordalor.activity.AtyUserShow;
 import com.tordalor.activity.ChatActivity;
@@ -19,122 +15,13 @@ import com.tordalor.bean.User;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Another user's page: profile, follow, hello, block, report, invitations and unlocking photos and videos. */
-public class UserPageTest extends JobTestBase {
-
-    /** Uploads a file as the app's upload screens do and returns its URL. */
-    String upload(String name) throws Exception {
-        String boundary = "----b" + System.nanoTime();
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "Appi/Index3_0/upload").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
-                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\nbytes\r\n--" + boundary + "--\r\n")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            JsonObject env = JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-            return env.getAsJsonArray("data").get(0).getAsJsonObject().get("url").getAsString();
-        }
-    }
-
-    /** The owner posts a photo (open or private) through the upload endpoints; returns its id. */
-    String photo(User owner, boolean priv) throws Exception {
-        JsonObject env = call("Appi/Index3_0/UpPhoto", "uid", owner.getId(), "image", upload("p.jpg"),
-                "uptype", priv ? "1" : "0", "title", "我的照片");
-        return env.getAsJsonArray("data").get(0).getAsJsonObject().get("photoid").getAsString();
-    }
-
-    void video(User owner) throws Exception {
-        call("Appi/Index3_0/UpVideo", "uid", owner.getId(), "title", "我的视频", "image", upload("v.jpg"),
-                "mp4", upload("v.mp4"));
-    }
-
-    int coins(User u) throws Exception {
-        return call("Appi/Index3_0/perShow", "uid", u.getId()).getAsJsonObject("data").get("money").getAsInt();
-    }
-
-    JsonObject profile(User viewer, User owner) throws Exception {
-        return call("Appi/IndexApi3_0/showUser", "fromuid", viewer.getId(), "touid", owner.getId()).getAsJsonObject("data");
-    }
-
-    /** Buys VIP through a paid order and signs the user in again with the new rank. */
-    User vip(User u) throws Exception {
-        call("Appi/Index3_0/payApi", "uid", u.getId(), "accountType", "1", "accountId", "1", "accountForm", "1");
-        assertTrue(server.markPaid(server.lastOrderId(u.getId())));
-        JsonObject login = call("Appi/Index3_0/login2", "login", u.getUser_login(), "pass", u.getUser_pass());
-        User again = new Gson().fromJson(login.get("data"), User.class);
-        assertEquals("1", again.getUser_rank());
-        return again;
-    }
-
-    static UserHomeActivity home(User owner) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class);
-        intent.putExtra(UserHomeActivity.UID, owner.getId());
-        return open(UserHomeActivity.class, intent);
-    }
-
-    static void click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Picks the item with this label in the latest action sheet. */
-    static void sheet(String label) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ListView lv = findList(d.getWindow().getDecorView());
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (label.equals(lv.getAdapter().getItem(i))) {
-                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + label);
-    }
-
-    static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView lv = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (lv != null) {
-                    return lv;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void clickInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        settle();
-    }
-
-    static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
+public class UserPageTest extends UserPageBase {
 
     @Test
     public void profileShowsPostsAndAPhotoIsUnlockedWithCoins() throws Exception {
@@ -187,6 +74,8 @@ public class UserPageTest extends JobTestBase {
         assertEquals("您的秀币余额不足，请先充值", dialogText(R.id.tvMessage));
         assertEquals(mine - 20, coins(me));
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+        clickInDialog(R.id.tvOk);
+        assertEquals(com.tordalor.activity.AtyRechargeCenter.class.getName(), started(home));
     }
 
     @Test
@@ -292,12 +181,19 @@ public class UserPageTest extends JobTestBase {
     }
 
     @Test
-    public void videosNeedVipThenTheirPrice() throws Exception {
+    public void videosAndContactsNeedVip() throws Exception {
         User owner = newUser("小红", "2");
         video(owner);
+        call("Appi/Index3_0/Mylxfs", "uid", owner.getId(), "mob", "13800001234", "weixin", "");
         User me = newUser("小明", "1");
         signIn(me);
         UserHomeActivity home = home(owner);
+        assertEquals("138****1234", text(home, R.id.tvPhone));
+        assertEquals("未填写", text(home, R.id.tvWechat));
+        click(home, R.id.llPhone);
+        assertEquals("开通VIP可查看用户联系方式", dialogText(R.id.tvMessage));
+        clickInDialog(R.id.tvOk);
+        assertEquals(com.tordalor.activity.AtyRechargeCenter.class.getName(), started(home));
         click(home, R.id.flVideoContainer1);
         assertEquals("您没开通VIP,不可以查看用户视频", dialogText(R.id.tvMessage));
         assertEquals(null, started(home));
@@ -309,6 +205,7 @@ public class UserPageTest extends JobTestBase {
         signIn(me);
         int mine = coins(me);
         home = home(owner);
+        assertEquals("13800001234", text(home, R.id.tvPhone));
         click(home, R.id.flVideoContainer1);
         assertEquals("是否花费20秀币查看", dialogText(R.id.tvXiubi));
         clickInDialog(R.id.tvOk);

@@ -1,0 +1,137 @@
+package com.tordalor;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tordalor.activity.UserHomeActivity;
+import com.tordalor.bean.User;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Helpers of the user-page tests: content made through the stand-in's endpoints, coins, VIP, clicks and dialogs. */
+public abstract class UserPageBase extends JobTestBase {
+
+    /** Uploads a file as the app's upload screens do and returns its URL. */
+    String upload(String name) throws Exception {
+        String boundary = "----b" + System.nanoTime();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "Appi/Index3_0/upload").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\nbytes\r\n--" + boundary + "--\r\n")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            JsonObject env = JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
+            return env.getAsJsonArray("data").get(0).getAsJsonObject().get("url").getAsString();
+        }
+    }
+
+    /** The owner posts a photo (open or private) through the upload endpoints; returns its id. */
+    String photo(User owner, boolean priv) throws Exception {
+        JsonObject env = call("Appi/Index3_0/UpPhoto", "uid", owner.getId(), "image", upload("p.jpg"),
+                "uptype", priv ? "1" : "0", "title", "我的照片");
+        return env.getAsJsonArray("data").get(0).getAsJsonObject().get("photoid").getAsString();
+    }
+
+    void video(User owner) throws Exception {
+        call("Appi/Index3_0/UpVideo", "uid", owner.getId(), "title", "我的视频", "image", upload("v.jpg"),
+                "mp4", upload("v.mp4"));
+    }
+
+    int coins(User u) throws Exception {
+        return call("Appi/Index3_0/perShow", "uid", u.getId()).getAsJsonObject("data").get("money").getAsInt();
+    }
+
+    JsonObject profile(User viewer, User owner) throws Exception {
+        return call("Appi/IndexApi3_0/showUser", "fromuid", viewer.getId(), "touid", owner.getId()).getAsJsonObject("data");
+    }
+
+    /** Buys VIP through a paid order and signs the user in again with the new rank. */
+    User vip(User u) throws Exception {
+        call("Appi/Index3_0/payApi", "uid", u.getId(), "accountType", "1", "accountId", "1", "accountForm", "1");
+        assertTrue(server.markPaid(server.lastOrderId(u.getId())));
+        JsonObject login = call("Appi/Index3_0/login2", "login", u.getUser_login(), "pass", u.getUser_pass());
+        User again = new Gson().fromJson(login.get("data"), User.class);
+        assertEquals("1", again.getUser_rank());
+        return again;
+    }
+
+    /** The controller of the page home() opened last, to leave it as the user does. */
+    static ActivityController<UserHomeActivity> lastHome;
+
+    static UserHomeActivity home(User owner) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class);
+        intent.putExtra(UserHomeActivity.UID, owner.getId());
+        lastHome = Robolectric.buildActivity(UserHomeActivity.class, intent).setup();
+        settle();
+        return lastHome.get();
+    }
+
+    static void click(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the item with this label in the latest action sheet. */
+    static void sheet(String label) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView lv = findList(d.getWindow().getDecorView());
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (label.equals(lv.getAdapter().getItem(i))) {
+                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView lv = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (lv != null) {
+                    return lv;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        settle();
+    }
+
+    static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+}
