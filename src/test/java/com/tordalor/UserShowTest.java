@@ -78,6 +78,7 @@ public class UserShowTest extends UserPageBase {
         UserHomeActivity home = home(owner);
         AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.mgv);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        lastHome.pause().stop();
         return open(AtyUserShow.class, shadowOf(home).getNextStartedActivity());
     }
 
@@ -113,6 +114,13 @@ public class UserShowTest extends UserPageBase {
         head.findViewById(R.id.llLike).performClick();
         settle();
         assertEquals("已经赞过了", toast());
+        click(show, R.id.llLiwu);
+        giftPanel(show).getView().findViewById(R.id.tvSend).performClick();
+        settle();
+        assertEquals("赠送成功", toast());
+        assertEquals("收到礼物 1", text(head, R.id.tvGiftNum));
+        assertEquals(View.VISIBLE, head.findViewById(R.id.fmGift1).getVisibility());
+
         head = page(viewer(owner)).getView();
         head.findViewById(R.id.llLike).performClick();
         settle();
