@@ -282,6 +282,15 @@ public class UserShowTest extends UserPageBase {
         assertEquals(1, ((ListView) video.findViewById(R.id.mLv)).getAdapter().getCount());
         click(video, R.id.tvFollow);
         assertEquals("关注成功", toast());
+
+        signIn(owner);
+        video = open(AtyUserVideo.class, next);
+        click(video, R.id.tvFollow);
+        assertEquals("无法关注自己", toast());
+        click(video, R.id.imgJubao);
+        assertEquals("无法拉黑举报自己", toast());
+        click(video, R.id.llMessage);
+        assertEquals("自己无法跟自己聊天", toast());
     }
 
     @Test
