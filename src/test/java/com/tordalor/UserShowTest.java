@@ -139,6 +139,11 @@ public class UserShowTest extends UserPageBase {
 
         click(show, R.id.llMessage);
         assertEquals(ChatActivity.class.getName(), started(show));
+        click(show, R.id.imgJubao);
+        sheet("拉黑");
+        clickInDialog(R.id.btnCommit);
+        assertEquals("已经拉黑", toast());
+        assertEquals("1", profile(me, owner).get("islh").getAsString());
     }
 
     static FmGiftList giftPanel(android.support.v4.app.FragmentActivity a) {
@@ -218,7 +223,9 @@ public class UserShowTest extends UserPageBase {
         ListView lv = (ListView) gifts.findViewById(R.id.lv);
         assertEquals(2, lv.getAdapter().getCount());
         View row = lv.getAdapter().getView(1, null, lv);
-        assertTrue(((ViewGroup) row).getChildCount() > 0);
+        assertEquals("小明", text(row, R.id.user_nicename));
+        assertEquals("消费了10秀币 x 2", text(row, R.id.gift_price_num));
+        assertEquals("消费了8秀币 x 1", text(lv.getAdapter().getView(0, null, lv), R.id.gift_price_num));
     }
 
     @Test
