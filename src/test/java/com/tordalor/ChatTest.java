@@ -1,0 +1,79 @@
+package com.tordalor;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tordalor.activity.ChatActivity;
+import com.tordalor.bean.ChatMessage;
+import com.tordalor.bean.SxMessage;
+import com.tordalor.bean.User;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** 消息 tab and chat: text, voice and picture messages, history, follow, gifts, pushes. */
+public class ChatTest extends JobTestBase {
+
+    static ChatActivity chat(User with) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("uid", with.getId());
+        intent.putExtra("nick_name", with.getUser_nicename());
+        return open(ChatActivity.class, intent);
+    }
+
+    static ListView list(android.app.Activity a) {
+        return (ListView) a.findViewById(R.id.lv);
+    }
+
+    /** The unread badge of the 消息 tab. */
+    static TextView badge(View tabs) {
+        ArrayList<View> found = new ArrayList<>();
+        tabs.findViewsWithText(found, "消息", View.FIND_VIEWS_WITH_TEXT);
+        return (TextView) ((View) found.get(0).getParent()).findViewById(R.id.tvUnread);
+    }
+
+    @Test
+    public void textMessageReachesTheOthersListAndChat() throws Exception {
+        User me = newUser("小明", "1");
+        User her = newUser("小红", "2");
+        signIn(her);
+        ChatActivity chat = chat(me);
+        assertEquals("小明", chat.tvTitle.getText().toString());
+        chat.findViewById(R.id.imgSend).performClick();
+        assertEquals("请输入内容", toast());
+        ((EditText) chat.findViewById(R.id.etContent)).setText("你好");
+        chat.findViewById(R.id.imgSend).performClick();
+        settle();
+        assertEquals(1, list(chat).getAdapter().getCount());
+        assertEquals("你好", ((ChatMessage) list(chat).getAdapter().getItem(0)).getContent());
+
+        signIn(me);
+        MainActivity main = open(MainActivity.class);
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
+        tabs.setCurrentTab(1);
+        settle();
+        ListView rows = list(main);
+        SxMessage row = (SxMessage) rows.getAdapter().getItem(0);
+        assertEquals("0", row.getNotice_type());
+        assertEquals("你好", row.getContent());
+        assertEquals("1", row.getUnread());
+        TextView badge = badge(tabs);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals(ChatActivity.class.getName(), started(main));
+
+        ChatActivity mine = chat(her);
+        View bubble = list(mine).getAdapter().getView(0, null, list(mine));
+        assertEquals("你好", ((TextView) bubble.findViewById(R.id.tvContent)).getText().toString());
+    }
+}
