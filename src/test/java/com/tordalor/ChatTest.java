@@ -12,13 +12,28 @@ import com.tordalor.bean.ChatMessage;
 import com.tordalor.bean.SxMessage;
 import com.tordalor.bean.User;
 
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.tordalor.record.AudioRecordButton;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 消息 tab and chat: text, voice and picture messages, history, follow, gifts, pushes. */
 public class ChatTest extends JobTestBase {
@@ -75,5 +90,55 @@ public class ChatTest extends JobTestBase {
         ChatActivity mine = chat(her);
         View bubble = list(mine).getAdapter().getView(0, null, list(mine));
         assertEquals("你好", ((TextView) bubble.findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    /** Runs the looper until the condition holds (downloads go through their own client). */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            settle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    @Test
+    public void voiceMessageIsRecordedSentAndPlayed() throws Exception {
+        User me = newUser("小明", "1");
+        User her = newUser("小红", "2");
+        signIn(her);
+        ChatActivity chat = chat(me);
+        chat.findViewById(R.id.iv_keyboard).performClick();
+        AudioRecordButton record = (AudioRecordButton) chat.findViewById(R.id.recordButton);
+        assertEquals(View.VISIBLE, record.getVisibility());
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // The device's part: the microphone fills the file the recorder writes to.
+        Field path = AudioRecordButton.class.getDeclaredField("mFilePath");
+        path.setAccessible(true);
+        Files.write(new File((String) path.get(record)).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        ChatMessage sent = (ChatMessage) list(chat).getAdapter().getItem(0);
+        assertEquals("1", sent.getMsg_type());
+        assertTrue(sent.getVoice_time().startsWith("3"));
+
+        signIn(me);
+        ChatActivity mine = chat(her);
+        ListView lv = list(mine);
+        final View bubble = row(lv, 0);
+        assertTrue(((TextView) bubble.findViewById(R.id.tvTime)).getText().toString().startsWith("3"));
+        waitFor(() -> bubble.findViewById(R.id.llVoiceContainer).hasOnClickListeners());
+        ChatMessage got = (ChatMessage) lv.getAdapter().getItem(0);
+        File cached = new File(Environment.getExternalStorageDirectory(), "sanmao/voice/" + got.getMsgid() + ".mp3");
+        assertTrue(cached.exists());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        bubble.findViewById(R.id.llVoiceContainer).performClick();
+        assertTrue(got.isVoicePlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(got.isVoicePlaying());
     }
 }
