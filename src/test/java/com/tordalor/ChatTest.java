@@ -7,11 +7,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tordalor.activity.AtyRechargeCenter;
 import com.tordalor.activity.ChatActivity;
 import com.tordalor.bean.ChatMessage;
 import com.tordalor.bean.SxMessage;
 import com.tordalor.bean.User;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -19,6 +22,8 @@ import android.view.MotionEvent;
 import com.tordalor.record.AudioRecordButton;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -140,5 +145,35 @@ public class ChatTest extends JobTestBase {
         assertTrue(got.isVoicePlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(got.isVoicePlaying());
+    }
+
+    @Test
+    public void pictureMessageIsSentAndShownBlurredToNonVips() throws Exception {
+        User me = newUser("小明", "1");
+        User her = newUser("小红", "2");
+        signIn(her);
+        ChatActivity chat = chat(me);
+        chat.findViewById(R.id.imgAdd).performClick();
+        View picture = chat.findViewById(R.id.imgPicture);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        picture.performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(chat).getNextStartedActivityForResult();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        settle();
+        ChatMessage sent = (ChatMessage) list(chat).getAdapter().getItem(0);
+        assertEquals("20", sent.getMsg_type());
+        assertTrue(sent.getContent().startsWith("http"));
+
+        signIn(me);
+        ChatActivity mine = chat(her);
+        row(list(mine), 0).findViewById(R.id.img).performClick();
+        Dialog noVip = ShadowDialog.getLatestDialog();
+        assertEquals("开通VIP可查看图片", ((TextView) noVip.findViewById(R.id.tvMessage)).getText().toString().trim());
+        noVip.findViewById(R.id.tvOk).performClick();
+        assertEquals(AtyRechargeCenter.class.getName(), started(mine));
     }
 }
