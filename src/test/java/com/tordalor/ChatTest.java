@@ -20,6 +20,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.tordalor.record.AudioRecordButton;
+import com.tordalor.widget.RechargeGoldDialog;
+import com.tordalor.widget.UpVipDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -175,5 +177,48 @@ public class ChatTest extends JobTestBase {
         assertEquals("开通VIP可查看图片", ((TextView) noVip.findViewById(R.id.tvMessage)).getText().toString().trim());
         noVip.findViewById(R.id.tvOk).performClick();
         assertEquals(AtyRechargeCenter.class.getName(), started(mine));
+    }
+
+    static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.etContent)).setText(text);
+        chat.findViewById(R.id.imgSend).performClick();
+        settle();
+    }
+
+    /** Makes the user VIP as a paid order would. */
+    void vip(User user) throws Exception {
+        call("Appi/Index3_0/payApi", "uid", user.getId(), "accountType", "1", "accountId", "1", "accountForm", "0");
+        assertTrue(server.markPaid(server.lastOrderId(user.getId())));
+    }
+
+    @Test
+    public void payingSenderNeedsVipAndCoinsAndBlockedPairsCannotChat() throws Exception {
+        User me = newUser("小明", "1");
+        User her = newUser("小红", "2");
+        signIn(me);
+        ChatActivity chat = chat(her);
+        send(chat, "在吗");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpVipDialog);
+        assertEquals(0, list(chat).getAdapter().getCount());
+
+        vip(me);
+        chat = chat(her);
+        TextView coins = (TextView) chat.findViewById(R.id.tvXiubi);
+        assertEquals("秀币:50", coins.getText().toString());
+        send(chat, "在吗");
+        assertEquals("秀币:40", coins.getText().toString());
+        assertEquals(1, list(chat).getAdapter().getCount());
+        // Coins spent elsewhere meanwhile: the stand-in refuses and the recharge dialog opens.
+        call("Appi/Index3_0/sendgift", "fromuid", me.getId(), "touid", her.getId(), "giftid", "1", "giftnum", "4");
+        send(chat, "还在吗");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeGoldDialog);
+        assertEquals(1, list(chat).getAdapter().getCount());
+
+        call("Appi/Index3_0/lahei", "fromuid", her.getId(), "touid", me.getId());
+        signIn(her);
+        ChatActivity hers = chat(me);
+        send(hers, "你好");
+        assertEquals("黑名单无法聊天", toast());
+        assertEquals(1, list(hers).getAdapter().getCount());
     }
 }
