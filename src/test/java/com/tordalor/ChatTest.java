@@ -4,11 +4,17 @@ import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tordalor.activity.AtyRechargeCenter;
 import com.tordalor.activity.ChatActivity;
+import com.tordalor.activity.FollowMessageActivity;
+import com.tordalor.activity.GiftMessageActivity;
+import com.tordalor.activity.SystemMessageActivity;
+import com.tordalor.activity.UserHomeActivity;
+import com.tordalor.activity.WuyongnvActivity;
 import com.tordalor.bean.ChatMessage;
 import com.tordalor.bean.SxMessage;
 import com.tordalor.bean.User;
@@ -35,7 +41,11 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -250,5 +260,71 @@ public class ChatTest extends JobTestBase {
         assertEquals(12, lv.getAdapter().getCount());
         assertEquals("第1条", ((ChatMessage) lv.getAdapter().getItem(0)).getContent());
         assertEquals("第12条", ((ChatMessage) lv.getAdapter().getItem(11)).getContent());
+    }
+
+    @Test
+    public void followAndGiftFromTheChatShowAsRowsThatOpenTheirScreens() throws Exception {
+        User me = newUser("小明", "1");
+        User her = newUser("小红", "2");
+        signIn(her);
+        ChatActivity chat = chat(me);
+        TextView follow = (TextView) chat.findViewById(R.id.tvFollow);
+        assertEquals("关注Ta", follow.getText().toString());
+        follow.performClick();
+        settle();
+        assertEquals("已关注", follow.getText().toString());
+
+        chat.findViewById(R.id.imgGift).performClick();
+        settle();
+        GridView gifts = (GridView) chat.findViewById(R.id.gvGift);
+        gifts.performItemClick(gifts.getChildAt(0), 0, 0);
+        chat.findViewById(R.id.tvSend).performClick();
+        settle();
+        assertEquals("赠送成功", toast());
+        assertEquals("秀币:40", ((TextView) chat.findViewById(R.id.tvXiubi)).getText().toString());
+
+        vip(me);
+        signIn(me);
+        ActivityController<MainActivity> control = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = control.get();
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
+        tabs.setCurrentTab(1);
+        settle();
+        ListView rows = list(main);
+        Map<String, SxMessage> byType = new HashMap<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            SxMessage row = (SxMessage) rows.getAdapter().getItem(i);
+            byType.put(row.getNotice_type(), row);
+        }
+        assertEquals("小红关注了你", byType.get("1").getContent());
+        assertEquals("小红送给你玫瑰花x1", byType.get("2").getContent());
+        assertEquals("您已成功开通了30天VIP", byType.get("3").getContent());
+        assertEquals("4", badge(tabs).getText().toString());
+        String[] screens = {FollowMessageActivity.class.getName(), GiftMessageActivity.class.getName(),
+                SystemMessageActivity.class.getName(), WuyongnvActivity.class.getName()};
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            rows.performItemClick(row(rows, i), i, 0);
+            String type = ((SxMessage) rows.getAdapter().getItem(i)).getNotice_type();
+            assertEquals(screens[Integer.parseInt(type) - 1], started(main));
+        }
+
+        FollowMessageActivity fans = open(FollowMessageActivity.class);
+        ListView fanList = list(fans);
+        assertEquals(1, fanList.getAdapter().getCount());
+        fanList.performItemClick(row(fanList, 0), 0, 0);
+        assertEquals(UserHomeActivity.class.getName(), started(fans));
+        GiftMessageActivity got = open(GiftMessageActivity.class);
+        ListView giftList = list(got);
+        assertEquals(1, giftList.getAdapter().getCount());
+        giftList.performItemClick(row(giftList, 0), 0, 0);
+        assertEquals(UserHomeActivity.class.getName(), started(got));
+        SystemMessageActivity system = open(SystemMessageActivity.class);
+        ListView notices = (ListView) system.findViewById(R.id.systemListview);
+        assertEquals(1, notices.getAdapter().getCount());
+
+        // Back on the tab: the list is read again and the rows just seen count as read.
+        control.pause().resume();
+        settle();
+        assertEquals("1", badge(tabs).getText().toString());
     }
 }
