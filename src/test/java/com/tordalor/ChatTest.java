@@ -15,12 +15,16 @@ import com.tordalor.activity.GiftMessageActivity;
 import com.tordalor.activity.SystemMessageActivity;
 import com.tordalor.activity.UserHomeActivity;
 import com.tordalor.activity.WuyongnvActivity;
+import com.tordalor.appcontext.AppContext;
 import com.tordalor.bean.ChatMessage;
 import com.tordalor.bean.SxMessage;
 import com.tordalor.bean.User;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -41,11 +45,16 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import cn.jpush.android.api.JPushInterface;
+import jsd.lib.utils.SpUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -326,5 +335,64 @@ public class ChatTest extends JobTestBase {
         control.pause().resume();
         settle();
         assertEquals("1", badge(tabs).getText().toString());
+    }
+
+    /** The push service delivers the stand-in's last custom message for the user. */
+    void deliverPush(User to) {
+        List<String> pushes = server.pushesFor(to.getId());
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.tordalor");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, pushes.get(pushes.size() - 1));
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, "新消息");
+        push.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushShowsTheBannerThatOpensTheChatOrANotificationWhenTheAppIsClosed() throws Exception {
+        User me = newUser("小明", "1");
+        User her = newUser("小红", "2");
+        signIn(me);
+        MainActivity main = open(MainActivity.class);
+        // The device reports the app's screen on top.
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        android.app.ActivityManager system = (android.app.ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(system).setTasks(Collections.singletonList(task));
+
+        call("Appi/Index3_0/sendmsg", "fromuid", her.getId(), "touid", me.getId(), "content", "晚上好", "msg_type", "0", "voice_time", "0");
+        deliverPush(me);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View banner = main.findViewById(R.id.llMessage);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("小红", ((TextView) main.findViewById(R.id.tvMessageName)).getText().toString());
+        assertEquals("晚上好", ((TextView) main.findViewById(R.id.tvMessageContent)).getText().toString());
+        banner.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(her.getId(), open.getStringExtra("uid"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, banner.getVisibility());
+
+        // With every screen closed the push becomes a notification that opens the 消息 tab.
+        AppContext.getActivityManager().popAllActivityExceptOne(null);
+        call("Appi/Index3_0/sendmsg", "fromuid", her.getId(), "touid", me.getId(), "content", "睡了吗", "msg_type", "0", "voice_time", "0");
+        deliverPush(me);
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification note = shadowOf(nm).getNotification(7);
+        Intent tap = shadowOf(note.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((FragmentTabHost) reopened.findViewById(R.id.tabhost)).getCurrentTab());
+
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("com.tordalor");
+        RuntimeEnvironment.getApplication().sendBroadcast(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        SpUtils.saveObj2SP(RuntimeEnvironment.getApplication(), null, "userinfo");
+        RuntimeEnvironment.getApplication().sendBroadcast(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
