@@ -8,7 +8,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.tordalor.activity.AtyBindPhone;
 import com.tordalor.activity.AtyRechargeCenter;
+import com.tordalor.activity.AtyUserInfoDetails;
+import com.tordalor.activity.VideoAuthenActivity;
 import com.tordalor.activity.ChatActivity;
 import com.tordalor.activity.FollowMessageActivity;
 import com.tordalor.activity.GiftMessageActivity;
@@ -394,5 +398,43 @@ public class ChatTest extends JobTestBase {
         RuntimeEnvironment.getApplication().sendBroadcast(opened);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WelcomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void contactFieldsAreForVipsOnly() throws Exception {
+        User me = newUser("小明", "1");
+        User her = newUser("小红", "2");
+        call("Appi/Index3_0/Mylxfs", "uid", her.getId(), "mob", "13800000000", "weixin", "xiaohong88");
+        signIn(me);
+        ChatActivity chat = chat(her);
+        chat.findViewById(R.id.tvSeeMob).performClick();
+        Dialog noVip = ShadowDialog.getLatestDialog();
+        assertEquals("没有VIP权限无法查看对方手机号码", ((TextView) noVip.findViewById(R.id.tvMessage)).getText().toString());
+        noVip.findViewById(R.id.tvOk).performClick();
+        assertEquals(AtyRechargeCenter.class.getName(), started(chat));
+
+        vip(me);
+        signIn(new Gson().fromJson(call("Appi/Index3_0/login2", "login", me.getUser_login(), "pass", me.getUser_pass())
+                .get("data"), User.class));
+        chat = chat(her);
+        chat.findViewById(R.id.tvSeeWechat).performClick();
+        assertEquals("xiaohong88", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        chat.findViewById(R.id.tvSeeMob).performClick();
+        assertEquals("13800000000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+    }
+
+    @Test
+    public void assistantShowsItsTipsAndLinks() throws Exception {
+        signIn(newUser("小明", "1"));
+        WuyongnvActivity mishu = open(WuyongnvActivity.class);
+        assertEquals("秀秀小秘书", mishu.tvTitle.getText().toString());
+        assertTrue(((TextView) mishu.findViewById(R.id.tvStart)).getText().toString().startsWith("欢迎来到同城秀秀"));
+        assertEquals("会让更多人认识你哦~", ((TextView) mishu.findViewById(R.id.tvEnd)).getText().toString());
+        int[] links = {R.id.tvHeader, R.id.tvInfo, R.id.tvPhone, R.id.tvVideo};
+        Class<?>[] screens = {AtyUserInfoDetails.class, AtyUserInfoDetails.class, AtyBindPhone.class, VideoAuthenActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            mishu.findViewById(links[i]).performClick();
+            assertEquals(screens[i].getName(), started(mishu));
+        }
     }
 }
