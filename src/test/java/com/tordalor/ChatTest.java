@@ -385,6 +385,10 @@ public class ChatTest extends JobTestBase {
         User her = newUser("小红", "2");
         signIn(me);
         MainActivity main = show(MainActivity.class);
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
+        tabs.setCurrentTab(1);
+        settle();
+        ListView rows = list(main);
         // The device reports the app's screen on top.
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.topActivity = main.getComponentName();
@@ -404,6 +408,15 @@ public class ChatTest extends JobTestBase {
         assertEquals(her.getId(), open.getStringExtra("uid"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, banner.getVisibility());
+        // The list merges the pushes by conversation: a new row first, then its unread count grows.
+        SxMessage row = (SxMessage) rows.getAdapter().getItem(0);
+        assertEquals("1", row.getUnread());
+        call("Appi/Index3_0/sendmsg", "fromuid", her.getId(), "touid", me.getId(), "content", "还在吗", "msg_type", "0", "voice_time", "0");
+        deliverPush(me);
+        assertEquals(row, rows.getAdapter().getItem(0));
+        assertEquals("2", row.getUnread());
+        assertEquals("还在吗", row.getContent());
+        assertEquals("3", badge(tabs).getText().toString());
 
         // With every screen closed the push becomes a notification that opens the 消息 tab.
         AppContext.getActivityManager().popAllActivityExceptOne(null);
