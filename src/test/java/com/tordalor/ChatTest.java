@@ -197,6 +197,16 @@ public class ChatTest extends JobTestBase {
         assertTrue(got.isVoicePlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(got.isVoicePlaying());
+
+        // Another voice while the chat is open comes in by push.
+        onTop(mine);
+        call("Appi/Index3_0/sendmsg", "fromuid", her.getId(), "touid", me.getId(), "content", got.getContent(),
+                "msg_type", "1", "voice_time", "2");
+        deliverPush(me);
+        assertEquals(2, lv.getAdapter().getCount());
+        final View pushed = row(lv, 1);
+        assertEquals("2\"", ((TextView) pushed.findViewById(R.id.tvTime)).getText().toString());
+        waitFor(() -> pushed.findViewById(R.id.llVoiceContainer).hasOnClickListeners());
     }
 
     @Test
@@ -368,6 +378,14 @@ public class ChatTest extends JobTestBase {
         assertEquals("1", badge(tabs).getText().toString());
     }
 
+    /** The device reports the screen as the top one of the running task. */
+    static void onTop(Activity screen) {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = screen.getComponentName();
+        android.app.ActivityManager system = (android.app.ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(system).setTasks(Collections.singletonList(task));
+    }
+
     /** The push service delivers the stand-in's last custom message for the user. */
     void deliverPush(User to) {
         List<String> pushes = server.pushesFor(to.getId());
@@ -389,11 +407,7 @@ public class ChatTest extends JobTestBase {
         tabs.setCurrentTab(1);
         settle();
         ListView rows = list(main);
-        // The device reports the app's screen on top.
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = main.getComponentName();
-        android.app.ActivityManager system = (android.app.ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(system).setTasks(Collections.singletonList(task));
+        onTop(main);
 
         call("Appi/Index3_0/sendmsg", "fromuid", her.getId(), "touid", me.getId(), "content", "晚上好", "msg_type", "0", "voice_time", "0");
         deliverPush(me);

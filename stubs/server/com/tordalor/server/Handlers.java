@@ -324,13 +324,19 @@ abstract class Handlers {
      * sendtime, avatar, age, sex}}; alert is the text JPush shows as the notification.
      */
     void push(String to, String type, State.User from, String noticeType, String msgType, String content, String hash) {
+        push(to, type, from, noticeType, msgType, content, hash, "0");
+    }
+
+    /** As above for a chat message: content is its text or file URL, alert shows [语音]/[图片] for files. */
+    void push(String to, String type, State.User from, String noticeType, String msgType, String content, String hash,
+              String voiceTime) {
         String nick = from == null ? "系统消息" : from.nick;
-        Map<String, Object> data = m("voice_time", "0", "hash", hash, "msg_type", msgType, "notice_type", noticeType,
+        Map<String, Object> data = m("voice_time", voiceTime, "hash", hash, "msg_type", msgType, "notice_type", noticeType,
                 "user_nicename", nick, "content", content, "user_rank", from == null ? "0" : rank(from),
                 "sendtime", String.valueOf(now()), "avatar", from == null ? "" : from.avatar,
                 "age", from == null ? "" : from.age, "sex", from == null ? "" : from.sex);
         s.push(to, s.gson.toJson(m("type", type, "fromuid", from == null ? "0" : from.id,
-                "alert", nick + "：" + content, "data", data)));
+                "alert", nick + "：" + shown(msgType, content), "data", data)));
     }
 
     /** Stores a chat message, counts it unread for the receiver and pushes it. */
@@ -345,9 +351,13 @@ abstract class Handlers {
         msg.time = now();
         st.msgs.add(msg);
         bump(to.id, from.id);
-        String shown = "1".equals(type) || "30".equals(type) ? "[语音]" : "20".equals(type) ? "[图片]" : content;
-        push(to.id, "私信", from, "0", type, shown, chatHash(from.id, to.id));
+        push(to.id, "私信", from, "0", type, content, chatHash(from.id, to.id), msg.voiceTime);
         return msg;
+    }
+
+    /** How a message shows in lists and notifications: voice and pictures by their kind. */
+    static String shown(String type, String content) {
+        return "1".equals(type) || "30".equals(type) ? "[语音]" : "20".equals(type) ? "[图片]" : content;
     }
 
     Map<String, Object> msgJson(State.Msg msg) {

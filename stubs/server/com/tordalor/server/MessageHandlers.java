@@ -101,8 +101,7 @@ class MessageHandlers extends Handlers {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map.Entry<String, State.Msg> e : last.entrySet()) {
             State.Msg msg = e.getValue();
-            String shown = "1".equals(msg.type) || "30".equals(msg.type) ? "[语音]" : "20".equals(msg.type) ? "[图片]" : msg.content;
-            rows.add(row("0", st.users.get(e.getKey()), msg.type, shown, msg.time, unread(u.id, e.getKey()),
+            rows.add(row("0", st.users.get(e.getKey()), msg.type, shown(msg.type, msg.content), msg.time, unread(u.id, e.getKey()),
                     chatHash(u.id, e.getKey())));
         }
         String fan = null;

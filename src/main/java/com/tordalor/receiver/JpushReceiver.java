@@ -107,7 +107,7 @@ public class JpushReceiver extends BroadcastReceiver {
 
 				JSONObject data = jb.getJSONObject("data");
 				// 必需字段，缺失时抛出异常
-				data.getString("voice_time");
+				String voice_time = data.getString("voice_time");
 				String hash = data.getString("hash");
 				String msg_type = data.getString("msg_type");
 				String notice_type = data.getString("notice_type");
@@ -150,6 +150,7 @@ public class JpushReceiver extends BroadcastReceiver {
 
 					ChatMessage chatMessage = new ChatMessage();
 					chatMessage.setMsg_type(msg_type);
+					chatMessage.setVoice_time(voice_time);
 					chatMessage.setContent(content);
 					chatMessage.setSendtime(sendtime);
 					chatMessage.setUser_nicename(user_nicename);
