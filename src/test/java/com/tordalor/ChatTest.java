@@ -172,6 +172,11 @@ public class ChatTest extends JobTestBase {
         AudioRecordButton record = (AudioRecordButton) chat.findViewById(R.id.recordButton);
         assertEquals(View.VISIBLE, record.getVisibility());
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        assertEquals("录音时间过短", toast());
+        assertEquals(0, list(chat).getAdapter().getCount());
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         // The device's part: the microphone fills the file the recorder writes to.
         Field path = AudioRecordButton.class.getDeclaredField("mFilePath");
         path.setAccessible(true);
@@ -332,6 +337,7 @@ public class ChatTest extends JobTestBase {
         settle();
         assertEquals("赠送成功", toast());
         assertEquals("秀币:40", ((TextView) chat.findViewById(R.id.tvXiubi)).getText().toString());
+        assertTrue(((TextView) chat.findViewById(R.id.tvGiftMessage)).getText().toString().contains("玫瑰花x1"));
 
         vip(me);
         signIn(me);
