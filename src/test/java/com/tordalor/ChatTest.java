@@ -264,6 +264,7 @@ public class ChatTest extends JobTestBase {
         ChatActivity chat = chat(her);
         send(chat, "在吗");
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpVipDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, list(chat).getAdapter().getCount());
 
         vip(me);
@@ -277,6 +278,7 @@ public class ChatTest extends JobTestBase {
         call("Appi/Index3_0/sendgift", "fromuid", me.getId(), "touid", her.getId(), "giftid", "1", "giftnum", "4");
         send(chat, "还在吗");
         assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeGoldDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, list(chat).getAdapter().getCount());
 
         call("Appi/Index3_0/lahei", "fromuid", her.getId(), "touid", me.getId());
