@@ -266,6 +266,14 @@ public class ChatTest extends JobTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpVipDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, list(chat).getAdapter().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
+        // The conversation now holds the stand-in's system line, whose 升级VIP opens the dialog again.
+        chat = chat(her);
+        View line = row(list(chat), 0).findViewById(R.id.tvContent);
+        assertTrue(((TextView) line).getText().toString().contains("升级VIP"));
+        line.performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         vip(me);
         chat = chat(her);
@@ -273,13 +281,13 @@ public class ChatTest extends JobTestBase {
         assertEquals("秀币:50", coins.getText().toString());
         send(chat, "在吗");
         assertEquals("秀币:40", coins.getText().toString());
-        assertEquals(1, list(chat).getAdapter().getCount());
+        assertEquals(2, list(chat).getAdapter().getCount());
         // Coins spent elsewhere meanwhile: the stand-in refuses and the recharge dialog opens.
         call("Appi/Index3_0/sendgift", "fromuid", me.getId(), "touid", her.getId(), "giftid", "1", "giftnum", "4");
         send(chat, "还在吗");
         assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeGoldDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, list(chat).getAdapter().getCount());
+        assertEquals(2, list(chat).getAdapter().getCount());
 
         call("Appi/Index3_0/lahei", "fromuid", her.getId(), "touid", me.getId());
         signIn(her);

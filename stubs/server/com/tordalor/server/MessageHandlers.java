@@ -94,7 +94,7 @@ class MessageHandlers extends Handlers {
         Map<String, State.Msg> last = new LinkedHashMap<>();
         for (State.Msg msg : st.msgs) {
             String other = msg.from.equals(u.id) ? msg.to : msg.to.equals(u.id) ? msg.from : null;
-            if (other != null && !blocked(u.id, other)) {
+            if (other != null && !blocked(u.id, other) && !("2".equals(msg.type) && msg.from.equals(u.id))) {
                 last.put(other, msg);
             }
         }
@@ -188,7 +188,8 @@ class MessageHandlers extends Handlers {
         return map;
     }
 
-    /** msgid "0": the newest page (and the conversation is read); else the page older than msgid. Oldest first. */
+    /** msgid "0": the newest page (and the conversation is read); else the page older than msgid. Oldest first.
+     * A system line (type 2) is only shown to the user it is for. */
     private Object history(Req r) {
         State.User me = r.user("fromuid");
         State.User u = r.user("touid");
@@ -199,7 +200,7 @@ class MessageHandlers extends Handlers {
         }
         List<State.Msg> older = new ArrayList<>();
         for (State.Msg msg : talk(me, u)) {
-            if (msg.id < before) {
+            if (msg.id < before && !("2".equals(msg.type) && msg.from.equals(me.id))) {
                 older.add(msg);
             }
         }
@@ -219,6 +220,19 @@ class MessageHandlers extends Handlers {
             throw refuse(0, "黑名单无法聊天");
         }
         if (needsVip(me, u)) {
+            List<State.Msg> talk = talk(me, u);
+            if (talk.isEmpty() || !"2".equals(talk.get(talk.size() - 1).type)) {
+                // A system line in the conversation; the app colours 升级VIP and opens the VIP dialog on it.
+                State.Msg msg = new State.Msg();
+                msg.id = st.msgs.size() + 1;
+                msg.from = u.id;
+                msg.to = me.id;
+                msg.type = "2";
+                msg.content = "对方只接收VIP会员的私信，点此升级VIP";
+                msg.voiceTime = "0";
+                msg.time = now();
+                st.msgs.add(msg);
+            }
             throw refuse(-100, "请升级vip");
         }
         if (pays(me, u)) {
