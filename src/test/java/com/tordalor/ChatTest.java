@@ -1,0 +1,510 @@
+package com.tordalor;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.tordalor.activity.AtyBindPhone;
+import com.tordalor.activity.AtyRechargeCenter;
+import com.tordalor.activity.AtyUserInfoDetails;
+import com.tordalor.activity.VideoAuthenActivity;
+import com.tordalor.activity.ChatActivity;
+import com.tordalor.activity.FollowMessageActivity;
+import com.tordalor.activity.GiftMessageActivity;
+import com.tordalor.activity.SystemMessageActivity;
+import com.tordalor.activity.UserHomeActivity;
+import com.tordalor.activity.WuyongnvActivity;
+import com.tordalor.appcontext.AppContext;
+import com.tordalor.bean.ChatMessage;
+import com.tordalor.bean.SxMessage;
+import com.tordalor.bean.User;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.tordalor.record.AudioRecordButton;
+import com.tordalor.widget.RechargeGoldDialog;
+import com.tordalor.widget.UpVipDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.jpush.android.api.JPushInterface;
+import jsd.lib.utils.SpUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 消息 tab and chat: text, voice and picture messages, history, follow, gifts, pushes. */
+public class ChatTest extends JobTestBase {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    <T extends Activity> ActivityController<T> keep(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen;
+    }
+
+    <T extends Activity> T show(Class<T> type) {
+        return show(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Opens a screen that is closed after the test, so it hears no later test's events. */
+    <T extends Activity> T show(Class<T> type, Intent intent) {
+        T activity = keep(Robolectric.buildActivity(type, intent).setup()).get();
+        settle();
+        return activity;
+    }
+
+    @After
+    public void closeScreens() {
+        Collections.reverse(screens);
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    ChatActivity chat(User with) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("uid", with.getId());
+        intent.putExtra("nick_name", with.getUser_nicename());
+        return show(ChatActivity.class, intent);
+    }
+
+    static ListView list(android.app.Activity a) {
+        return (ListView) a.findViewById(R.id.lv);
+    }
+
+    /** The unread badge of the 消息 tab. */
+    static TextView badge(View tabs) {
+        ArrayList<View> found = new ArrayList<>();
+        tabs.findViewsWithText(found, "消息", View.FIND_VIEWS_WITH_TEXT);
+        return (TextView) ((View) found.get(0).getParent()).findViewById(R.id.tvUnread);
+    }
+
+    @Test
+    public void textMessageReachesTheOthersListAndChat() throws Exception {
+        User me = newUser("小明", "1");
+        User her = newUser("小红", "2");
+        signIn(her);
+        ChatActivity chat = chat(me);
+        assertEquals("小明", chat.tvTitle.getText().toString());
+        chat.findViewById(R.id.imgSend).performClick();
+        assertEquals("请输入内容", toast());
+        ((EditText) chat.findViewById(R.id.etContent)).setText("你好");
+        chat.findViewById(R.id.imgSend).performClick();
+        settle();
+        assertEquals(1, list(chat).getAdapter().getCount());
+        assertEquals("你好", ((ChatMessage) list(chat).getAdapter().getItem(0)).getContent());
+
+        signIn(me);
+        MainActivity main = show(MainActivity.class);
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
+        tabs.setCurrentTab(1);
+        settle();
+        ListView rows = list(main);
+        SxMessage row = (SxMessage) rows.getAdapter().getItem(0);
+        assertEquals("0", row.getNotice_type());
+        assertEquals("你好", row.getContent());
+        assertEquals("1", row.getUnread());
+        TextView badge = badge(tabs);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals(ChatActivity.class.getName(), started(main));
+
+        ChatActivity mine = chat(her);
+        View bubble = list(mine).getAdapter().getView(0, null, list(mine));
+        assertEquals("你好", ((TextView) bubble.findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    /** Runs the looper until the condition holds (downloads go through their own client). */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            settle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    @Test
+    public void voiceMessageIsRecordedSentAndPlayed() throws Exception {
+        User me = newUser("小明", "1");
+        User her = newUser("小红", "2");
+        signIn(her);
+        ChatActivity chat = chat(me);
+        chat.findViewById(R.id.iv_keyboard).performClick();
+        AudioRecordButton record = (AudioRecordButton) chat.findViewById(R.id.recordButton);
+        assertEquals(View.VISIBLE, record.getVisibility());
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        assertEquals("录音时间过短", toast());
+        assertEquals(0, list(chat).getAdapter().getCount());
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // The device's part: the microphone fills the file the recorder writes to.
+        Field path = AudioRecordButton.class.getDeclaredField("mFilePath");
+        path.setAccessible(true);
+        Files.write(new File((String) path.get(record)).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        ChatMessage sent = (ChatMessage) list(chat).getAdapter().getItem(0);
+        assertEquals("1", sent.getMsg_type());
+        assertTrue(sent.getVoice_time().startsWith("3"));
+
+        signIn(me);
+        ChatActivity mine = chat(her);
+        ListView lv = list(mine);
+        final View bubble = row(lv, 0);
+        assertTrue(((TextView) bubble.findViewById(R.id.tvTime)).getText().toString().startsWith("3"));
+        waitFor(() -> bubble.findViewById(R.id.llVoiceContainer).hasOnClickListeners());
+        ChatMessage got = (ChatMessage) lv.getAdapter().getItem(0);
+        File cached = new File(Environment.getExternalStorageDirectory(), "sanmao/voice/" + got.getMsgid() + ".mp3");
+        assertTrue(cached.exists());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        bubble.findViewById(R.id.llVoiceContainer).performClick();
+        assertTrue(got.isVoicePlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(got.isVoicePlaying());
+
+        // Another voice while the chat is open comes in by push.
+        onTop(mine);
+        call("Appi/Index3_0/sendmsg", "fromuid", her.getId(), "touid", me.getId(), "content", got.getContent(),
+                "msg_type", "1", "voice_time", "2");
+        deliverPush(me);
+        assertEquals(2, lv.getAdapter().getCount());
+        final View pushed = row(lv, 1);
+        assertEquals("2\"", ((TextView) pushed.findViewById(R.id.tvTime)).getText().toString());
+        waitFor(() -> pushed.findViewById(R.id.llVoiceContainer).hasOnClickListeners());
+    }
+
+    @Test
+    public void pictureMessageIsSentAndShownBlurredToNonVips() throws Exception {
+        User me = newUser("小明", "1");
+        User her = newUser("小红", "2");
+        signIn(her);
+        ChatActivity chat = chat(me);
+        chat.findViewById(R.id.imgAdd).performClick();
+        View picture = chat.findViewById(R.id.imgPicture);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        picture.performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(chat).getNextStartedActivityForResult();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        settle();
+        ChatMessage sent = (ChatMessage) list(chat).getAdapter().getItem(0);
+        assertEquals("20", sent.getMsg_type());
+        assertTrue(sent.getContent().startsWith("http"));
+
+        signIn(me);
+        ChatActivity mine = chat(her);
+        row(list(mine), 0).findViewById(R.id.img).performClick();
+        Dialog noVip = ShadowDialog.getLatestDialog();
+        assertEquals("开通VIP可查看图片", ((TextView) noVip.findViewById(R.id.tvMessage)).getText().toString().trim());
+        noVip.findViewById(R.id.tvOk).performClick();
+        assertEquals(AtyRechargeCenter.class.getName(), started(mine));
+    }
+
+    static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.etContent)).setText(text);
+        chat.findViewById(R.id.imgSend).performClick();
+        settle();
+    }
+
+    /** Makes the user VIP as a paid order would. */
+    void vip(User user) throws Exception {
+        call("Appi/Index3_0/payApi", "uid", user.getId(), "accountType", "1", "accountId", "1", "accountForm", "0");
+        assertTrue(server.markPaid(server.lastOrderId(user.getId())));
+    }
+
+    @Test
+    public void payingSenderNeedsVipAndCoinsAndBlockedPairsCannotChat() throws Exception {
+        User me = newUser("小明", "1");
+        User her = newUser("小红", "2");
+        signIn(me);
+        ChatActivity chat = chat(her);
+        send(chat, "在吗");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpVipDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, list(chat).getAdapter().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
+        // The conversation now holds the stand-in's system line, whose 升级VIP opens the dialog again.
+        chat = chat(her);
+        View line = row(list(chat), 0).findViewById(R.id.tvContent);
+        assertTrue(((TextView) line).getText().toString().contains("升级VIP"));
+        line.performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        vip(me);
+        chat = chat(her);
+        TextView coins = (TextView) chat.findViewById(R.id.tvXiubi);
+        assertEquals("秀币:50", coins.getText().toString());
+        send(chat, "在吗");
+        assertEquals("秀币:40", coins.getText().toString());
+        assertEquals(2, list(chat).getAdapter().getCount());
+        // Coins spent elsewhere meanwhile: the stand-in refuses and the recharge dialog opens.
+        call("Appi/Index3_0/sendgift", "fromuid", me.getId(), "touid", her.getId(), "giftid", "1", "giftnum", "4");
+        send(chat, "还在吗");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeGoldDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, list(chat).getAdapter().getCount());
+
+        call("Appi/Index3_0/lahei", "fromuid", her.getId(), "touid", me.getId());
+        signIn(her);
+        ChatActivity hers = chat(me);
+        send(hers, "你好");
+        assertEquals("黑名单无法聊天", toast());
+        assertEquals(1, list(hers).getAdapter().getCount());
+    }
+
+    /** The user scrolls the list to its top and pulls it down. */
+    static void pullDown(View refresh, ListView lv) {
+        lv.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 100, 400, 0));
+        settle();
+    }
+
+    @Test
+    public void olderHistoryLoadsOnPull() throws Exception {
+        User me = newUser("小明", "1");
+        User her = newUser("小红", "2");
+        for (int i = 1; i <= 12; i++) {
+            call("Appi/Index3_0/sendmsg", "fromuid", her.getId(), "touid", me.getId(), "content", "第" + i + "条",
+                    "msg_type", "0", "voice_time", "0");
+        }
+        signIn(me);
+        ChatActivity chat = chat(her);
+        ListView lv = list(chat);
+        assertEquals(10, lv.getAdapter().getCount());
+        assertEquals("第3条", ((ChatMessage) lv.getAdapter().getItem(0)).getContent());
+        pullDown(chat.findViewById(R.id.refreshView), lv);
+        assertEquals(12, lv.getAdapter().getCount());
+        assertEquals("第1条", ((ChatMessage) lv.getAdapter().getItem(0)).getContent());
+        assertEquals("第12条", ((ChatMessage) lv.getAdapter().getItem(11)).getContent());
+    }
+
+    @Test
+    public void followAndGiftFromTheChatShowAsRowsThatOpenTheirScreens() throws Exception {
+        User me = newUser("小明", "1");
+        User her = newUser("小红", "2");
+        signIn(her);
+        ChatActivity chat = chat(me);
+        TextView follow = (TextView) chat.findViewById(R.id.tvFollow);
+        assertEquals("关注Ta", follow.getText().toString());
+        follow.performClick();
+        settle();
+        assertEquals("已关注", follow.getText().toString());
+
+        chat.findViewById(R.id.imgGift).performClick();
+        settle();
+        GridView gifts = (GridView) chat.findViewById(R.id.gvGift);
+        gifts.performItemClick(gifts.getChildAt(0), 0, 0);
+        chat.findViewById(R.id.tvSend).performClick();
+        settle();
+        assertEquals("赠送成功", toast());
+        assertEquals("秀币:40", ((TextView) chat.findViewById(R.id.tvXiubi)).getText().toString());
+        assertTrue(((TextView) chat.findViewById(R.id.tvGiftMessage)).getText().toString().contains("玫瑰花x1"));
+
+        vip(me);
+        signIn(me);
+        ActivityController<MainActivity> control = keep(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity main = control.get();
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
+        tabs.setCurrentTab(1);
+        settle();
+        ListView rows = list(main);
+        Map<String, SxMessage> byType = new HashMap<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            SxMessage row = (SxMessage) rows.getAdapter().getItem(i);
+            byType.put(row.getNotice_type(), row);
+        }
+        assertEquals("小红关注了你", byType.get("1").getContent());
+        assertEquals("小红送给你玫瑰花x1", byType.get("2").getContent());
+        assertEquals("您已成功开通了30天VIP", byType.get("3").getContent());
+        assertEquals("4", badge(tabs).getText().toString());
+        String[] screens = {FollowMessageActivity.class.getName(), GiftMessageActivity.class.getName(),
+                SystemMessageActivity.class.getName(), WuyongnvActivity.class.getName()};
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            rows.performItemClick(row(rows, i), i, 0);
+            String type = ((SxMessage) rows.getAdapter().getItem(i)).getNotice_type();
+            assertEquals(screens[Integer.parseInt(type) - 1], started(main));
+        }
+
+        FollowMessageActivity fans = show(FollowMessageActivity.class);
+        ListView fanList = list(fans);
+        assertEquals(1, fanList.getAdapter().getCount());
+        fanList.performItemClick(row(fanList, 0), 0, 0);
+        assertEquals(UserHomeActivity.class.getName(), started(fans));
+        GiftMessageActivity got = show(GiftMessageActivity.class);
+        ListView giftList = list(got);
+        assertEquals(1, giftList.getAdapter().getCount());
+        giftList.performItemClick(row(giftList, 0), 0, 0);
+        assertEquals(UserHomeActivity.class.getName(), started(got));
+        SystemMessageActivity system = show(SystemMessageActivity.class);
+        ListView notices = (ListView) system.findViewById(R.id.systemListview);
+        assertEquals(1, notices.getAdapter().getCount());
+
+        // Back on the tab: the list is read again and the rows just seen count as read.
+        control.pause().resume();
+        settle();
+        assertEquals("1", badge(tabs).getText().toString());
+    }
+
+    /** The device reports the screen as the top one of the running task. */
+    static void onTop(Activity screen) {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = screen.getComponentName();
+        android.app.ActivityManager system = (android.app.ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(system).setTasks(Collections.singletonList(task));
+    }
+
+    /** The push service delivers the stand-in's last custom message for the user. */
+    void deliverPush(User to) {
+        List<String> pushes = server.pushesFor(to.getId());
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.tordalor");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, pushes.get(pushes.size() - 1));
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, "新消息");
+        push.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushShowsTheBannerThatOpensTheChatOrANotificationWhenTheAppIsClosed() throws Exception {
+        User me = newUser("小明", "1");
+        User her = newUser("小红", "2");
+        signIn(me);
+        MainActivity main = show(MainActivity.class);
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
+        tabs.setCurrentTab(1);
+        settle();
+        ListView rows = list(main);
+        onTop(main);
+
+        call("Appi/Index3_0/sendmsg", "fromuid", her.getId(), "touid", me.getId(), "content", "晚上好", "msg_type", "0", "voice_time", "0");
+        deliverPush(me);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View banner = main.findViewById(R.id.llMessage);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("小红", ((TextView) main.findViewById(R.id.tvMessageName)).getText().toString());
+        assertEquals("晚上好", ((TextView) main.findViewById(R.id.tvMessageContent)).getText().toString());
+        banner.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(her.getId(), open.getStringExtra("uid"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, banner.getVisibility());
+        // The list merges the pushes by conversation: a new row first, then its unread count grows.
+        SxMessage row = (SxMessage) rows.getAdapter().getItem(0);
+        assertEquals("1", row.getUnread());
+        call("Appi/Index3_0/sendmsg", "fromuid", her.getId(), "touid", me.getId(), "content", "还在吗", "msg_type", "0", "voice_time", "0");
+        deliverPush(me);
+        assertEquals(row, rows.getAdapter().getItem(0));
+        assertEquals("2", row.getUnread());
+        assertEquals("还在吗", row.getContent());
+        assertEquals("3", badge(tabs).getText().toString());
+
+        // With every screen closed the push becomes a notification that opens the 消息 tab.
+        AppContext.getActivityManager().popAllActivityExceptOne(null);
+        call("Appi/Index3_0/sendmsg", "fromuid", her.getId(), "touid", me.getId(), "content", "睡了吗", "msg_type", "0", "voice_time", "0");
+        deliverPush(me);
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification note = shadowOf(nm).getNotification(7);
+        Intent tap = shadowOf(note.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        MainActivity reopened = keep(Robolectric.buildActivity(MainActivity.class, tap).setup()).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((FragmentTabHost) reopened.findViewById(R.id.tabhost)).getCurrentTab());
+
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("com.tordalor");
+        RuntimeEnvironment.getApplication().sendBroadcast(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        SpUtils.saveObj2SP(RuntimeEnvironment.getApplication(), null, "userinfo");
+        RuntimeEnvironment.getApplication().sendBroadcast(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void contactFieldsAreForVipsOnly() throws Exception {
+        User me = newUser("小明", "1");
+        User her = newUser("小红", "2");
+        call("Appi/Index3_0/Mylxfs", "uid", her.getId(), "mob", "13800000000", "weixin", "xiaohong88");
+        signIn(me);
+        ChatActivity chat = chat(her);
+        chat.findViewById(R.id.tvSeeMob).performClick();
+        Dialog noVip = ShadowDialog.getLatestDialog();
+        assertEquals("没有VIP权限无法查看对方手机号码", ((TextView) noVip.findViewById(R.id.tvMessage)).getText().toString());
+        noVip.findViewById(R.id.tvOk).performClick();
+        assertEquals(AtyRechargeCenter.class.getName(), started(chat));
+
+        vip(me);
+        signIn(new Gson().fromJson(call("Appi/Index3_0/login2", "login", me.getUser_login(), "pass", me.getUser_pass())
+                .get("data"), User.class));
+        chat = chat(her);
+        chat.findViewById(R.id.tvSeeWechat).performClick();
+        assertEquals("xiaohong88", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        chat.findViewById(R.id.tvSeeMob).performClick();
+        assertEquals("13800000000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+    }
+
+    @Test
+    public void assistantShowsItsTipsAndLinks() throws Exception {
+        signIn(newUser("小明", "1"));
+        WuyongnvActivity mishu = show(WuyongnvActivity.class);
+        assertEquals("秀秀小秘书", mishu.tvTitle.getText().toString());
+        assertTrue(((TextView) mishu.findViewById(R.id.tvStart)).getText().toString().startsWith("欢迎来到同城秀秀"));
+        assertEquals("会让更多人认识你哦~", ((TextView) mishu.findViewById(R.id.tvEnd)).getText().toString());
+        int[] links = {R.id.tvHeader, R.id.tvInfo, R.id.tvPhone, R.id.tvVideo};
+        Class<?>[] screens = {AtyUserInfoDetails.class, AtyUserInfoDetails.class, AtyBindPhone.class, VideoAuthenActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            mishu.findViewById(links[i]).performClick();
+            assertEquals(screens[i].getName(), started(mishu));
+        }
+    }
+}
