@@ -1,0 +1,214 @@
+package com.tordalor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.tordalor.activity.AtyContactWay;
+import com.tordalor.activity.AtyFeedBack;
+import com.tordalor.activity.AtyInner;
+import com.tordalor.activity.AtyMyFollow;
+import com.tordalor.activity.AtyMyFuns;
+import com.tordalor.activity.AtyMyPhoto;
+import com.tordalor.activity.AtyMyVideo;
+import com.tordalor.activity.AtyNoviceGuide;
+import com.tordalor.activity.AtyRechargeCenter;
+import com.tordalor.activity.AtySetting;
+import com.tordalor.activity.AtyUserInfoDetails;
+import com.tordalor.activity.AtyWallte;
+import com.tordalor.activity.AtyWithDraw;
+import com.tordalor.activity.RealManActivity;
+import com.tordalor.bean.User;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 我的 dashboard (FmPersonal): what it shows, its entries, avatar, sign-in and share. */
+public class PersonalDashboardTest extends JobTestBase {
+
+    static MainActivity openMine() {
+        MainActivity main = open(MainActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
+        settle();
+        return main;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A picture as the gallery leaves it on the device. */
+    static String picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Answers the activity's last started-for-result intent as the gallery would. */
+    static void pick(Activity a, String... paths) {
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent data = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(java.util.Arrays.asList(paths)));
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, data);
+        settle();
+    }
+
+    /** Clicks the view showing the given text inside root. */
+    static boolean clickText(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            settle();
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static String texts(View root) {
+        if (root instanceof TextView) {
+            return ((TextView) root).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    static String latestDialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return texts(d.getWindow().getDecorView());
+    }
+
+    @Test
+    public void dashboardShowsCountsAndOpensEachEntry() throws Exception {
+        User me = newUser("小红", "2");
+        User fan = newUser("小明", "1");
+        call("Appi/Index3_0/UpPhoto", "uid", me.getId(), "title", "海边", "image", "/a.jpg,/b.jpg", "uptype", "0");
+        call("Appi/Index3_0/UpPhoto", "uid", me.getId(), "title", "私房", "image", "/c.jpg", "uptype", "1");
+        call("Appi/Index3_0/guanzhu", "fromuid", fan.getId(), "touid", me.getId());
+        signIn(me);
+        MainActivity main = openMine();
+        assertEquals("小红", text(main, R.id.tvNickName));
+        assertEquals("2", text(main, R.id.tvPhotoCount));
+        assertEquals("1", text(main, R.id.tvPrivatePhotoCount));
+        assertEquals("0", text(main, R.id.tvVideoCount));
+        assertEquals("1", text(main, R.id.tvFunsCount));
+        assertEquals("0", text(main, R.id.tvFollowCount));
+        assertEquals("被赞 0", text(main, R.id.tvZanCount));
+        String coins = call("Appi/Index3_0/perShow", "uid", me.getId()).getAsJsonObject("data").get("money").getAsString();
+        assertEquals("秀币 " + coins, text(main, R.id.tvXiubiCount));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvTixian).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tvVipsurplus).getVisibility());
+
+        Object[][] entries = {
+                {R.id.imgEdit, AtyUserInfoDetails.class}, {R.id.llPhoto, AtyMyPhoto.class},
+                {R.id.llPrivatePhoto, AtyMyPhoto.class}, {R.id.llVideo, AtyMyVideo.class},
+                {R.id.llInner, AtyInner.class}, {R.id.llContactWay, AtyContactWay.class},
+                {R.id.llFuns, AtyMyFuns.class}, {R.id.llFollow, AtyMyFollow.class},
+                {R.id.llRecharge, AtyRechargeCenter.class}, {R.id.llWallte, AtyWallte.class},
+                {R.id.llGuide, AtyNoviceGuide.class}, {R.id.llSetting, AtySetting.class},
+                {R.id.llFeedBack, AtyFeedBack.class}, {R.id.tvIssue, RealManActivity.class},
+                {R.id.tvTixian, AtyWithDraw.class}, {R.id.imgLevel, AtyRechargeCenter.class}};
+        for (Object[] entry : entries) {
+            main.findViewById((Integer) entry[0]).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
+            if ((Integer) entry[0] == R.id.llPrivatePhoto) {
+                assertEquals("1", next.getStringExtra("photo_type"));
+            } else if ((Integer) entry[0] == R.id.llPhoto) {
+                assertEquals("2", next.getStringExtra("photo_type"));
+            } else if (entry[1] == AtyRechargeCenter.class) {
+                assertEquals(1, next.getIntExtra("position", 0));
+            }
+        }
+
+        User man = newUser("阿强", "1");
+        signIn(man);
+        main = openMine();
+        assertEquals(View.GONE, main.findViewById(R.id.tvTixian).getVisibility());
+        main.findViewById(R.id.tvVipsurplus).performClick();
+        assertEquals(AtyRechargeCenter.class.getName(), started(main));
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsUploaded() throws Exception {
+        User me = newUser("小红", "2");
+        signIn(me);
+        MainActivity main = openMine();
+        main.findViewById(R.id.llUseInfo).performClick();
+        pick(main, picture("head.jpg"));
+        String avatar = call("Appi/Index3_0/perShow", "uid", me.getId()).getAsJsonObject("data").get("avatar").getAsString();
+        assertTrue(avatar, avatar.endsWith(".jpg"));
+        User saved = (User) jsd.lib.utils.SpUtils.getObjFromSp(main, "userinfo");
+        assertEquals(avatar, saved.getAvatar());
+    }
+
+    @Test
+    public void signInOncePerDay() throws Exception {
+        User me = newUser("小红", "2");
+        signIn(me);
+        MainActivity main = openMine();
+        int before = Integer.parseInt(call("Appi/Index3_0/perShow", "uid", me.getId()).getAsJsonObject("data").get("money").getAsString());
+        main.findViewById(R.id.imgSign).performClick();
+        settle();
+        assertTrue(latestDialogTexts().contains("签到成功！明天不见不散~"));
+        int after = Integer.parseInt(call("Appi/Index3_0/perShow", "uid", me.getId()).getAsJsonObject("data").get("money").getAsString());
+        assertTrue(after > before);
+        ShadowDialog.getLatestDialog().dismiss();
+        main.findViewById(R.id.imgSign).performClick();
+        settle();
+        assertEquals("今天已经签到过了", toast());
+    }
+
+    @Test
+    public void shareSucceedsOnlyWhenTheShareCompletes() throws Exception {
+        User me = newUser("小红", "2");
+        signIn(me);
+        MainActivity main = openMine();
+        main.findViewById(R.id.imgShare).performClick();
+        settle();
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(pop);
+        assertTrue(clickText(pop.getContentView(), "微信"));
+        assertEquals(null, toast());
+
+        HashMap<String, Object> done = new HashMap<>();
+        done.put("status", "ok");
+        Platform.setTestOutcome(done);
+        main.findViewById(R.id.imgShare).performClick();
+        settle();
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(clickText(pop.getContentView(), "朋友圈"));
+        assertEquals("分享成功", toast());
+    }
+}
