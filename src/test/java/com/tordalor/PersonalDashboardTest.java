@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -210,5 +213,81 @@ public class PersonalDashboardTest extends JobTestBase {
         pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(clickText(pop.getContentView(), "朋友圈"));
         assertEquals("分享成功", toast());
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the wheel behind the row, turns its first column to index and confirms. */
+    static void wheel(Activity a, int row, int index) {
+        a.findViewById(row).performClick();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(root, NumberPicker.class).setValue(index);
+        assertTrue(clickText(root, "确定"));
+    }
+
+    @Test
+    public void profileEditShowsOnDashboardAndToOthers() throws Exception {
+        User me = newUser("小红", "2");
+        User other = newUser("阿强", "1");
+        signIn(me);
+        AtyUserInfoDetails a = open(AtyUserInfoDetails.class);
+        assertEquals("小红", text(a, R.id.editUserName));
+        assertTrue(a.findViewById(R.id.llWoman).isSelected());
+        ((EditText) a.findViewById(R.id.editUserName)).setText("小红红");
+
+        a.findViewById(R.id.llMan).performClick();
+        assertTrue(latestDialogTexts().contains("男性将无法修改性别"));
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消"));
+        assertTrue(a.findViewById(R.id.llWoman).isSelected());
+        a.findViewById(R.id.llMan).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        a.findViewById(R.id.llWoman).performClick();
+        assertTrue(a.findViewById(R.id.llMan).isSelected());
+
+        a.findViewById(R.id.llUploadHead).performClick();
+        pick(a, picture("me.jpg"));
+
+        a.findViewById(R.id.llBirthday).performClick();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(root, DatePicker.class).updateDate(1995, 5, 15);
+        assertTrue(clickText(root, "确定"));
+        assertEquals("1995-06-15", text(a, R.id.tvBirthday));
+        wheel(a, R.id.llConstellation, 4);
+        wheel(a, R.id.llCity, 2);
+        wheel(a, R.id.llDatingPurpose, 1);
+        wheel(a, R.id.llEmotionalAttitude, 1);
+        wheel(a, R.id.llMaritalStatus, 2);
+        assertEquals("狮子座", text(a, R.id.tvConstellation));
+        assertEquals("广东 广州", text(a, R.id.tvCity));
+        a.findViewById(R.id.tvRight).performClick();
+        settle();
+        assertTrue(a.isFinishing());
+
+        MainActivity main = openMine();
+        assertEquals("小红红", text(main, R.id.tvNickName));
+        assertEquals("广东 广州  狮子座", text(main, R.id.tvCityConstellation));
+        assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1995), text(main, R.id.tvAge));
+
+        JsonObject seen = call("Appi/IndexApi3_0/showUser", "fromuid", other.getId(), "touid", me.getId()).getAsJsonObject("data");
+        assertEquals("小红红", seen.get("user_nicename").getAsString());
+        assertEquals("1", seen.get("sex").getAsString());
+        assertEquals("狮子座", seen.get("astro").getAsString());
+        assertEquals("交男女朋友", seen.get("mudi").getAsString());
+        assertEquals("顺其自然", seen.get("attitude").getAsString());
+        assertEquals("离异", seen.get("marriage").getAsString());
+        assertTrue(seen.get("avatar").getAsString().endsWith(".jpg"));
     }
 }
