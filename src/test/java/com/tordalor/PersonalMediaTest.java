@@ -1,0 +1,201 @@
+package com.tordalor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonArray;
+import com.tordalor.activity.AtyMyPhoto;
+import com.tordalor.activity.AtyMyPriViewVideo;
+import com.tordalor.activity.AtyMyVideo;
+import com.tordalor.activity.AtyUpLoadPhoto;
+import com.tordalor.activity.AtyUpLoadVideo;
+import com.tordalor.bean.User;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import jsd.lib.widget.video.RecordVideoActivity;
+
+import static com.tordalor.PersonalDashboardTest.clickText;
+import static com.tordalor.PersonalDashboardTest.latestDialogTexts;
+import static com.tordalor.PersonalDashboardTest.picture;
+import static com.tordalor.PersonalDashboardTest.pick;
+import static com.tordalor.PersonalDashboardTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Own photos and videos: upload, list, delete and the price others pay for the private ones. */
+public class PersonalMediaTest extends JobTestBase {
+
+    private JsonArray list(String path, User owner) throws Exception {
+        return call(path, "uid", owner.getId(), "p", "1").getAsJsonArray("data");
+    }
+
+    /** Sets the price in the settings popup the screen opened and saves it. */
+    private static void price(Activity a, String coins) {
+        a.findViewById(R.id.ivRight2).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) pop.getContentView().findViewById(R.id.etXiubi)).setText(coins);
+        pop.getContentView().findViewById(R.id.tvSave).performClick();
+        settle();
+        assertEquals("设置成功", toast());
+    }
+
+    @Test
+    public void photosUploadDeleteAndPrice() throws Exception {
+        User me = newUser("小红", "2");
+        User other = newUser("阿强", "1");
+        signIn(me);
+        AtyMyPhoto mine = open(AtyMyPhoto.class, new Intent(RuntimeEnvironment.getApplication(), AtyMyPhoto.class)
+                .putExtra(AtyMyPhoto.TYPE, "2"));
+        assertEquals("我的照片", text(mine, R.id.tvTitle));
+        GridView grid = (GridView) mine.findViewById(R.id.gvPhoto);
+        assertEquals(0, grid.getAdapter().getCount());
+        mine.findViewById(R.id.ivRight).performClick();
+        Intent upIntent = shadowOf(mine).getNextStartedActivityForResult().intent;
+
+        AtyUpLoadPhoto up = open(AtyUpLoadPhoto.class, upIntent);
+        assertEquals("上传公开照", text(up, R.id.tvTitle));
+        up.findViewById(R.id.btnComplete).performClick();
+        assertEquals("写下此刻的想法", toast());
+        ((EditText) up.findViewById(R.id.etThinking)).setText("周末去海边");
+        up.findViewById(R.id.btnComplete).performClick();
+        assertEquals("请选择照片上传", toast());
+        RecyclerView cells = (RecyclerView) up.findViewById(R.id.gvPhoto);
+        cells.measure(0, 0);
+        cells.layout(0, 0, 600, 600);
+        cells.getChildAt(0).findViewById(R.id.image).performClick();
+        pick(up, picture("p1.jpg"), picture("p2.jpg"));
+        assertEquals(3, cells.getAdapter().getItemCount());
+        up.findViewById(R.id.btnComplete).performClick();
+        settle();
+        assertTrue(toast(), toast().startsWith("上传成功"));
+        assertTrue(up.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(up).getResultCode());
+
+        shadowOf(mine).receiveResult(upIntent, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgDelete).performClick();
+        assertTrue(latestDialogTexts().contains("是否删除照片?"));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(1, list("Appi/Index3_0/opephoto", me).size());
+
+        call("Appi/Index3_0/UpPhoto", "uid", me.getId(), "title", "私房", "image", "/c.jpg", "uptype", "1");
+        AtyMyPhoto priv = open(AtyMyPhoto.class, new Intent(RuntimeEnvironment.getApplication(), AtyMyPhoto.class)
+                .putExtra(AtyMyPhoto.TYPE, "1"));
+        assertEquals("我的私房照", text(priv, R.id.tvTitle));
+        assertEquals(1, ((GridView) priv.findViewById(R.id.gvPhoto)).getAdapter().getCount());
+        price(priv, "50");
+        assertEquals("50", call("Appi/Index3_0/priphoto", "uid", me.getId(), "p", "1", "flag", "1", "fromuid", other.getId())
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("needxb").getAsString());
+        price(priv, "");
+        assertEquals("200", call("Appi/Index3_0/priphoto", "uid", me.getId(), "p", "1", "flag", "1", "fromuid", other.getId())
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("needxb").getAsString());
+    }
+
+    @Test
+    public void videoRecordPreviewUploadDeleteAndPrice() throws Exception {
+        User me = newUser("小红", "2");
+        signIn(me);
+        AtyMyVideo mine = open(AtyMyVideo.class);
+        assertEquals("我的视频", text(mine, R.id.tvTitle));
+        mine.findViewById(R.id.ivRight).performClick();
+        assertEquals(AtyUpLoadVideo.class.getName(), started(mine));
+
+        AtyUpLoadVideo up = open(AtyUpLoadVideo.class);
+        up.findViewById(R.id.btnComplete).performClick();
+        assertEquals("请先拍摄视频", toast());
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(storage, 100, 0, 0);
+        up.findViewById(R.id.imgVideo).performClick();
+        assertEquals("剩余空间不够充足，请清理一下再试一次", toast());
+        ShadowStatFs.registerStats(storage, 100000, 100000, 100000);
+        up.findViewById(R.id.imgVideo).performClick();
+        assertEquals(3, shadowOf(up).getLastRequestedPermission().requestedPermissions.length);
+        up.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("授权失败", toast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        up.findViewById(R.id.imgVideo).performClick();
+        Intent recordIntent = shadowOf(up).getNextStartedActivityForResult().intent;
+        assertEquals(RecordVideoActivity.class.getName(), recordIntent.getComponent().getClassName());
+
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(
+                30, CamcorderProfile.QUALITY_480P, 2, 2, 2000000, 30, 720, 480, 3, 96000, 48000, 1));
+        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class, recordIntent).setup().get();
+        SurfaceView surface = find(recorder.getWindow().getDecorView(), SurfaceView.class);
+        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(surface.getHolder());
+        }
+        assertTrue(clickText(recorder.getWindow().getDecorView(), "录制"));
+        assertTrue(toast(), clickText(recorder.getWindow().getDecorView(), "停止"));
+        assertTrue(recorder.isFinishing());
+        Intent recorded = shadowOf(recorder).getResultIntent();
+        File mp4 = (File) recorded.getSerializableExtra("RecordVideoActivity_file_path");
+        try (FileOutputStream out = new FileOutputStream(mp4)) {
+            out.write(new byte[2048]);
+        }
+        Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(mp4.getPath(), 1, frame);
+        shadowOf(up).receiveResult(recordIntent, Activity.RESULT_OK, recorded);
+        settle();
+
+        up.findViewById(R.id.imgVideo).performClick();
+        Intent preview = shadowOf(up).getNextStartedActivity();
+        assertEquals(AtyMyPriViewVideo.class.getName(), preview.getComponent().getClassName());
+        assertFalse(open(AtyMyPriViewVideo.class, preview).isFinishing());
+
+        up.findViewById(R.id.btnComplete).performClick();
+        assertEquals("说点啥呗~", toast());
+        ((EditText) up.findViewById(R.id.etThinking)).setText("我的第一个视频");
+        up.findViewById(R.id.btnComplete).performClick();
+        settle();
+        assertEquals("上传成功，待审核", toast());
+        assertTrue(up.isFinishing());
+        JsonArray videos = list("Appi/Index3_0/videoList", me);
+        assertEquals(1, videos.size());
+        assertTrue(videos.get(0).getAsJsonObject().get("mp4").getAsString().endsWith(".mp4"));
+
+        mine = open(AtyMyVideo.class);
+        GridView grid = (GridView) mine.findViewById(R.id.gvVideo);
+        assertEquals(1, grid.getAdapter().getCount());
+        price(mine, "80");
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgDelete).performClick();
+        assertTrue(latestDialogTexts().contains("是否删除视频?"));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(0, list("Appi/Index3_0/videoList", me).size());
+    }
+
+    static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+        return PersonalDashboardTest.find(root, type);
+    }
+}
