@@ -11,16 +11,21 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tordalor.activity.AtyBindPhone;
 import com.tordalor.activity.AtyMyPhoto;
 import com.tordalor.activity.AtyMyPriViewVideo;
 import com.tordalor.activity.AtyMyVideo;
 import com.tordalor.activity.AtyUpLoadPhoto;
 import com.tordalor.activity.AtyUpLoadVideo;
+import com.tordalor.activity.RealManActivity;
+import com.tordalor.activity.VideoAuthenActivity;
 import com.tordalor.bean.User;
 
 import org.junit.Test;
@@ -142,31 +147,7 @@ public class PersonalMediaTest extends JobTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         up.findViewById(R.id.imgVideo).performClick();
-        Intent recordIntent = shadowOf(up).getNextStartedActivityForResult().intent;
-        assertEquals(RecordVideoActivity.class.getName(), recordIntent.getComponent().getClassName());
-
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(
-                30, CamcorderProfile.QUALITY_480P, 2, 2, 2000000, 30, 720, 480, 3, 96000, 48000, 1));
-        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class, recordIntent).setup().get();
-        SurfaceView surface = find(recorder.getWindow().getDecorView(), SurfaceView.class);
-        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(surface.getHolder());
-        }
-        assertTrue(clickText(recorder.getWindow().getDecorView(), "录制"));
-        assertTrue(toast(), clickText(recorder.getWindow().getDecorView(), "停止"));
-        assertTrue(recorder.isFinishing());
-        Intent recorded = shadowOf(recorder).getResultIntent();
-        File mp4 = (File) recorded.getSerializableExtra("RecordVideoActivity_file_path");
-        try (FileOutputStream out = new FileOutputStream(mp4)) {
-            out.write(new byte[2048]);
-        }
-        Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addFrame(mp4.getPath(), 1, frame);
-        shadowOf(up).receiveResult(recordIntent, Activity.RESULT_OK, recorded);
-        settle();
+        record(up);
 
         up.findViewById(R.id.imgVideo).performClick();
         Intent preview = shadowOf(up).getNextStartedActivity();
@@ -193,6 +174,84 @@ public class PersonalMediaTest extends JobTestBase {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals(0, list("Appi/Index3_0/videoList", me).size());
+    }
+
+
+    @Test
+    public void verificationPhotoAndVideoGoToReview() throws Exception {
+        User me = newUser("小红", "2");
+        signIn(me);
+        RealManActivity realMan = open(RealManActivity.class);
+        assertEquals("真人认证", text(realMan, R.id.tvTitle));
+        realMan.findViewById(R.id.llPhone).performClick();
+        assertEquals(AtyBindPhone.class.getName(), started(realMan));
+        realMan.findViewById(R.id.llVideo).performClick();
+        assertEquals(VideoAuthenActivity.class.getName(), started(realMan));
+
+        VideoAuthenActivity a = open(VideoAuthenActivity.class);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvDesc).getVisibility());
+        assertFalse(text(a, R.id.tvDesc).isEmpty());
+        a.findViewById(R.id.tvRight).performClick();
+        settle();
+        assertFalse(a.isFinishing());
+        assertEquals("0", pass(me).get("pass_status").getAsString());
+
+        a.findViewById(R.id.imgPhoto).performClick();
+        pick(a, picture("face.jpg"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.imgRePhoto).getVisibility());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.imgVideo).performClick();
+        record(a);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.imgReVideo).getVisibility());
+        a.findViewById(R.id.imgVideo).performClick();
+        assertEquals(AtyMyPriViewVideo.class.getName(), started(a));
+
+        a.findViewById(R.id.tvRight).performClick();
+        settle();
+        assertEquals("提交审核成功", toast());
+        assertTrue(a.isFinishing());
+        JsonObject pass = pass(me);
+        assertEquals("1", pass.get("pass_status").getAsString());
+        assertTrue(pass.get("pass_video").getAsString().endsWith(".mp4"));
+
+        a = open(VideoAuthenActivity.class);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.imgVideoIsPass).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.tvRight).getVisibility());
+    }
+
+    private JsonObject pass(User u) throws Exception {
+        return call("Appi/IndexApi3_0/videopass", "uid", u.getId()).getAsJsonObject("data");
+    }
+
+    /** Records a video in the RecordVideoActivity the screen started and hands it back to the screen. */
+    static void record(Activity screen) throws Exception {
+        Intent recordIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(RecordVideoActivity.class.getName(), recordIntent.getComponent().getClassName());
+
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(
+                30, CamcorderProfile.QUALITY_480P, 2, 2, 2000000, 30, 720, 480, 3, 96000, 48000, 1));
+        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class, recordIntent).setup().get();
+        SurfaceView surface = find(recorder.getWindow().getDecorView(), SurfaceView.class);
+        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(surface.getHolder());
+        }
+        assertTrue(clickText(recorder.getWindow().getDecorView(), "录制"));
+        assertTrue(toast(), clickText(recorder.getWindow().getDecorView(), "停止"));
+        assertTrue(recorder.isFinishing());
+        Intent recorded = shadowOf(recorder).getResultIntent();
+        File mp4 = (File) recorded.getSerializableExtra("RecordVideoActivity_file_path");
+        try (FileOutputStream out = new FileOutputStream(mp4)) {
+            out.write(new byte[2048]);
+        }
+        Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(mp4.getPath(), 1, frame);
+        shadowOf(screen).receiveResult(recordIntent, Activity.RESULT_OK, recorded);
+        settle();
     }
 
     static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
