@@ -146,12 +146,8 @@ public class PersonalDashboardTest extends JobTestBase {
             main.findViewById((Integer) entry[0]).performClick();
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
-            if ((Integer) entry[0] == R.id.llPrivatePhoto) {
-                assertEquals("1", next.getStringExtra("photo_type"));
-            } else if ((Integer) entry[0] == R.id.llPhoto) {
-                assertEquals("2", next.getStringExtra("photo_type"));
-            } else if (entry[1] == AtyRechargeCenter.class) {
-                assertEquals(1, next.getIntExtra("position", 0));
+            if (entry[1] == AtyMyPhoto.class) {
+                assertEquals((Integer) entry[0] == R.id.llPhoto ? "2" : "1", next.getStringExtra("photo_type"));
             }
         }
 

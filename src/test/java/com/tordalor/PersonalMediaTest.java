@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import jsd.lib.widget.video.RecordVideoActivity;
 
 import static com.tordalor.PersonalDashboardTest.clickText;
+import static com.tordalor.PersonalDashboardTest.find;
 import static com.tordalor.PersonalDashboardTest.latestDialogTexts;
 import static com.tordalor.PersonalDashboardTest.picture;
 import static com.tordalor.PersonalDashboardTest.pick;
@@ -252,9 +253,5 @@ public class PersonalMediaTest extends JobTestBase {
         ShadowMediaMetadataRetriever.addFrame(mp4.getPath(), 1, frame);
         shadowOf(screen).receiveResult(recordIntent, Activity.RESULT_OK, recorded);
         settle();
-    }
-
-    static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
-        return PersonalDashboardTest.find(root, type);
     }
 }

@@ -143,7 +143,12 @@ public class PersonalTest extends JobTestBase {
         ListView lv = (ListView) a.findViewById(R.id.lv);
         assertTrue(lv.getAdapter().getCount() > 0);
         shadowOf(lv).performItemClick(0);
-        assertEquals(AtyNewGuideUser.class.getName(), started(a));
+        android.content.Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(AtyNewGuideUser.class.getName(), next.getComponent().getClassName());
+        AtyNewGuideUser page = open(AtyNewGuideUser.class, next);
+        assertEquals("新手教程", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl()));
     }
 
     @Test
