@@ -111,7 +111,11 @@ public class PersonalTest extends JobTestBase {
 
         a = open(AtyContactWay.class);
         assertEquals("13800138000", ((EditText) a.findViewById(R.id.etPhone)).getText().toString());
-        assertFalse(((SwitchButton) a.findViewById(R.id.sbPhone)).isChecked());
+        phoneSwitch = (SwitchButton) a.findViewById(R.id.sbPhone);
+        assertFalse(phoneSwitch.isChecked());
+        phoneSwitch.performClick();
+        settle();
+        assertEquals("1", call("Appi/Index3_0/lxfsshow", "uid", me.getId()).getAsJsonObject("data").get("telstatus").getAsString());
     }
 
     @Test

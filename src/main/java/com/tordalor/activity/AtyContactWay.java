@@ -60,11 +60,10 @@ public class AtyContactWay extends MyBaseActivity {
                     LogUtils.e(wechatstatus);
 
                     // Set just before setChecked so the listener swallows the one change event the
-                    // programmatic check may fire. If the switch already matches the server state
-                    // and fires no event, the flag stays set and the user's next toggle is
-                    // ignored.
-                    isInitedPhone = true;
-                    isInitedWechat = true;
+                    // programmatic check fires; only set when the state changes, since a switch
+                    // that already matches fires no event.
+                    isInitedPhone = sbPhone.isChecked() != "1".equals(telstatus);
+                    isInitedWechat = sbWechat.isChecked() != "1".equals(wechatstatus);
                     sbPhone.setChecked("1".equals(telstatus));
                     sbWechat.setChecked("1".equals(wechatstatus));
                 }
