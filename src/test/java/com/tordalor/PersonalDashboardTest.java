@@ -132,6 +132,7 @@ public class PersonalDashboardTest extends JobTestBase {
         assertEquals("秀币 " + coins, text(main, R.id.tvXiubiCount));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvTixian).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tvVipsurplus).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.imgUserLevel).getVisibility());
 
         Object[][] entries = {
                 {R.id.imgEdit, AtyUserInfoDetails.class}, {R.id.llPhoto, AtyMyPhoto.class},

@@ -24,6 +24,8 @@ import com.tordalor.activity.AtyMyPriViewVideo;
 import com.tordalor.activity.AtyMyVideo;
 import com.tordalor.activity.AtyUpLoadPhoto;
 import com.tordalor.activity.AtyUpLoadVideo;
+import com.tordalor.activity.AtyUserShow;
+import com.tordalor.activity.AtyUserVideo;
 import com.tordalor.activity.RealManActivity;
 import com.tordalor.activity.VideoAuthenActivity;
 import com.tordalor.bean.User;
@@ -105,6 +107,8 @@ public class PersonalMediaTest extends JobTestBase {
         shadowOf(mine).receiveResult(upIntent, Activity.RESULT_OK, null);
         settle();
         assertEquals(2, grid.getAdapter().getCount());
+        shadowOf(grid).performItemClick(0);
+        assertEquals(AtyUserShow.class.getName(), started(mine));
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgDelete).performClick();
         assertTrue(latestDialogTexts().contains("是否删除照片?"));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -169,6 +173,10 @@ public class PersonalMediaTest extends JobTestBase {
         mine = open(AtyMyVideo.class);
         GridView grid = (GridView) mine.findViewById(R.id.gvVideo);
         assertEquals(1, grid.getAdapter().getCount());
+        shadowOf(grid).performItemClick(0);
+        Intent watch = shadowOf(mine).getNextStartedActivity();
+        assertEquals(AtyUserVideo.class.getName(), watch.getComponent().getClassName());
+        assertEquals(videos.get(0).getAsJsonObject().get("mp4").getAsString(), watch.getStringArrayExtra("info")[2]);
         price(mine, "80");
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgDelete).performClick();
         assertTrue(latestDialogTexts().contains("是否删除视频?"));
