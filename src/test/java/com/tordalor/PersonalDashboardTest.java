@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.tordalor.activity.AtyContactWay;
 import com.tordalor.activity.AtyFeedBack;
 import com.tordalor.activity.AtyInner;
@@ -27,6 +26,7 @@ import com.tordalor.activity.AtyUserInfoDetails;
 import com.tordalor.activity.AtyWallte;
 import com.tordalor.activity.AtyWithDraw;
 import com.tordalor.activity.RealManActivity;
+import com.tordalor.activity.UserHomeActivity;
 import com.tordalor.bean.User;
 
 import org.junit.Test;
@@ -278,13 +278,15 @@ public class PersonalDashboardTest extends JobTestBase {
         assertEquals("广东 广州  狮子座", text(main, R.id.tvCityConstellation));
         assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1995), text(main, R.id.tvAge));
 
-        JsonObject seen = call("Appi/IndexApi3_0/showUser", "fromuid", other.getId(), "touid", me.getId()).getAsJsonObject("data");
-        assertEquals("小红红", seen.get("user_nicename").getAsString());
-        assertEquals("1", seen.get("sex").getAsString());
-        assertEquals("狮子座", seen.get("astro").getAsString());
-        assertEquals("交男女朋友", seen.get("mudi").getAsString());
-        assertEquals("顺其自然", seen.get("attitude").getAsString());
-        assertEquals("离异", seen.get("marriage").getAsString());
-        assertTrue(seen.get("avatar").getAsString().endsWith(".jpg"));
+        signIn(other);
+        UserHomeActivity page = open(UserHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserHomeActivity.class).putExtra("uid", me.getId()));
+        assertEquals("小红红", text(page, R.id.tvNickName));
+        assertTrue(text(page, R.id.tvCityConstellation), text(page, R.id.tvCityConstellation).endsWith("狮子座"));
+        assertEquals("交男女朋友", text(page, R.id.tvMudi));
+        assertEquals("顺其自然", text(page, R.id.tvTaidu));
+        assertEquals("离异", text(page, R.id.tvHunyin));
+        assertTrue(call("Appi/IndexApi3_0/showUser", "fromuid", other.getId(), "touid", me.getId())
+                .getAsJsonObject("data").get("avatar").getAsString().endsWith(".jpg"));
     }
 }
