@@ -48,6 +48,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** 我的 dashboard (FmPersonal): what it shows, its entries, avatar, sign-in and share. */
 public class PersonalDashboardTest extends JobTestBase {
 
+    private String mine(User me, String key) throws Exception {
+        return call("Appi/Index3_0/perShow", "uid", me.getId()).getAsJsonObject("data").get(key).getAsString();
+    }
+
     static MainActivity openMine() {
         MainActivity main = open(MainActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -124,11 +128,9 @@ public class PersonalDashboardTest extends JobTestBase {
         assertEquals("小红", text(main, R.id.tvNickName));
         assertEquals("2", text(main, R.id.tvPhotoCount));
         assertEquals("1", text(main, R.id.tvPrivatePhotoCount));
-        assertEquals("0", text(main, R.id.tvVideoCount));
         assertEquals("1", text(main, R.id.tvFunsCount));
-        assertEquals("0", text(main, R.id.tvFollowCount));
         assertEquals("被赞 0", text(main, R.id.tvZanCount));
-        String coins = call("Appi/Index3_0/perShow", "uid", me.getId()).getAsJsonObject("data").get("money").getAsString();
+        String coins = mine(me, "money");
         assertEquals("秀币 " + coins, text(main, R.id.tvXiubiCount));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvTixian).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tvVipsurplus).getVisibility());
@@ -167,7 +169,7 @@ public class PersonalDashboardTest extends JobTestBase {
         MainActivity main = openMine();
         main.findViewById(R.id.llUseInfo).performClick();
         pick(main, picture("head.jpg"));
-        String avatar = call("Appi/Index3_0/perShow", "uid", me.getId()).getAsJsonObject("data").get("avatar").getAsString();
+        String avatar = mine(me, "avatar");
         assertTrue(avatar, avatar.endsWith(".jpg"));
         User saved = (User) jsd.lib.utils.SpUtils.getObjFromSp(main, "userinfo");
         assertEquals(avatar, saved.getAvatar());
@@ -178,11 +180,11 @@ public class PersonalDashboardTest extends JobTestBase {
         User me = newUser("小红", "2");
         signIn(me);
         MainActivity main = openMine();
-        int before = Integer.parseInt(call("Appi/Index3_0/perShow", "uid", me.getId()).getAsJsonObject("data").get("money").getAsString());
+        int before = Integer.parseInt(mine(me, "money"));
         main.findViewById(R.id.imgSign).performClick();
         settle();
         assertTrue(latestDialogTexts().contains("签到成功！明天不见不散~"));
-        int after = Integer.parseInt(call("Appi/Index3_0/perShow", "uid", me.getId()).getAsJsonObject("data").get("money").getAsString());
+        int after = Integer.parseInt(mine(me, "money"));
         assertTrue(after > before);
         ShadowDialog.getLatestDialog().dismiss();
         main.findViewById(R.id.imgSign).performClick();

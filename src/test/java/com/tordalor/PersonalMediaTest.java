@@ -121,10 +121,10 @@ public class PersonalMediaTest extends JobTestBase {
         assertEquals("我的私房照", text(priv, R.id.tvTitle));
         assertEquals(1, ((GridView) priv.findViewById(R.id.gvPhoto)).getAdapter().getCount());
         price(priv, "50");
-        assertEquals("50", call("Appi/Index3_0/priphoto", "uid", me.getId(), "p", "1", "flag", "1", "fromuid", other.getId())
+        assertEquals("50", call("Appi/Index3_0/priphoto", "uid", me.getId(), "flag", "1", "fromuid", other.getId())
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("needxb").getAsString());
         price(priv, "");
-        assertEquals("200", call("Appi/Index3_0/priphoto", "uid", me.getId(), "p", "1", "flag", "1", "fromuid", other.getId())
+        assertEquals("200", call("Appi/Index3_0/priphoto", "uid", me.getId(), "flag", "1", "fromuid", other.getId())
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("needxb").getAsString());
     }
 
