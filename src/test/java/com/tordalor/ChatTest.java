@@ -37,7 +37,6 @@ import com.tordalor.record.AudioRecordButton;
 import com.tordalor.widget.RechargeGoldDialog;
 import com.tordalor.widget.UpVipDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,7 +53,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -69,37 +67,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** 消息 tab and chat: text, voice and picture messages, history, follow, gifts, pushes. */
 public class ChatTest extends JobTestBase {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    <T extends Activity> ActivityController<T> keep(ActivityController<T> screen) {
-        screens.add(screen);
-        return screen;
-    }
-
-    <T extends Activity> T show(Class<T> type) {
-        return show(type, new Intent(RuntimeEnvironment.getApplication(), type));
-    }
-
-    /** Opens a screen that is closed after the test, so it hears no later test's events. */
-    <T extends Activity> T show(Class<T> type, Intent intent) {
-        T activity = keep(Robolectric.buildActivity(type, intent).setup()).get();
-        settle();
-        return activity;
-    }
-
-    @After
-    public void closeScreens() {
-        Collections.reverse(screens);
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
     ChatActivity chat(User with) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("uid", with.getId());
         intent.putExtra("nick_name", with.getUser_nicename());
-        return show(ChatActivity.class, intent);
+        return open(ChatActivity.class, intent);
     }
 
     static ListView list(android.app.Activity a) {
@@ -129,7 +101,7 @@ public class ChatTest extends JobTestBase {
         assertEquals("你好", ((ChatMessage) list(chat).getAdapter().getItem(0)).getContent());
 
         signIn(me);
-        MainActivity main = show(MainActivity.class);
+        MainActivity main = open(MainActivity.class);
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
         tabs.setCurrentTab(1);
         settle();
@@ -351,7 +323,7 @@ public class ChatTest extends JobTestBase {
 
         vip(me);
         signIn(me);
-        ActivityController<MainActivity> control = keep(Robolectric.buildActivity(MainActivity.class).setup());
+        ActivityController<MainActivity> control = screen(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         MainActivity main = control.get();
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
         tabs.setCurrentTab(1);
@@ -374,17 +346,17 @@ public class ChatTest extends JobTestBase {
             assertEquals(screens[Integer.parseInt(type) - 1], started(main));
         }
 
-        FollowMessageActivity fans = show(FollowMessageActivity.class);
+        FollowMessageActivity fans = open(FollowMessageActivity.class);
         ListView fanList = list(fans);
         assertEquals(1, fanList.getAdapter().getCount());
         fanList.performItemClick(row(fanList, 0), 0, 0);
         assertEquals(UserHomeActivity.class.getName(), started(fans));
-        GiftMessageActivity got = show(GiftMessageActivity.class);
+        GiftMessageActivity got = open(GiftMessageActivity.class);
         ListView giftList = list(got);
         assertEquals(1, giftList.getAdapter().getCount());
         giftList.performItemClick(row(giftList, 0), 0, 0);
         assertEquals(UserHomeActivity.class.getName(), started(got));
-        SystemMessageActivity system = show(SystemMessageActivity.class);
+        SystemMessageActivity system = open(SystemMessageActivity.class);
         ListView notices = (ListView) system.findViewById(R.id.systemListview);
         assertEquals(1, notices.getAdapter().getCount());
 
@@ -418,7 +390,7 @@ public class ChatTest extends JobTestBase {
         User me = newUser("小明", "1");
         User her = newUser("小红", "2");
         signIn(me);
-        MainActivity main = show(MainActivity.class);
+        MainActivity main = open(MainActivity.class);
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
         tabs.setCurrentTab(1);
         settle();
@@ -456,7 +428,7 @@ public class ChatTest extends JobTestBase {
         Notification note = shadowOf(nm).getNotification(7);
         Intent tap = shadowOf(note.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        MainActivity reopened = keep(Robolectric.buildActivity(MainActivity.class, tap).setup()).get();
+        MainActivity reopened = screen(MainActivity.class, tap).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((FragmentTabHost) reopened.findViewById(R.id.tabhost)).getCurrentTab());
 
@@ -496,9 +468,9 @@ public class ChatTest extends JobTestBase {
     @Test
     public void assistantShowsItsTipsAndLinks() throws Exception {
         signIn(newUser("小明", "1"));
-        WuyongnvActivity mishu = show(WuyongnvActivity.class);
+        WuyongnvActivity mishu = open(WuyongnvActivity.class);
         assertEquals("秀秀小秘书", mishu.tvTitle.getText().toString());
-        assertTrue(((TextView) mishu.findViewById(R.id.tvStart)).getText().toString().startsWith("欢迎来到同城秀秀"));
+        assertTrue(((TextView) mishu.findViewById(R.id.tvStart)).getText().toString().startsWith("欢迎来到缘来"));
         assertEquals("会让更多人认识你哦~", ((TextView) mishu.findViewById(R.id.tvEnd)).getText().toString());
         int[] links = {R.id.tvHeader, R.id.tvInfo, R.id.tvPhone, R.id.tvVideo};
         Class<?>[] screens = {AtyUserInfoDetails.class, AtyUserInfoDetails.class, AtyBindPhone.class, VideoAuthenActivity.class};

@@ -17,9 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.tordalor.bean.User;
 import com.tordalor.fragment.FmHome;
-import com.tordalor.util.LocationUtil;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -52,8 +50,6 @@ abstract class HomeTestBase extends JobTestBase {
 
     /** Opens MainActivity as the user and returns its 首页 tab with the lists loaded. */
     protected FmHome home(User me) {
-        // A MainActivity of an earlier test was never destroyed; its onDestroy would have stopped LocationUtil.
-        LocationUtil.getInstance(Robolectric.buildActivity(Activity.class).get()).stopLister();
         signIn(me);
         main = open(MainActivity.class);
         frame();

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -26,6 +27,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 
 import jsd.lib.utils.SpUtils;
@@ -39,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
     protected StubServer server;
 
     @Before
@@ -48,8 +53,14 @@ public abstract class JobTestBase {
         NetHelper.setBaseUrl(server.baseUrl());
     }
 
+    /** Closes the screens the test opened, so none of them hears a later test's events. */
     @After
-    public void stopServer() {
+    public void closeScreensAndServer() {
+        Collections.reverse(SCREENS);
+        for (ActivityController<?> screen : SCREENS) {
+            screen.close();
+        }
+        SCREENS.clear();
         server.stop();
     }
 
@@ -107,9 +118,15 @@ public abstract class JobTestBase {
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        return screen(type, intent).get();
+    }
+
+    /** Builds and shows a screen that is closed after the test, and waits for its requests. */
+    protected static <T extends Activity> ActivityController<T> screen(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.add(screen);
         settle();
-        return activity;
+        return screen;
     }
 
     /** The class name of the activity that the given one started last, or null. */

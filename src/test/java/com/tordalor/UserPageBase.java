@@ -12,7 +12,6 @@ import com.google.gson.JsonParser;
 import com.tordalor.activity.UserHomeActivity;
 import com.tordalor.bean.User;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,8 +82,7 @@ public abstract class UserPageBase extends JobTestBase {
     static UserHomeActivity home(User owner) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class);
         intent.putExtra(UserHomeActivity.UID, owner.getId());
-        lastHome = Robolectric.buildActivity(UserHomeActivity.class, intent).setup();
-        settle();
+        lastHome = screen(UserHomeActivity.class, intent);
         return lastHome.get();
     }
 

@@ -18,15 +18,11 @@ import com.tordalor.bean.User;
 import com.tordalor.fragment.FmAliWithDraw;
 import com.tordalor.fragment.FmPhoneWithDraw;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import jsd.lib.utils.EventUtils;
 import jsd.lib.widget.refreshlayout.SwipyRefreshLayout;
 
 import static com.tordalor.PaymentTest.click;
@@ -87,27 +83,12 @@ public class WalletTest extends JobTestBase {
         return toast();
     }
 
-    private final List<AtyWithDraw> opened = new ArrayList<>();
-
-    /** The event bus outlives the test: screens left open here must not answer later tests' events. */
-    @After
-    public void closeWithdraw() {
-        for (AtyWithDraw w : opened) {
-            for (Fragment f : w.getSupportFragmentManager().getFragments()) {
-                EventUtils.unregister(f);
-            }
-            EventUtils.unregister(w);
-        }
-    }
-
     private AtyWithDraw openWithdraw() {
         AtyWallte wallet = open(AtyWallte.class);
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.llWithDraw).getVisibility());
         wallet.findViewById(R.id.llWithDraw).performClick();
         assertEquals(AtyWithDraw.class.getName(), started(wallet));
-        AtyWithDraw w = open(AtyWithDraw.class);
-        opened.add(w);
-        return w;
+        return open(AtyWithDraw.class);
     }
 
     @Test
