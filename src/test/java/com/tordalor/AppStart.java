@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): plays the host's part. It starts the backend stand-in, lets
  * Robolectric create the application and launch WelcomeActivity, follows each screen the app
- * opens by itself, then prints the screen reached and saves it as target/start-screen.png.
+ * opens by itself and prints the screen reached; it does so for a first and a second start and
+ * saves the last screen as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,18 +41,22 @@ public class AppStart {
         server.start(8086);
         NetHelper.setBaseUrl(server.baseUrl());
         try {
-            Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            Intent next;
-            while (true) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-                next = shadowOf(activity).getNextStartedActivity();
-                if (next == null) break;
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
+            // A first start ends on the guide; the second start, as when the user opens the app
+            // again, goes on to the screen the app shows from then on.
+            Activity activity = null;
+            for (int run = 1; run <= 2; run++) {
+                activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+                while (true) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                    Intent next = shadowOf(activity).getNextStartedActivity();
+                    if (next == null) break;
+                    activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class), next).setup().get();
+                }
+                System.out.println("Start " + run + ", screen: " + activity.getClass().getName());
+                System.out.println("Texts: " + texts(activity.getWindow().getDecorView(), new ArrayList<String>()));
             }
             View root = activity.getWindow().getDecorView();
-            System.out.println("Screen: " + activity.getClass().getName());
-            System.out.println("Texts: " + texts(root, new ArrayList<String>()));
             Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
