@@ -1,7 +1,9 @@
 package com.tordalor;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -57,6 +59,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.jpush.android.api.JPushInterface;
+import jsd.lib.photopreview.ActivityPhotoPreView;
+import jsd.lib.photopreview.FmPhoto;
 import jsd.lib.utils.SpUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -187,7 +191,7 @@ public class ChatTest extends JobTestBase {
     }
 
     @Test
-    public void pictureMessageIsSentAndShownBlurredToNonVips() throws Exception {
+    public void pictureMessageIsSentBlurredToNonVipsAndFullScreenForVips() throws Exception {
         User me = newUser("小明", "1");
         User her = newUser("小红", "2");
         signIn(her);
@@ -214,6 +218,29 @@ public class ChatTest extends JobTestBase {
         assertEquals("开通VIP可查看图片", ((TextView) noVip.findViewById(R.id.tvMessage)).getText().toString().trim());
         noVip.findViewById(R.id.tvOk).performClick();
         assertEquals(AtyRechargeCenter.class.getName(), started(mine));
+
+        // A VIP sees it sharp; a tap opens it full screen, where a tap on the photo closes it.
+        vip(me);
+        signIn(new Gson().fromJson(call("Appi/Index3_0/login2", "login", me.getUser_login(), "pass", me.getUser_pass())
+                .get("data"), User.class));
+        mine = chat(her);
+        row(list(mine), 0).findViewById(R.id.img).performClick();
+        Intent preview = shadowOf(mine).getNextStartedActivity();
+        assertEquals(ActivityPhotoPreView.class.getName(), preview.getComponent().getClassName());
+        assertEquals(Collections.singletonList(sent.getContent()), preview.getStringArrayListExtra(ActivityPhotoPreView.URLS));
+        assertEquals(0, preview.getIntExtra(ActivityPhotoPreView.INDEX, -1));
+        // With a second photo the pager opens at the given index and pages back.
+        preview.getStringArrayListExtra(ActivityPhotoPreView.URLS).add(sent.getContent() + "?2");
+        ActivityPhotoPreView full = open(ActivityPhotoPreView.class, preview.putExtra(ActivityPhotoPreView.INDEX, 1));
+        ViewPager pager = (ViewPager) full.findViewById(R.id.photoPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        settle();
+        Fragment page = full.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+        assertTrue(page instanceof FmPhoto);
+        page.getView().performClick();
+        assertTrue(full.isFinishing());
     }
 
     static void send(ChatActivity chat, String text) {

@@ -41,7 +41,9 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
+import jsd.lib.photoselector.GalleryActivity;
 import jsd.lib.widget.video.RecordVideoActivity;
 
 import static com.tordalor.PersonalDashboardTest.clickText;
@@ -96,7 +98,26 @@ public class PersonalMediaTest extends JobTestBase {
         cells.measure(0, 0);
         cells.layout(0, 0, 600, 600);
         cells.getChildAt(0).findViewById(R.id.image).performClick();
-        pick(up, picture("p1.jpg"), picture("p2.jpg"));
+        pick(up, picture("p1.jpg"), picture("p2.jpg"), picture("p3.jpg"));
+        assertEquals(4, cells.getAdapter().getItemCount());
+        // A tap on the second photo shows the picks full screen there; 删除 drops it and 完成 hands back the rest.
+        cells.layout(0, 0, 600, 600);
+        cells.getChildAt(1).findViewById(R.id.image).performClick();
+        Intent shown = shadowOf(up).getNextStartedActivityForResult().intent;
+        assertEquals(GalleryActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(1, shown.getIntExtra("position", -1));
+        // Copied as the intent's trip through the system would.
+        shown.putStringArrayListExtra("select_result", new ArrayList<>(shown.getStringArrayListExtra("select_result")));
+        GalleryActivity gallery = open(GalleryActivity.class, shown);
+        View top = gallery.getWindow().getDecorView();
+        assertTrue(clickText(top, "删除"));
+        assertTrue(clickText(top, "完成"));
+        assertTrue(gallery.isFinishing());
+        ArrayList<String> rest = shadowOf(gallery).getResultIntent().getStringArrayListExtra("select_result");
+        assertEquals(java.util.Arrays.asList(picture("p1.jpg"), picture("p3.jpg")), rest);
+        shadowOf(up).receiveResult(shown, shadowOf(gallery).getResultCode(),
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(rest)));
+        settle();
         assertEquals(3, cells.getAdapter().getItemCount());
         up.findViewById(R.id.btnComplete).performClick();
         settle();
