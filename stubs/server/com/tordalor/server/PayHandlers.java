@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend server (stubs/server; see StubServer and the README).
 package com.tordalor.server;
 
 import com.google.gson.JsonObject;

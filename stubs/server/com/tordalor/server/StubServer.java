@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend server (stubs/server; see StubServer and the README).
 package com.tordalor.server;
 
 import com.google.gson.Gson;
@@ -26,7 +27,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Stand-in for the app's backend: the endpoints of ENDPOINTS.md section A over plain HTTP on
+ * Stand-in for the app's backend: the endpoints the app calls, over plain HTTP on
  * 127.0.0.1, state in memory, operator data (gifts, packages, rates, texts) read from one JSON file.
  * Every reply is the envelope {"code":1,"msg":"...","data":...}. It also plays the SMS gateway
  * (codes printed and kept), the payment provider's notice ({@link #markPaid}) and JPush
