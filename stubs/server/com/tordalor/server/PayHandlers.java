@@ -83,7 +83,7 @@ class PayHandlers extends Handlers {
         return list;
     }
 
-    /** accountType "1" VIP / "2" coins, accountId = package id, accountForm "0" Alipay / "1" WeChat. Unpaid order. */
+    /** accountType "1" VIP / "2" coins, accountId = package id. Unpaid order; the reply serves Alipay and WeChat alike. */
     private Object payApi(Req r) {
         State.User u = r.user("uid");
         String type = r.s("accountType");
@@ -96,7 +96,6 @@ class PayHandlers extends Handlers {
         o.uid = u.id;
         o.type = type;
         o.pkgId = r.s("accountId");
-        o.form = r.s("accountForm");
         st.orders.put(o.id, o);
         String yuan = pkg.get("1".equals(type) ? "price" : "money").getAsString();
         String subject = "1".equals(type) ? "VIP" + pkg.get("day").getAsString() + "天" : pkg.get("gold").getAsString() + "秀币";

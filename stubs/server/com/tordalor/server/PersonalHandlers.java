@@ -128,16 +128,14 @@ class PersonalHandlers extends Handlers {
             return page(all, r.p());
         });
         on("Index3_0/feedback", r -> {
-            State.User u = r.user("uid");
-            st.feedback.add(m("uid", u.id, "content", r.need("content", "请输入反馈内容"),
-                    "phoneType", r.s("phoneType"), "time", now()));
+            r.user("uid");
+            r.need("content", "请输入反馈内容");
             r.okMsg = "提交成功";
             return null;
         });
         on("IndexApi3_0/videopass", r -> {
             State.User u = r.user("uid");
-            return m("uid", u.id, "pass_status", u.passStatus, "desc", u.passDesc.isEmpty()
-                    ? opObj("texts").get("pass_desc").getAsString() : u.passDesc,
+            return m("uid", u.id, "pass_status", u.passStatus, "desc", opObj("texts").get("pass_desc").getAsString(),
                     "pass_img", u.passImg, "pass_video", u.passVideo, "video_img", u.passVideoImg);
         });
         on("IndexApi3_0/submitpass", r -> {
@@ -190,7 +188,6 @@ class PersonalHandlers extends Handlers {
         md.id = st.newId();
         md.uid = u.id;
         md.title = title;
-        md.url = url;
         md.thumb = url;
         md.time = now();
         st.media.put(md.id, md);

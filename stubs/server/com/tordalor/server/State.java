@@ -24,7 +24,7 @@ class State {
         String tel = "", wechat = "", telShow = "1", wechatShow = "1";
         /** Coins another user pays to unlock one private photo or video (0 = operator default). */
         int needxb, qmd;
-        String passStatus = "0", passImg = "", passVideo = "", passVideoImg = "", passDesc = "";
+        String passStatus = "0", passImg = "", passVideo = "", passVideoImg = "";
         int signDays;
         String lastSign = "", recommendDay = "";
         /** The avatar the operator refused, until the user uploads another. */
@@ -35,7 +35,7 @@ class State {
 
     /** A photo or a video. */
     static class Media {
-        String id, uid, title, url, thumb, mp4 = "";
+        String id, uid, title, thumb, mp4 = "";
         boolean video, priv;
         long time;
         final Set<String> likes = new HashSet<>();
@@ -68,7 +68,7 @@ class State {
     }
 
     static class Order {
-        String id, uid, type, pkgId, form;
+        String id, uid, type, pkgId;
         boolean paid;
     }
 
@@ -94,8 +94,6 @@ class State {
     final Map<String, String> hellos = new HashMap<>();
     /** Purchase ticker for the shops: {user_nicename, desc, end}. */
     final List<Map<String, Object>> buyLog = new ArrayList<>();
-    final List<Map<String, Object>> reports = new ArrayList<>();
-    final List<Map<String, Object>> feedback = new ArrayList<>();
     final List<Map<String, Object>> withdrawals = new ArrayList<>();
     /** "owner|key" -> unread count; key is a partner uid or follow/gift/system/miss. */
     final Map<String, Integer> unread = new HashMap<>();

@@ -34,14 +34,12 @@ class UserPageHandlers extends Handlers {
             return null;
         });
         on("Index3_0/Report", r -> {
-            State.User me = r.user("fromuid");
-            State.User to = r.user("touid");
-            String type = r.need("type", "选择举报类型");
-            String desc = r.need("jbdesc", "请填写不超出30个字的描述");
-            if (desc.length() > 30) {
+            r.user("fromuid");
+            r.user("touid");
+            r.need("type", "选择举报类型");
+            if (r.need("jbdesc", "请填写不超出30个字的描述").length() > 30) {
                 throw refuse(0, "请填写不超出30个字的描述");
             }
-            st.reports.add(m("fromuid", me.id, "touid", to.id, "type", type, "jbdesc", desc, "time", now()));
             r.okMsg = "成功举报";
             return null;
         });
