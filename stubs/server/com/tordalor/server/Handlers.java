@@ -261,20 +261,25 @@ abstract class Handlers {
     // ---- money ----
 
     /** Takes coins for the desc, or refuses with -100 "余额不足". */
-    void spend(State.User u, int coins, String desc) {
+    void spend(State.User u, int coins, String kind, String desc) {
         if (u.money < coins) {
             throw refuse(-100, "余额不足");
         }
         u.money -= coins;
-        log(u, false, "cost", coins, desc);
+        log(u, false, kind, coins, desc);
+    }
+
+    /** Gives the user coins, logged as income. */
+    void credit(State.User u, int coins, String kind, String desc) {
+        u.money += coins;
+        log(u, true, kind, coins, desc);
     }
 
     /** Credits the operator's income share of coins a user paid to this one. */
     void earn(State.User u, int paid, String kind, String desc) {
         int coins = paid * rate("income_percent") / 100;
         if (coins > 0) {
-            u.money += coins;
-            log(u, true, kind, coins, desc);
+            credit(u, coins, kind, desc);
         }
     }
 

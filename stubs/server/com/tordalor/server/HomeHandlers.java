@@ -278,8 +278,7 @@ class HomeHandlers extends Handlers {
         int coins = rewards.get(days - 1).getAsInt();
         u.signDays = days;
         u.lastSign = today();
-        u.money += coins;
-        log(u, true, "sign", coins, "第" + days + "天签到奖励");
+        credit(u, coins, "sign", "第" + days + "天签到奖励");
         r.okMsg = "签到成功，获得" + coins + "秀币";
         return null;
     }

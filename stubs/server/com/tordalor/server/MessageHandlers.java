@@ -238,7 +238,7 @@ class MessageHandlers extends Handlers {
         }
         if (pays(me, u)) {
             int price = rate("chat_price");
-            spend(me, price, "给" + u.nick + "发消息");
+            spend(me, price, "cost", "给" + u.nick + "发消息");
             earn(u, price, "lt", me.nick + "给你发消息");
         }
         String type = r.s("msg_type").isEmpty() ? "0" : r.s("msg_type");

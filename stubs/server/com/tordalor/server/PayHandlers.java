@@ -161,11 +161,7 @@ class PayHandlers extends Handlers {
             throw refuse(0, "请输入支付宝账号和姓名");
         }
         int coins = yuan * rate("coins_per_yuan");
-        if (u.money < coins) {
-            throw refuse(-100, "余额不足");
-        }
-        u.money -= coins;
-        log(u, false, "tx", coins, "提现" + yuan + "元");
+        spend(u, coins, "tx", "提现" + yuan + "元");
         st.withdrawals.add(m("uid", u.id, "type", r.s("type"), "money", yuan, "mob", mob,
                 "zfb_account", r.s("zfb_account"), "zfb_lxr", r.s("zfb_lxr"), "time", now()));
         notice(u, "提现", "您的" + yuan + "元" + ("3".equals(r.s("type")) ? "话费充值" : "提现") + "申请已提交，请等待处理");

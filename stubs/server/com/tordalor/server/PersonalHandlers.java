@@ -211,8 +211,7 @@ class PersonalHandlers extends Handlers {
         }
         int coins = rate("photo_reward");
         if (!rewarded && coins > 0) {
-            u.money += coins;
-            log(u, true, "upload", coins, "每日上传照片奖励");
+            credit(u, coins, "upload", "每日上传照片奖励");
         }
         r.okMsg = rewarded ? "上传成功" : "上传成功，秀币+" + coins;
         return out;

@@ -194,7 +194,7 @@ class UserPageHandlers extends Handlers {
         }
         String what = md.video ? "视频" : "照片";
         int coins = price(owner);
-        spend(me, coins, "查看" + owner.nick + "的" + what);
+        spend(me, coins, "cost", "查看" + owner.nick + "的" + what);
         md.unlocked.add(me.id);
         earn(owner, coins, "photo", me.nick + "查看了你的" + what);
         r.okMsg = "支付成功";
@@ -233,7 +233,7 @@ class UserPageHandlers extends Handlers {
         int num = Math.max(1, r.i("giftnum", 1));
         int unit = gift.get(vip(me) ? "vip_price" : "price").getAsInt();
         String name = gift.get("gift_name").getAsString();
-        spend(me, unit * num, "送给" + to.nick + name + "x" + num);
+        spend(me, unit * num, "cost", "送给" + to.nick + name + "x" + num);
         State.GiftRec g = new State.GiftRec();
         g.from = me.id;
         g.to = to.id;
