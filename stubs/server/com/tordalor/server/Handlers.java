@@ -7,8 +7,10 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -76,7 +78,7 @@ abstract class Handlers {
         return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE)));
     }
 
-    static <T> List<T> newestFirst(List<T> list) {
+    static <T> List<T> newestFirst(Collection<T> list) {
         List<T> copy = new ArrayList<>(list);
         Collections.reverse(copy);
         return copy;
@@ -98,15 +100,22 @@ abstract class Handlers {
         return String.valueOf(ms <= 0 ? 0 : (ms + 86399999L) / 86400000L);
     }
 
-    boolean follows(String from, String to) {
-        return st.follows.getOrDefault(from, Collections.<String, Long>emptyMap()).containsKey(to);
+    /** Whom the user follows: followed uid -> time. */
+    Map<String, Long> followed(String uid) {
+        return st.follows.getOrDefault(uid, Collections.<String, Long>emptyMap());
     }
 
-    List<String> fansOf(String uid) {
-        List<String> fans = new ArrayList<>();
+    boolean follows(String from, String to) {
+        return followed(from).containsKey(to);
+    }
+
+    /** Who follows the user: follower uid -> time. */
+    Map<String, Long> fansOf(String uid) {
+        Map<String, Long> fans = new LinkedHashMap<>();
         for (Map.Entry<String, Map<String, Long>> e : st.follows.entrySet()) {
-            if (e.getValue().containsKey(uid)) {
-                fans.add(e.getKey());
+            Long t = e.getValue().get(uid);
+            if (t != null) {
+                fans.put(e.getKey(), t);
             }
         }
         return fans;
@@ -196,7 +205,7 @@ abstract class Handlers {
                 "code2", u.code2, "code4", u.code4, "money", String.valueOf(u.money), "rank_time", rankTime(u),
                 "photonum", String.valueOf(photos), "smnum", String.valueOf(priv), "spnum", String.valueOf(videos),
                 "fansnum", String.valueOf(fansOf(u.id).size()),
-                "gznum", String.valueOf(st.follows.getOrDefault(u.id, Collections.<String, Long>emptyMap()).size())));
+                "gznum", String.valueOf(followed(u.id).size())));
         return map;
     }
 
@@ -231,7 +240,7 @@ abstract class Handlers {
 
     List<State.Media> mediaOf(String uid, boolean video) {
         List<State.Media> list = new ArrayList<>();
-        for (State.Media md : newestFirst(new ArrayList<>(st.media.values()))) {
+        for (State.Media md : newestFirst(st.media.values())) {
             if (md.uid.equals(uid) && md.video == video) {
                 list.add(md);
             }

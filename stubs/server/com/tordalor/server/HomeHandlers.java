@@ -211,7 +211,7 @@ class HomeHandlers extends Handlers {
             ids.add(o.id);
         }
         List<State.Media> list = new ArrayList<>();
-        for (State.Media md : newestFirst(new ArrayList<>(st.media.values()))) {
+        for (State.Media md : newestFirst(st.media.values())) {
             if (md.video && ids.contains(md.uid)) {
                 list.add(md);
             }

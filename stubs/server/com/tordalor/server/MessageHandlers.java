@@ -26,18 +26,12 @@ class MessageHandlers extends Handlers {
             if (r.p() == 1) {
                 clearUnread(u.id, "follow");
             }
-            List<String[]> fans = new ArrayList<>();
-            for (Map.Entry<String, Map<String, Long>> e : st.follows.entrySet()) {
-                Long t = e.getValue().get(u.id);
-                if (t != null) {
-                    fans.add(new String[]{e.getKey(), String.valueOf(t)});
-                }
-            }
-            fans.sort(Comparator.comparing((String[] f) -> Long.parseLong(f[1])).reversed());
+            List<Map.Entry<String, Long>> fans = new ArrayList<>(fansOf(u.id).entrySet());
+            fans.sort(Map.Entry.<String, Long>comparingByValue().reversed());
             List<Object> list = new ArrayList<>();
-            for (String[] f : page(fans, r.p())) {
-                Map<String, Object> c = card(st.users.get(f[0]), u);
-                c.put("time", f[1]);
+            for (Map.Entry<String, Long> f : page(fans, r.p())) {
+                Map<String, Object> c = card(st.users.get(f.getKey()), u);
+                c.put("time", String.valueOf(f.getValue()));
                 list.add(c);
             }
             return list;
@@ -107,11 +101,10 @@ class MessageHandlers extends Handlers {
         }
         String fan = null;
         long fanTime = 0;
-        for (Map.Entry<String, Map<String, Long>> e : st.follows.entrySet()) {
-            Long t = e.getValue().get(u.id);
-            if (t != null && t >= fanTime) {
+        for (Map.Entry<String, Long> e : fansOf(u.id).entrySet()) {
+            if (e.getValue() >= fanTime) {
                 fan = e.getKey();
-                fanTime = t;
+                fanTime = e.getValue();
             }
         }
         if (fan != null) {

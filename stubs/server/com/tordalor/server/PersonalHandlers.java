@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -104,17 +103,15 @@ class PersonalHandlers extends Handlers {
         on("Index3_0/Myfans", r -> {
             State.User u = r.user("uid");
             List<Object> list = new ArrayList<>();
-            for (String id : page(newestFirst(fansOf(u.id)), r.p())) {
+            for (String id : page(newestFirst(fansOf(u.id).keySet()), r.p())) {
                 list.add(card(st.users.get(id), u));
             }
             return list;
         });
         on("Index3_0/MySubscribe", r -> {
             State.User u = r.user("uid");
-            List<Map.Entry<String, Long>> all = new ArrayList<>(
-                    st.follows.getOrDefault(u.id, Collections.<String, Long>emptyMap()).entrySet());
             List<Object> list = new ArrayList<>();
-            for (Map.Entry<String, Long> e : page(newestFirst(all), r.p())) {
+            for (Map.Entry<String, Long> e : page(newestFirst(followed(u.id).entrySet()), r.p())) {
                 Map<String, Object> c = card(st.users.get(e.getKey()), u);
                 c.put("time", String.valueOf(e.getValue()));
                 list.add(c);

@@ -150,7 +150,7 @@ class UserPageHandlers extends Handlers {
                 "mob", contact(u.tel, u.telShow, me), "weixin", contact(u.wechat, u.wechatShow, me),
                 "mudi", option("code1", u.code1), "attitude", option("code2", u.code2), "marriage", option("code4", u.code4),
                 "fansmum", String.valueOf(fansOf(u.id).size()),
-                "gznum", String.valueOf(st.follows.getOrDefault(u.id, Collections.<String, Long>emptyMap()).size()),
+                "gznum", String.valueOf(followed(u.id).size()),
                 "islh", blocked(me.id, u.id) ? "1" : "0", "lahei", blocked(me.id, u.id) ? "1" : "0",
                 "gk_img_count", String.valueOf(photos.size()), "gk_img", photos,
                 "sm_img_count", String.valueOf(priv.size()), "sm_img", priv,
@@ -255,7 +255,7 @@ class UserPageHandlers extends Handlers {
         State.User me = r.user("uid");
         List<State.User> others = others(me);
         List<State.Media> all = new ArrayList<>();
-        for (State.Media md : newestFirst(new ArrayList<>(st.media.values()))) {
+        for (State.Media md : newestFirst(st.media.values())) {
             if (!md.video && !md.priv && others.contains(st.users.get(md.uid))) {
                 all.add(md);
             }
