@@ -354,17 +354,23 @@ abstract class Handlers {
                 "alert", nick + "：" + shown(msgType, content), "data", data)));
     }
 
-    /** Stores a chat message, counts it unread for the receiver and pushes it. */
-    State.Msg deliver(State.User from, State.User to, String type, String content, String voiceTime) {
+    /** Stores a message in the conversation. */
+    State.Msg addMsg(String from, String to, String type, String content, String voiceTime) {
         State.Msg msg = new State.Msg();
         msg.id = st.msgs.size() + 1;
-        msg.from = from.id;
-        msg.to = to.id;
+        msg.from = from;
+        msg.to = to;
         msg.type = type;
         msg.content = content;
         msg.voiceTime = voiceTime.isEmpty() ? "0" : voiceTime;
         msg.time = now();
         st.msgs.add(msg);
+        return msg;
+    }
+
+    /** Stores a chat message, counts it unread for the receiver and pushes it. */
+    State.Msg deliver(State.User from, State.User to, String type, String content, String voiceTime) {
+        State.Msg msg = addMsg(from.id, to.id, type, content, voiceTime);
         bump(to.id, from.id);
         push(to.id, "私信", from, "0", type, content, chatHash(from.id, to.id), msg.voiceTime);
         return msg;

@@ -89,7 +89,7 @@ class MessageHandlers extends Handlers {
         Map<String, State.Msg> last = new LinkedHashMap<>();
         for (State.Msg msg : st.msgs) {
             String other = msg.from.equals(u.id) ? msg.to : msg.to.equals(u.id) ? msg.from : null;
-            if (other != null && !blocked(u.id, other) && !("2".equals(msg.type) && msg.from.equals(u.id))) {
+            if (other != null && !blocked(u.id, other) && !hiddenFrom(msg, u)) {
                 last.put(other, msg);
             }
         }
@@ -152,6 +152,11 @@ class MessageHandlers extends Handlers {
         return list;
     }
 
+    /** A system line (type 2) is only shown to the user it is for, not to its sender. */
+    private static boolean hiddenFrom(State.Msg msg, State.User u) {
+        return "2".equals(msg.type) && msg.from.equals(u.id);
+    }
+
     /** Whether the sender pays per message: men, and anyone writing to the same sex. */
     private static boolean pays(State.User from, State.User to) {
         return "1".equals(from.sex) || from.sex.equals(to.sex);
@@ -182,8 +187,7 @@ class MessageHandlers extends Handlers {
         return map;
     }
 
-    /** msgid "0": the newest page (and the conversation is read); else the page older than msgid. Oldest first.
-     * A system line (type 2) is only shown to the user it is for. */
+    /** msgid "0": the newest page (and the conversation is read); else the page older than msgid. Oldest first. */
     private Object history(Req r) {
         State.User me = r.user("fromuid");
         State.User u = r.user("touid");
@@ -194,7 +198,7 @@ class MessageHandlers extends Handlers {
         }
         List<State.Msg> older = new ArrayList<>();
         for (State.Msg msg : talk(me, u)) {
-            if (msg.id < before && !("2".equals(msg.type) && msg.from.equals(me.id))) {
+            if (msg.id < before && !hiddenFrom(msg, me)) {
                 older.add(msg);
             }
         }
@@ -217,15 +221,7 @@ class MessageHandlers extends Handlers {
             List<State.Msg> talk = talk(me, u);
             if (talk.isEmpty() || !"2".equals(talk.get(talk.size() - 1).type)) {
                 // A system line in the conversation; the app colours 升级VIP and opens the VIP dialog on it.
-                State.Msg msg = new State.Msg();
-                msg.id = st.msgs.size() + 1;
-                msg.from = u.id;
-                msg.to = me.id;
-                msg.type = "2";
-                msg.content = "对方只接收VIP会员的私信，点此升级VIP";
-                msg.voiceTime = "0";
-                msg.time = now();
-                st.msgs.add(msg);
+                addMsg(u.id, me.id, "2", "对方只接收VIP会员的私信，点此升级VIP", "0");
             }
             throw refuse(-100, "请升级vip");
         }
