@@ -185,6 +185,15 @@ abstract class Handlers {
                 "zan", String.valueOf(likes(u)), "dzh", viewer != null && helloToday(viewer.id, u.id) ? "1" : "0");
     }
 
+    /** Users as list cells. */
+    List<Object> cards(List<State.User> users, State.User viewer) {
+        List<Object> out = new ArrayList<>();
+        for (State.User u : users) {
+            out.add(card(u, viewer));
+        }
+        return out;
+    }
+
     /** The user himself, with credentials and counts. */
     Map<String, Object> self(State.User u) {
         Map<String, Object> map = card(u, null);
@@ -255,6 +264,15 @@ abstract class Handlers {
                 "see_status", canSee(md, viewer) ? 1 : 0, "status", canSee(md, viewer) ? "1" : "0",
                 "needxb", String.valueOf(price(owner)), "user_nicename", owner.nick, "avatar", owner.avatar,
                 "user_rank", rank(owner), "comment", String.valueOf(commentCount(md.id)));
+    }
+
+    /** Each medium as above. */
+    List<Object> mediaJson(List<State.Media> list, State.User viewer) {
+        List<Object> out = new ArrayList<>();
+        for (State.Media md : list) {
+            out.add(mediaJson(md, viewer));
+        }
+        return out;
     }
 
     int commentCount(String photoid) {

@@ -80,11 +80,7 @@ class HomeHandlers extends Handlers {
             State.User u = r.user("uid");
             List<State.User> list = others(u);
             list.sort(Comparator.comparingInt(this::likes).reversed());
-            List<Object> out = new ArrayList<>();
-            for (State.User o : list.subList(0, Math.min(6, list.size()))) {
-                out.add(card(o, u));
-            }
-            return out;
+            return cards(list.subList(0, Math.min(6, list.size())), u);
         });
         on("Index3_0/histitle", r -> {
             List<Object> out = new ArrayList<>();
@@ -153,14 +149,6 @@ class HomeHandlers extends Handlers {
         return list;
     }
 
-    private List<Object> cards(List<State.User> users, State.User viewer) {
-        List<Object> out = new ArrayList<>();
-        for (State.User u : users) {
-            out.add(card(u, viewer));
-        }
-        return out;
-    }
-
     /**
      * Recommended: VIPs first, then newest. Also the current app version and the flags for the popups:
      * sendql "0" while today's picks are not yet greeted, avatar = the refused one until another is uploaded,
@@ -216,11 +204,7 @@ class HomeHandlers extends Handlers {
                 list.add(md);
             }
         }
-        List<Object> out = new ArrayList<>();
-        for (State.Media md : page(list, r.p())) {
-            out.add(mediaJson(md, u));
-        }
-        return out;
+        return mediaJson(page(list, r.p()), u);
     }
 
     /** type 3 wealth, 1 wealth of the last 7 days, 4 gifts received, 2 gifts of the last 7 days. */

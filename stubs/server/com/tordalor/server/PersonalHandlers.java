@@ -224,10 +224,6 @@ class PersonalHandlers extends Handlers {
                 all.add(md);
             }
         }
-        List<Object> list = new ArrayList<>();
-        for (State.Media md : page(all, r.p())) {
-            list.add(mediaJson(md, viewer));
-        }
-        return list;
+        return mediaJson(page(all, r.p()), viewer);
     }
 }

@@ -54,10 +54,7 @@ class UserPageHandlers extends Handlers {
         on("IndexApi3_0/photolist", r -> {
             State.User me = r.user("fromuid");
             State.User owner = r.user("touid");
-            List<Object> list = new ArrayList<>();
-            for (State.Media md : page(mediaOf(owner.id, "2".equals(r.s("photoType"))), r.p())) {
-                list.add(mediaJson(md, me));
-            }
+            List<Object> list = mediaJson(page(mediaOf(owner.id, "2".equals(r.s("photoType"))), r.p()), me);
             return m("needxb", price(owner), "needqmd", owner.qmd, "photolist", list);
         });
         on("Index3_0/photohead", this::photohead);
@@ -134,7 +131,7 @@ class UserPageHandlers extends Handlers {
         State.User me = r.user("fromuid");
         State.User u = r.user("touid");
         Map<String, Object> map = card(u, me);
-        List<Object> photos = new ArrayList<>(), priv = new ArrayList<>(), videos = new ArrayList<>();
+        List<Object> photos = new ArrayList<>(), priv = new ArrayList<>();
         for (State.Media md : mediaOf(u.id, false)) {
             photos.add(mediaJson(md, me));
             if (md.priv) {
@@ -142,9 +139,7 @@ class UserPageHandlers extends Handlers {
             }
         }
         List<State.Media> vids = mediaOf(u.id, true);
-        for (State.Media md : vids.subList(0, Math.min(4, vids.size()))) {
-            videos.add(mediaJson(md, me));
-        }
+        List<Object> videos = mediaJson(vids.subList(0, Math.min(4, vids.size())), me);
         map.putAll(m("astro", option("astro", u.astro), "isgz", follows(me.id, u.id) ? "1" : "0",
                 "reality", "2".equals(u.passStatus) ? 1 : 0, "dzh", helloToday(me.id, u.id) ? 1 : 0,
                 "mob", contact(u.tel, u.telShow, me), "weixin", contact(u.wechat, u.wechatShow, me),
