@@ -17,31 +17,17 @@ public class FlowLayout extends ViewGroup {
 
     private OnItemClickListener onItemClickListener;
 
-    public FlowLayout(Context context) {
-        this(context, null);
-    }
-
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
-        for (int i = 0; i < getChildCount(); i++) {
-            bindClick(getChildAt(i));
-        }
     }
 
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        bindClick(child);
-    }
-
-    private void bindClick(final View child) {
-        if (onItemClickListener == null) {
-            return;
-        }
         child.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,15 +36,6 @@ public class FlowLayout extends ViewGroup {
                 }
             }
         });
-    }
-
-    private static int[] margins(View child) {
-        LayoutParams lp = child.getLayoutParams();
-        if (lp instanceof MarginLayoutParams) {
-            MarginLayoutParams m = (MarginLayoutParams) lp;
-            return new int[]{m.leftMargin, m.topMargin, m.rightMargin, m.bottomMargin};
-        }
-        return new int[4];
     }
 
     @Override
@@ -73,9 +50,9 @@ public class FlowLayout extends ViewGroup {
                 continue;
             }
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-            int[] m = margins(child);
-            int w = child.getMeasuredWidth() + m[0] + m[2];
-            int h = child.getMeasuredHeight() + m[1] + m[3];
+            MarginLayoutParams m = (MarginLayoutParams) child.getLayoutParams();
+            int w = child.getMeasuredWidth() + m.leftMargin + m.rightMargin;
+            int h = child.getMeasuredHeight() + m.topMargin + m.bottomMargin;
             if (lineWidth > 0 && lineWidth + w > maxWidth) {
                 height += lineHeight;
                 lineWidth = 0;
@@ -100,15 +77,17 @@ public class FlowLayout extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            int[] m = margins(child);
-            int w = child.getMeasuredWidth() + m[0] + m[2];
-            int h = child.getMeasuredHeight() + m[1] + m[3];
+            MarginLayoutParams m = (MarginLayoutParams) child.getLayoutParams();
+            int w = child.getMeasuredWidth() + m.leftMargin + m.rightMargin;
+            int h = child.getMeasuredHeight() + m.topMargin + m.bottomMargin;
             if (x > getPaddingLeft() && x + w > maxRight) {
                 x = getPaddingLeft();
                 y += lineHeight;
                 lineHeight = 0;
             }
-            child.layout(x + m[0], y + m[1], x + m[0] + child.getMeasuredWidth(), y + m[1] + child.getMeasuredHeight());
+            int left = x + m.leftMargin;
+            int top = y + m.topMargin;
+            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
             x += w;
             lineHeight = Math.max(lineHeight, h);
         }
