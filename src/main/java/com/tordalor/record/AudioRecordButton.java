@@ -30,10 +30,6 @@ public class AudioRecordButton extends Button {
     private long mStartTime;
     private boolean isWantCancel;
 
-    public AudioRecordButton(Context context) {
-        this(context, null);
-    }
-
     public AudioRecordButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText(TEXT_NORMAL);

@@ -46,10 +46,6 @@ public class BannerLayout<T> extends FrameLayout {
         }
     };
 
-    public BannerLayout(Context context) {
-        this(context, null);
-    }
-
     public BannerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         dotSize = (int) (6 * context.getResources().getDisplayMetrics().density);

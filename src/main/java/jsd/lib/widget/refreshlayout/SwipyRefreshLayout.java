@@ -33,10 +33,6 @@ public class SwipyRefreshLayout extends ViewGroup {
     /** Distance the spinner has moved in from its edge. */
     private int offset;
 
-    public SwipyRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipyRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

@@ -24,10 +24,6 @@ public class SwitchButton extends CompoundButton {
     private final RectF rect = new RectF();
     private OnCheckedChangeListener listener;
 
-    public SwitchButton(Context context) {
-        this(context, null);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
@@ -63,7 +59,6 @@ public class SwitchButton extends CompoundButton {
         float left = getWidth() - getPaddingRight() - w;
         float top = getPaddingTop();
         float radius = h / 2;
-        paint.setAlpha(255);
         paint.setColor(isChecked() ? COLOR_ON : COLOR_OFF);
         if (!isEnabled()) {
             paint.setAlpha(128);

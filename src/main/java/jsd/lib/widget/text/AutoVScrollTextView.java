@@ -12,10 +12,6 @@ import android.widget.TextView;
  */
 public class AutoVScrollTextView extends TextView {
 
-    public AutoVScrollTextView(Context context) {
-        super(context);
-    }
-
     public AutoVScrollTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
