@@ -90,7 +90,7 @@ public class FmAliWithDraw extends MyBaseFrament implements View.OnClickListener
 				public void onResponse(Result<Void> result) {
 					showToast("提现申请提交成功");
 					etMoney.setText("");
-					EventUtils.post("AtyWithDraw_refresh");
+					EventUtils.post(AtyWithDraw.REFRESH);
 				}
 
 				@Override
