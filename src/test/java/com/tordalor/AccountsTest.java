@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -43,15 +42,6 @@ public class AccountsTest extends JobTestBase {
 
     private static Object saved(String key) {
         return SpUtils.getObjFromSp(RuntimeEnvironment.getApplication(), key);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
     }
 
     /** Opens the screen the given one started last. */
@@ -117,8 +107,8 @@ public class AccountsTest extends JobTestBase {
 
         // the next login screen offers the last account
         LoginActivity again = open(LoginActivity.class);
-        assertEquals(me.getUser_login(), ((EditText) again.findViewById(R.id.etPhone)).getText().toString());
-        assertEquals(me.getUser_pass(), ((EditText) again.findViewById(R.id.etPsw)).getText().toString());
+        assertEquals(me.getUser_login(), text(again, R.id.etPhone));
+        assertEquals(me.getUser_pass(), text(again, R.id.etPsw));
     }
 
     @Test
@@ -144,7 +134,7 @@ public class AccountsTest extends JobTestBase {
 
         type(reg, R.id.etNickName, "小红");
         pickAge(reg, 23);
-        assertEquals("23岁", ((TextView) reg.findViewById(R.id.tvAge)).getText().toString());
+        assertEquals("23岁", text(reg, R.id.tvAge));
         click(reg, R.id.tvSexWomen);
         assertTrue(reg.findViewById(R.id.tvSexWomen).isSelected());
         assertFalse(reg.findViewById(R.id.tvSexMan).isSelected());
@@ -260,7 +250,7 @@ public class AccountsTest extends JobTestBase {
         AtyAgreement agreement = follow(login, AtyAgreement.class);
         assertEquals("用户协议", agreement.tvTitle.getText().toString());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.agreement),
-                ((TextView) agreement.findViewById(R.id.tvAgreementText)).getText().toString());
+                text(agreement, R.id.tvAgreementText));
     }
 
     @Test

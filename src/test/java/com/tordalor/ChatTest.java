@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,9 +97,8 @@ public class ChatTest extends JobTestBase {
         assertEquals("小明", chat.tvTitle.getText().toString());
         chat.findViewById(R.id.imgSend).performClick();
         assertEquals("请输入内容", toast());
-        ((EditText) chat.findViewById(R.id.etContent)).setText("你好");
-        chat.findViewById(R.id.imgSend).performClick();
-        settle();
+        type(chat, R.id.etContent, "你好");
+        click(chat, R.id.imgSend);
         assertEquals(1, list(chat).getAdapter().getCount());
         assertEquals("你好", ((ChatMessage) list(chat).getAdapter().getItem(0)).getContent());
 
@@ -244,9 +242,8 @@ public class ChatTest extends JobTestBase {
     }
 
     static void send(ChatActivity chat, String text) {
-        ((EditText) chat.findViewById(R.id.etContent)).setText(text);
-        chat.findViewById(R.id.imgSend).performClick();
-        settle();
+        type(chat, R.id.etContent, text);
+        click(chat, R.id.imgSend);
     }
 
     /** Makes the user VIP as a paid order would. */
@@ -338,15 +335,13 @@ public class ChatTest extends JobTestBase {
         settle();
         assertEquals("已关注", follow.getText().toString());
 
-        chat.findViewById(R.id.imgGift).performClick();
-        settle();
+        click(chat, R.id.imgGift);
         GridView gifts = (GridView) chat.findViewById(R.id.gvGift);
         gifts.performItemClick(gifts.getChildAt(0), 0, 0);
-        chat.findViewById(R.id.tvSend).performClick();
-        settle();
+        click(chat, R.id.tvSend);
         assertEquals("赠送成功", toast());
-        assertEquals("秀币:40", ((TextView) chat.findViewById(R.id.tvXiubi)).getText().toString());
-        assertTrue(((TextView) chat.findViewById(R.id.tvGiftMessage)).getText().toString().contains("玫瑰花x1"));
+        assertEquals("秀币:40", text(chat, R.id.tvXiubi));
+        assertTrue(text(chat, R.id.tvGiftMessage).contains("玫瑰花x1"));
 
         vip(me);
         signIn(me);
@@ -429,8 +424,8 @@ public class ChatTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         View banner = main.findViewById(R.id.llMessage);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals("小红", ((TextView) main.findViewById(R.id.tvMessageName)).getText().toString());
-        assertEquals("晚上好", ((TextView) main.findViewById(R.id.tvMessageContent)).getText().toString());
+        assertEquals("小红", text(main, R.id.tvMessageName));
+        assertEquals("晚上好", text(main, R.id.tvMessageContent));
         banner.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
@@ -497,8 +492,8 @@ public class ChatTest extends JobTestBase {
         signIn(newUser("小明", "1"));
         WuyongnvActivity mishu = open(WuyongnvActivity.class);
         assertEquals("秀秀小秘书", mishu.tvTitle.getText().toString());
-        assertTrue(((TextView) mishu.findViewById(R.id.tvStart)).getText().toString().startsWith("欢迎来到缘来"));
-        assertEquals("会让更多人认识你哦~", ((TextView) mishu.findViewById(R.id.tvEnd)).getText().toString());
+        assertTrue(text(mishu, R.id.tvStart).startsWith("欢迎来到缘来"));
+        assertEquals("会让更多人认识你哦~", text(mishu, R.id.tvEnd));
         int[] links = {R.id.tvHeader, R.id.tvInfo, R.id.tvPhone, R.id.tvVideo};
         Class<?>[] screens = {AtyUserInfoDetails.class, AtyUserInfoDetails.class, AtyBindPhone.class, VideoAuthenActivity.class};
         for (int i = 0; i < links.length; i++) {

@@ -176,8 +176,8 @@ public class HomePopupsTest extends HomeTestBase {
         assertEquals(old, again.getStringExtra("avatar"));
         ActivityController<FailUpLoadHeadActivity> c = start(FailUpLoadHeadActivity.class, again);
         FailUpLoadHeadActivity aty = c.get();
-        assertEquals("上传头像", ((TextView) aty.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("跳过", ((TextView) aty.findViewById(R.id.tvRight)).getText().toString());
+        assertEquals("上传头像", text(aty, R.id.tvTitle));
+        assertEquals("跳过", text(aty, R.id.tvRight));
 
         // From the gallery
         aty.findViewById(R.id.btnFile).performClick();
@@ -232,10 +232,9 @@ public class HomePopupsTest extends HomeTestBase {
         assertEquals(7, days.getCount());
         assertEquals("第1天", cell(days, 0, R.id.tvDays));
         assertEquals("获得50秀币", cell(days, 6, R.id.tvGoldCount));
-        assertEquals("5", ((TextView) first.findViewById(R.id.tvTodayNum)).getText().toString());
-        assertEquals("10", ((TextView) first.findViewById(R.id.tvNextDayNum)).getText().toString());
-        first.findViewById(R.id.btnSignIn).performClick();
-        settle();
+        assertEquals("5", text(first, R.id.tvTodayNum));
+        assertEquals("10", text(first, R.id.tvNextDayNum));
+        click(first, R.id.btnSignIn);
         assertEquals("签到成功！明天不见不散~", toast());
         assertTrue(first.isFinishing());
         assertEquals("55", self(me, "money"));
@@ -244,9 +243,8 @@ public class HomePopupsTest extends HomeTestBase {
         days = second.findViewById(R.id.gvReworks);
         View firstDay = days.getAdapter().getView(0, null, days);
         assertEquals(View.INVISIBLE, firstDay.findViewById(R.id.tvDays).getVisibility());
-        assertEquals("10", ((TextView) second.findViewById(R.id.tvTodayNum)).getText().toString());
-        second.findViewById(R.id.btnSignIn).performClick();
-        settle();
+        assertEquals("10", text(second, R.id.tvTodayNum));
+        click(second, R.id.btnSignIn);
         assertEquals("今天已经签到过了", toast());
         assertFalse(second.isFinishing());
         assertEquals("55", self(me, "money"));

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -246,7 +245,7 @@ public class HomeTest extends HomeTestBase {
 
         search.findViewById(R.id.tvSearch).performClick();
         assertEquals("请输入搜索内容", toast());
-        ((EditText) search.findViewById(R.id.etKeyWork)).setText("小红");
+        type(search, R.id.etKeyWork, "小红");
         search.findViewById(R.id.tvSearch).performClick();
         Intent byName = shadowOf(search).getNextStartedActivity();
         assertEquals(Arrays.asList("小红", "小红花"), names(results(byName), R.id.userFunName));
@@ -264,8 +263,7 @@ public class HomeTest extends HomeTestBase {
         chips.getChildAt(1).performClick();
         assertEquals("小红", shadowOf(search).getNextStartedActivity().getStringExtra(AtySearchResult.SEARCH_KEY));
 
-        search.findViewById(R.id.tvClearHistory).performClick();
-        settle();
+        click(search, R.id.tvClearHistory);
         assertEquals("找不到历史搜索", hint.getText().toString());
         assertEquals(View.GONE, chips.getVisibility());
         AtySearch again = open(AtySearch.class);
@@ -282,7 +280,7 @@ public class HomeTest extends HomeTestBase {
     private static ListView results(Intent intent) {
         AtySearchResult result = Robolectric.buildActivity(AtySearchResult.class, intent).setup().get();
         settle();
-        assertEquals("搜索结果", ((TextView) result.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("搜索结果", text(result, R.id.tvTitle));
         return result.findViewById(R.id.lv);
     }
 
@@ -303,7 +301,7 @@ public class HomeTest extends HomeTestBase {
         assertEquals("平台公告", h5.getStringExtra("title"));
         assertEquals(server.baseUrl() + "pages/notice", h5.getStringExtra("url"));
         AtyH5 page = open(AtyH5.class, h5);
-        assertEquals("平台公告", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("平台公告", text(page, R.id.tvTitle));
         assertEquals(server.baseUrl() + "pages/notice", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
         View ad = banner.findViewById(R.id.imgBanner);

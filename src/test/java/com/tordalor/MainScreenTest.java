@@ -3,7 +3,6 @@ package com.tordalor;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
-import android.widget.EditText;
 
 import com.tordalor.bean.User;
 
@@ -24,10 +23,9 @@ public class MainScreenTest extends JobTestBase {
     public void loginLandsOnMainAndEveryTabOpens() throws Exception {
         User me = newUser("小明", "1");
         LoginActivity login = open(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.etPhone)).setText(me.getUser_login());
-        ((EditText) login.findViewById(R.id.etPsw)).setText(me.getUser_pass());
-        login.findViewById(R.id.btnLogin).performClick();
-        settle();
+        type(login, R.id.etPhone, me.getUser_login());
+        type(login, R.id.etPsw, me.getUser_pass());
+        click(login, R.id.btnLogin);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 

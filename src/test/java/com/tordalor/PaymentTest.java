@@ -29,15 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 9.1–9.4, 6.8 and 6.9: the recharge centre, paying an order (unpaid unless the test marks it paid). */
 public class PaymentTest extends JobTestBase {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
     /** Waits for the Alipay result, which comes back from PayTask's own thread. */
     static String waitForToast() throws InterruptedException {
         for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -58,10 +57,6 @@ public class PersonalDashboardTest extends JobTestBase {
         ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
         settle();
         return main;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A picture as the gallery leaves it on the device. */
@@ -181,14 +176,12 @@ public class PersonalDashboardTest extends JobTestBase {
         signIn(me);
         MainActivity main = openMine();
         int before = Integer.parseInt(mine(me, "money"));
-        main.findViewById(R.id.imgSign).performClick();
-        settle();
+        click(main, R.id.imgSign);
         assertTrue(latestDialogTexts().contains("签到成功！明天不见不散~"));
         int after = Integer.parseInt(mine(me, "money"));
         assertTrue(after > before);
         ShadowDialog.getLatestDialog().dismiss();
-        main.findViewById(R.id.imgSign).performClick();
-        settle();
+        click(main, R.id.imgSign);
         assertEquals("今天已经签到过了", toast());
     }
 
@@ -197,8 +190,7 @@ public class PersonalDashboardTest extends JobTestBase {
         User me = newUser("小红", "2");
         signIn(me);
         MainActivity main = openMine();
-        main.findViewById(R.id.imgShare).performClick();
-        settle();
+        click(main, R.id.imgShare);
         android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(pop);
         assertTrue(clickText(pop.getContentView(), "微信"));
@@ -207,8 +199,7 @@ public class PersonalDashboardTest extends JobTestBase {
         HashMap<String, Object> done = new HashMap<>();
         done.put("status", "ok");
         Platform.setTestOutcome(done);
-        main.findViewById(R.id.imgShare).performClick();
-        settle();
+        click(main, R.id.imgShare);
         pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(clickText(pop.getContentView(), "朋友圈"));
         assertEquals("分享成功", toast());
@@ -245,7 +236,7 @@ public class PersonalDashboardTest extends JobTestBase {
         AtyUserInfoDetails a = open(AtyUserInfoDetails.class);
         assertEquals("小红", text(a, R.id.editUserName));
         assertTrue(a.findViewById(R.id.llWoman).isSelected());
-        ((EditText) a.findViewById(R.id.editUserName)).setText("小红红");
+        type(a, R.id.editUserName, "小红红");
 
         a.findViewById(R.id.llMan).performClick();
         assertTrue(latestDialogTexts().contains("男性将无法修改性别"));
@@ -271,8 +262,7 @@ public class PersonalDashboardTest extends JobTestBase {
         wheel(a, R.id.llMaritalStatus, 2);
         assertEquals("狮子座", text(a, R.id.tvConstellation));
         assertEquals("广东 广州", text(a, R.id.tvCity));
-        a.findViewById(R.id.tvRight).performClick();
-        settle();
+        click(a, R.id.tvRight);
         assertTrue(a.isFinishing());
 
         MainActivity main = openMine();

@@ -51,7 +51,6 @@ import static com.tordalor.PersonalDashboardTest.find;
 import static com.tordalor.PersonalDashboardTest.latestDialogTexts;
 import static com.tordalor.PersonalDashboardTest.picture;
 import static com.tordalor.PersonalDashboardTest.pick;
-import static com.tordalor.PersonalDashboardTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +90,7 @@ public class PersonalMediaTest extends JobTestBase {
         assertEquals("上传公开照", text(up, R.id.tvTitle));
         up.findViewById(R.id.btnComplete).performClick();
         assertEquals("写下此刻的想法", toast());
-        ((EditText) up.findViewById(R.id.etThinking)).setText("周末去海边");
+        type(up, R.id.etThinking, "周末去海边");
         up.findViewById(R.id.btnComplete).performClick();
         assertEquals("请选择照片上传", toast());
         RecyclerView cells = (RecyclerView) up.findViewById(R.id.gvPhoto);
@@ -119,8 +118,7 @@ public class PersonalMediaTest extends JobTestBase {
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(rest)));
         settle();
         assertEquals(3, cells.getAdapter().getItemCount());
-        up.findViewById(R.id.btnComplete).performClick();
-        settle();
+        click(up, R.id.btnComplete);
         assertTrue(toast(), toast().startsWith("上传成功"));
         assertTrue(up.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(up).getResultCode());
@@ -182,9 +180,8 @@ public class PersonalMediaTest extends JobTestBase {
 
         up.findViewById(R.id.btnComplete).performClick();
         assertEquals("说点啥呗~", toast());
-        ((EditText) up.findViewById(R.id.etThinking)).setText("我的第一个视频");
-        up.findViewById(R.id.btnComplete).performClick();
-        settle();
+        type(up, R.id.etThinking, "我的第一个视频");
+        click(up, R.id.btnComplete);
         assertEquals("上传成功，待审核", toast());
         assertTrue(up.isFinishing());
         JsonArray videos = list("Appi/Index3_0/videoList", me);
@@ -221,8 +218,7 @@ public class PersonalMediaTest extends JobTestBase {
         VideoAuthenActivity a = open(VideoAuthenActivity.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvDesc).getVisibility());
         assertFalse(text(a, R.id.tvDesc).isEmpty());
-        a.findViewById(R.id.tvRight).performClick();
-        settle();
+        click(a, R.id.tvRight);
         assertFalse(a.isFinishing());
         assertEquals("0", pass(me).get("pass_status").getAsString());
 
@@ -238,8 +234,7 @@ public class PersonalMediaTest extends JobTestBase {
         a.findViewById(R.id.imgVideo).performClick();
         assertEquals(AtyMyPriViewVideo.class.getName(), started(a));
 
-        a.findViewById(R.id.tvRight).performClick();
-        settle();
+        click(a, R.id.tvRight);
         assertEquals("提交审核成功", toast());
         assertTrue(a.isFinishing());
         JsonObject pass = pass(me);

@@ -2,7 +2,6 @@ package com.tordalor;
 
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tordalor.activity.AtyBindPhone;
@@ -34,15 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** 我的: the account screens reached from the dashboard (monologue, contacts, lists, guide, settings, feedback). */
 public class PersonalTest extends JobTestBase {
 
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
     @Test
     public void feedbackIsSentAndEmptyRefused() throws Exception {
         signIn(newUser("小明", "1"));
@@ -69,13 +59,13 @@ public class PersonalTest extends JobTestBase {
         click(a, R.id.imgNormal);
         String suggestion = content.getText().toString();
         assertFalse(suggestion.isEmpty());
-        assertEquals(String.valueOf(150 - suggestion.length()), ((TextView) a.findViewById(R.id.tvLenth)).getText().toString());
+        assertEquals(String.valueOf(150 - suggestion.length()), text(a, R.id.tvLenth));
         click(a, R.id.tvRight);
         assertEquals("内心独白修改成功", toast());
         assertTrue(a.isFinishing());
 
         a = open(AtyInner.class);
-        assertEquals(suggestion, ((EditText) a.findViewById(R.id.etContent)).getText().toString());
+        assertEquals(suggestion, text(a, R.id.etContent));
         type(a, R.id.etContent, "喜欢爬山和看电影");
         click(a, R.id.tvRight);
         assertEquals("喜欢爬山和看电影", call("Appi/Index3_0/mologShow", "uid", me.getId())
@@ -101,8 +91,7 @@ public class PersonalTest extends JobTestBase {
 
         phoneSwitch.performClick();
         settle();
-        a.findViewById(R.id.sbWechat).performClick();
-        settle();
+        click(a, R.id.sbWechat);
         JsonObject shown = call("Appi/Index3_0/lxfsshow", "uid", me.getId()).getAsJsonObject("data");
         assertEquals("13800138000", shown.get("tel").getAsString());
         assertEquals("xiaoming88", shown.get("wechat").getAsString());
@@ -110,7 +99,7 @@ public class PersonalTest extends JobTestBase {
         assertEquals("0", shown.get("wechatstatus").getAsString());
 
         a = open(AtyContactWay.class);
-        assertEquals("13800138000", ((EditText) a.findViewById(R.id.etPhone)).getText().toString());
+        assertEquals("13800138000", text(a, R.id.etPhone));
         phoneSwitch = (SwitchButton) a.findViewById(R.id.sbPhone);
         assertFalse(phoneSwitch.isChecked());
         phoneSwitch.performClick();
@@ -150,7 +139,7 @@ public class PersonalTest extends JobTestBase {
         android.content.Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(AtyNewGuideUser.class.getName(), next.getComponent().getClassName());
         AtyNewGuideUser page = open(AtyNewGuideUser.class, next);
-        assertEquals("新手教程", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("新手教程", text(page, R.id.tvTitle));
         String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl()));
     }
@@ -221,13 +210,13 @@ public class PersonalTest extends JobTestBase {
         assertEquals(1, call("Appi/Index3_0/login2", "login", "13800138000", "pass", "abc12345").get("code").getAsInt());
 
         a = open(AtyBindPhone.class);
-        assertEquals("您已绑定了手机138****8000", ((TextView) a.findViewById(R.id.tvPhone)).getText().toString());
+        assertEquals("您已绑定了手机138****8000", text(a, R.id.tvPhone));
         signIn(other);
         a = open(AtyBindPhone.class);
         type(a, R.id.etPhone, "13800138000");
         click(a, R.id.tvGetCode);
         assertEquals("验证码发送失败", toast());
-        assertEquals("获取验证码", ((TextView) a.findViewById(R.id.tvGetCode)).getText().toString());
+        assertEquals("获取验证码", text(a, R.id.tvGetCode));
         assertTrue(a.findViewById(R.id.tvGetCode).isEnabled());
     }
 

@@ -86,15 +86,6 @@ public abstract class UserPageBase extends JobTestBase {
         return lastHome.get();
     }
 
-    static void click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Picks the item with this label in the latest action sheet. */
     static void sheet(String label) {
         Dialog d = ShadowDialog.getLatestDialog();

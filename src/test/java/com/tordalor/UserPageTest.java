@@ -3,7 +3,6 @@ package com.tordalor;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -156,10 +155,10 @@ public class UserPageTest extends UserPageBase {
         assertEquals("广告骚扰", text(jubao, R.id.tvJubaoType));
         click(jubao, R.id.btnCommit);
         assertEquals("请填写不超出30个字的描述", toast());
-        ((EditText) jubao.findViewById(R.id.etContent)).setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
+        type(jubao, R.id.etContent, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
         click(jubao, R.id.btnCommit);
         assertEquals("请填写不超出30个字的描述", toast());
-        ((EditText) jubao.findViewById(R.id.etContent)).setText("发广告");
+        type(jubao, R.id.etContent, "发广告");
         click(jubao, R.id.btnCommit);
         assertEquals("成功举报", toast());
         assertTrue(jubao.isFinishing());

@@ -96,10 +96,10 @@ public class UserShowTest extends UserPageBase {
 
         click(show, R.id.llPinlun);
         assertEquals(View.VISIBLE, show.findViewById(R.id.llContentContainer).getVisibility());
-        ((EditText) show.findViewById(R.id.etContent)).setText("  ");
+        type(show, R.id.etContent, "  ");
         click(show, R.id.tvSend);
         assertEquals("对Ta说点啥?", toast());
-        ((EditText) show.findViewById(R.id.etContent)).setText("真好看");
+        type(show, R.id.etContent, "真好看");
         click(show, R.id.tvSend);
         assertEquals("评论成功", toast());
         assertEquals(View.GONE, show.findViewById(R.id.llContentContainer).getVisibility());
@@ -283,7 +283,7 @@ public class UserShowTest extends UserPageBase {
         assertEquals(mp4, shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoPath());
         assertEquals("小红", text(video, R.id.tvNickName));
         click(video, R.id.llPinlun);
-        ((EditText) video.findViewById(R.id.etContent)).setText("拍得好");
+        type(video, R.id.etContent, "拍得好");
         click(video, R.id.tvSend);
         assertEquals("评论成功", toast());
         assertEquals(1, ((ListView) video.findViewById(R.id.mLv)).getAdapter().getCount());

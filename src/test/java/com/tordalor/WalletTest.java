@@ -25,8 +25,6 @@ import java.time.Duration;
 
 import jsd.lib.widget.refreshlayout.SwipyRefreshLayout;
 
-import static com.tordalor.PaymentTest.click;
-import static com.tordalor.PaymentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
