@@ -9,7 +9,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.tordalor.activity.AtyBindPhone;
 import com.tordalor.activity.AtyRechargeCenter;
 import com.tordalor.activity.AtyUserInfoDetails;
@@ -218,9 +217,7 @@ public class ChatTest extends JobTestBase {
         assertEquals(AtyRechargeCenter.class.getName(), started(mine));
 
         // A VIP sees it sharp; a tap opens it full screen, where a tap on the photo closes it.
-        vip(me);
-        signIn(new Gson().fromJson(call("Appi/Index3_0/login2", "login", me.getUser_login(), "pass", me.getUser_pass())
-                .get("data"), User.class));
+        signIn(vip(me));
         mine = chat(her);
         row(list(mine), 0).findViewById(R.id.img).performClick();
         Intent preview = shadowOf(mine).getNextStartedActivity();
@@ -244,12 +241,6 @@ public class ChatTest extends JobTestBase {
     static void send(ChatActivity chat, String text) {
         type(chat, R.id.etContent, text);
         click(chat, R.id.imgSend);
-    }
-
-    /** Makes the user VIP as a paid order would. */
-    void vip(User user) throws Exception {
-        call("Appi/Index3_0/payApi", "uid", user.getId(), "accountType", "1", "accountId", "1", "accountForm", "0");
-        assertTrue(server.markPaid(server.lastOrderId(user.getId())));
     }
 
     @Test
@@ -477,9 +468,7 @@ public class ChatTest extends JobTestBase {
         noVip.findViewById(R.id.tvOk).performClick();
         assertEquals(AtyRechargeCenter.class.getName(), started(chat));
 
-        vip(me);
-        signIn(new Gson().fromJson(call("Appi/Index3_0/login2", "login", me.getUser_login(), "pass", me.getUser_pass())
-                .get("data"), User.class));
+        signIn(vip(me));
         chat = chat(her);
         chat.findViewById(R.id.tvSeeWechat).performClick();
         assertEquals("xiaohong88", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());

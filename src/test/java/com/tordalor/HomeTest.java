@@ -192,8 +192,7 @@ public class HomeTest extends HomeTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
         assertEquals(Arrays.asList("AtyRechargeCenter"), classes(drain(main)));
 
-        call("Appi/Index3_0/payApi", "uid", me.getId(), "accountType", "1", "accountId", "1", "accountForm", "0");
-        server.markPaid(server.lastOrderId(me.getId()));
+        vip(me);
         tap(gv, 0);
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals("AtyUserVideo", classes(Arrays.asList(play)).get(0));

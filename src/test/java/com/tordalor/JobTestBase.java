@@ -37,6 +37,8 @@ import java.util.Scanner;
 import jsd.lib.utils.SpUtils;
 import okhttp3.OkHttpClient;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -108,6 +110,16 @@ public abstract class JobTestBase {
         User made = new Gson().fromJson(reg.get("data"), User.class);
         JsonObject login = call("Appi/Index3_0/login2", "login", made.getUser_login(), "pass", made.getUser_pass());
         return new Gson().fromJson(login.get("data"), User.class);
+    }
+
+    /** Buys VIP through a paid order and returns the user as a login now gives it, with the new rank. */
+    protected User vip(User u) throws Exception {
+        call("Appi/Index3_0/payApi", "uid", u.getId(), "accountType", "1", "accountId", "1", "accountForm", "1");
+        assertTrue(server.markPaid(server.lastOrderId(u.getId())));
+        JsonObject login = call("Appi/Index3_0/login2", "login", u.getUser_login(), "pass", u.getUser_pass());
+        User again = new Gson().fromJson(login.get("data"), User.class);
+        assertEquals("1", again.getUser_rank());
+        return again;
     }
 
     /** Keeps the user as the signed-in one, as LoginActivity does after a login. */

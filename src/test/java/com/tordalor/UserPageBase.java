@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tordalor.activity.UserHomeActivity;
@@ -23,8 +22,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Helpers of the user-page tests: content made through the stand-in's endpoints, coins, VIP, clicks and dialogs. */
 public abstract class UserPageBase extends JobTestBase {
@@ -64,16 +61,6 @@ public abstract class UserPageBase extends JobTestBase {
 
     JsonObject profile(User viewer, User owner) throws Exception {
         return call("Appi/IndexApi3_0/showUser", "fromuid", viewer.getId(), "touid", owner.getId()).getAsJsonObject("data");
-    }
-
-    /** Buys VIP through a paid order and signs the user in again with the new rank. */
-    User vip(User u) throws Exception {
-        call("Appi/Index3_0/payApi", "uid", u.getId(), "accountType", "1", "accountId", "1", "accountForm", "1");
-        assertTrue(server.markPaid(server.lastOrderId(u.getId())));
-        JsonObject login = call("Appi/Index3_0/login2", "login", u.getUser_login(), "pass", u.getUser_pass());
-        User again = new Gson().fromJson(login.get("data"), User.class);
-        assertEquals("1", again.getUser_rank());
-        return again;
     }
 
     /** The controller of the page home() opened last, to leave it as the user does. */
