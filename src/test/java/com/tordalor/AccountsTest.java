@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -51,29 +50,14 @@ public class AccountsTest extends JobTestBase {
         return open(type, next);
     }
 
-    private static View find(View v, Class<?> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Picks the age in RegisterActivity's AgeWheel (18..60). */
     private static void pickAge(RegisterActivity reg, int age) {
         click(reg, R.id.llAge);
         Dialog wheel = ShadowDialog.getLatestDialog();
         assertTrue(wheel.isShowing());
         View root = wheel.getWindow().getDecorView();
-        ((NumberPicker) find(root, NumberPicker.class, null)).setValue(age - 18);
-        find(root, TextView.class, "确定").performClick();
+        find(root, NumberPicker.class).setValue(age - 18);
+        assertTrue(clickText(root, "确定"));
         assertFalse(wheel.isShowing());
     }
 
@@ -161,11 +145,7 @@ public class AccountsTest extends JobTestBase {
 
         // a picture that can't be uploaded leaves the avatar empty
         click(reg, R.id.imgHead);
-        ArrayList<String> gone = new ArrayList<>();
-        gone.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath());
-        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", gone));
-        settle();
+        pick(reg, new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath());
         assertEquals("上传照片失败", toast());
         assertEquals(ImageSelectorActivity.class.getName(), started(reg));
 

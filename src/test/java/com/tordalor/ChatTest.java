@@ -38,7 +38,6 @@ import com.tordalor.widget.RechargeGoldDialog;
 import com.tordalor.widget.UpVipDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -197,13 +196,9 @@ public class ChatTest extends JobTestBase {
         View picture = chat.findViewById(R.id.imgPicture);
         assertEquals(View.VISIBLE, picture.getVisibility());
         picture.performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(chat).getNextStartedActivityForResult();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
-        shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-        settle();
+        pick(chat, photo.getPath());
         ChatMessage sent = (ChatMessage) list(chat).getAdapter().getItem(0);
         assertEquals("20", sent.getMsg_type());
         assertTrue(sent.getContent().startsWith("http"));

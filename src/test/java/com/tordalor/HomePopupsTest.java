@@ -31,9 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -181,12 +179,9 @@ public class HomePopupsTest extends HomeTestBase {
 
         // From the gallery
         aty.findViewById(R.id.btnFile).performClick();
-        Intent gallery = shadowOf(aty).getNextStartedActivityForResult().intent;
         File picked = new File(aty.getCacheDir(), "picked.jpg");
         Files.write(picked.toPath(), new byte[]{1, 2, 3});
-        shadowOf(aty).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picked.getPath()))));
-        settle();
+        pick(aty, picked.getPath());
         assertEquals("上传头像成功，等待审核", toast());
         assertEquals(AtySignIn.class.getName(), closed(c));
         String fromGallery = self(me, "avatar");

@@ -1,15 +1,11 @@
 package com.tordalor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.tordalor.activity.AtyContactWay;
 import com.tordalor.activity.AtyFeedBack;
@@ -32,9 +28,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
@@ -57,58 +50,6 @@ public class PersonalDashboardTest extends JobTestBase {
         ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
         settle();
         return main;
-    }
-
-    /** A picture as the gallery leaves it on the device. */
-    static String picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        return file.getAbsolutePath();
-    }
-
-    /** Answers the activity's last started-for-result intent as the gallery would. */
-    static void pick(Activity a, String... paths) {
-        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
-        Intent data = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(java.util.Arrays.asList(paths)));
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, data);
-        settle();
-    }
-
-    /** Clicks the view showing the given text inside root. */
-    static boolean clickText(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            settle();
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((ViewGroup) root).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static String texts(View root) {
-        if (root instanceof TextView) {
-            return ((TextView) root).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
-    static String latestDialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return texts(d.getWindow().getDecorView());
     }
 
     @Test
@@ -203,21 +144,6 @@ public class PersonalDashboardTest extends JobTestBase {
         pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(clickText(pop.getContentView(), "朋友圈"));
         assertEquals("分享成功", toast());
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the wheel behind the row, turns its first column to index and confirms. */

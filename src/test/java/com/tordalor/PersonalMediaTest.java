@@ -46,11 +46,6 @@ import java.util.ArrayList;
 import jsd.lib.photoselector.GalleryActivity;
 import jsd.lib.widget.video.RecordVideoActivity;
 
-import static com.tordalor.PersonalDashboardTest.clickText;
-import static com.tordalor.PersonalDashboardTest.find;
-import static com.tordalor.PersonalDashboardTest.latestDialogTexts;
-import static com.tordalor.PersonalDashboardTest.picture;
-import static com.tordalor.PersonalDashboardTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

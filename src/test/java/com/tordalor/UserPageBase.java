@@ -2,7 +2,6 @@ package com.tordalor;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,7 +75,7 @@ public abstract class UserPageBase extends JobTestBase {
     /** Picks the item with this label in the latest action sheet. */
     static void sheet(String label) {
         Dialog d = ShadowDialog.getLatestDialog();
-        ListView lv = findList(d.getWindow().getDecorView());
+        ListView lv = find(d.getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             if (label.equals(lv.getAdapter().getItem(i))) {
                 lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
@@ -85,21 +84,6 @@ public abstract class UserPageBase extends JobTestBase {
             }
         }
         throw new AssertionError("no " + label);
-    }
-
-    static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView lv = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (lv != null) {
-                    return lv;
-                }
-            }
-        }
-        return null;
     }
 
     static void clickInDialog(int id) {
