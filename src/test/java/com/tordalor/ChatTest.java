@@ -25,7 +25,6 @@ import com.tordalor.bean.SxMessage;
 import com.tordalor.bean.User;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -67,13 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 消息 tab and chat: text, voice and picture messages, history, follow, gifts, pushes. */
 public class ChatTest extends JobTestBase {
-
-    ChatActivity chat(User with) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("uid", with.getId());
-        intent.putExtra("nick_name", with.getUser_nicename());
-        return open(ChatActivity.class, intent);
-    }
 
     static ListView list(android.app.Activity a) {
         return (ListView) a.findViewById(R.id.lv);
@@ -206,9 +198,8 @@ public class ChatTest extends JobTestBase {
         signIn(me);
         ChatActivity mine = chat(her);
         row(list(mine), 0).findViewById(R.id.img).performClick();
-        Dialog noVip = ShadowDialog.getLatestDialog();
-        assertEquals("开通VIP可查看图片", ((TextView) noVip.findViewById(R.id.tvMessage)).getText().toString().trim());
-        noVip.findViewById(R.id.tvOk).performClick();
+        assertEquals("开通VIP可查看图片", dialogText(R.id.tvMessage).trim());
+        clickInDialog(R.id.tvOk);
         assertEquals(AtyRechargeCenter.class.getName(), started(mine));
 
         // A VIP sees it sharp; a tap opens it full screen, where a tap on the photo closes it.
@@ -458,17 +449,16 @@ public class ChatTest extends JobTestBase {
         signIn(me);
         ChatActivity chat = chat(her);
         chat.findViewById(R.id.tvSeeMob).performClick();
-        Dialog noVip = ShadowDialog.getLatestDialog();
-        assertEquals("没有VIP权限无法查看对方手机号码", ((TextView) noVip.findViewById(R.id.tvMessage)).getText().toString());
-        noVip.findViewById(R.id.tvOk).performClick();
+        assertEquals("没有VIP权限无法查看对方手机号码", dialogText(R.id.tvMessage));
+        clickInDialog(R.id.tvOk);
         assertEquals(AtyRechargeCenter.class.getName(), started(chat));
 
         signIn(vip(me));
         chat = chat(her);
         chat.findViewById(R.id.tvSeeWechat).performClick();
-        assertEquals("xiaohong88", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals("xiaohong88", dialogText(R.id.tvMessage));
         chat.findViewById(R.id.tvSeeMob).performClick();
-        assertEquals("13800000000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals("13800000000", dialogText(R.id.tvMessage));
     }
 
     @Test

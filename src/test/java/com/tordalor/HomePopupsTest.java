@@ -99,10 +99,6 @@ public class HomePopupsTest extends HomeTestBase {
         pull(page(home, 0).getView(), false);
     }
 
-    private String self(User u, String key) throws Exception {
-        return call("Appi/Index3_0/perShow", "uid", u.getId()).getAsJsonObject("data").get(key).getAsString();
-    }
-
     @Test
     public void aNewerVersionAsksToUpdateAndUpdateStartsTheDownload() throws Exception {
         User me = newUser("小明", "1");

@@ -187,9 +187,8 @@ public class HomeTest extends HomeTestBase {
 
         tap(gv, 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("您没开通VIP,不可以查看用户视频",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        assertEquals("您没开通VIP,不可以查看用户视频", dialogText(R.id.tvMessage));
+        clickInDialog(R.id.tvOk);
         assertEquals(Arrays.asList("AtyRechargeCenter"), classes(drain(main)));
 
         vip(me);

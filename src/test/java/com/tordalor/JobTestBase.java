@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tordalor.activity.ChatActivity;
 import com.tordalor.api.NetHelper;
 import com.tordalor.bean.User;
 import com.tordalor.server.StubServer;
@@ -130,6 +131,11 @@ public abstract class JobTestBase {
         return again;
     }
 
+    /** A field of the user's own profile as the stand-in's perShow gives it. */
+    protected String self(User u, String key) throws Exception {
+        return call("Appi/Index3_0/perShow", "uid", u.getId()).getAsJsonObject("data").get(key).getAsString();
+    }
+
     /** Keeps the user as the signed-in one, as LoginActivity does after a login. */
     protected static void signIn(User user) {
         SpUtils.saveObj2SP(RuntimeEnvironment.getApplication(), user, "userinfo");
@@ -149,6 +155,14 @@ public abstract class JobTestBase {
         SCREENS.add(screen);
         settle();
         return screen;
+    }
+
+    /** Opens the chat with the user, as a tap on the user's 私信 does. */
+    protected static ChatActivity chat(User with) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("uid", with.getId());
+        intent.putExtra("nick_name", with.getUser_nicename());
+        return open(ChatActivity.class, intent);
     }
 
     /** The class name of the activity that the given one started last, or null. */
@@ -238,6 +252,15 @@ public abstract class JobTestBase {
             }
         }
         return null;
+    }
+
+    protected static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        settle();
+    }
+
+    protected static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
     protected static String toast() {

@@ -170,10 +170,7 @@ public class PaymentTest extends JobTestBase {
         User her = newUser("小红", "2");
         User me = newUser("小明", "1");
         signIn(me);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        i.putExtra("uid", her.getId());
-        i.putExtra("nick_name", "小红");
-        ChatActivity chat = open(ChatActivity.class, i);
+        ChatActivity chat = chat(her);
         ((TextView) chat.findViewById(R.id.etContent)).setText("你好");
         click(chat, R.id.imgSend);
         UpVipDialog vip = dialog(UpVipDialog.class);
@@ -190,7 +187,7 @@ public class PaymentTest extends JobTestBase {
 
         // a VIP gift leaves 5 coins: less than a message costs
         call("Appi/Index3_0/sendgift", "fromuid", me.getId(), "touid", her.getId(), "giftid", "2", "giftnum", "1");
-        chat = open(ChatActivity.class, i);
+        chat = chat(her);
         ((TextView) chat.findViewById(R.id.etContent)).setText("你好");
         click(chat, R.id.imgSend);
         RechargeGoldDialog gold = dialog(RechargeGoldDialog.class);
@@ -207,7 +204,7 @@ public class PaymentTest extends JobTestBase {
         assertEquals("5", text(center(1), R.id.tvNum));
         assertTrue(server.markPaid(order));
         assertEquals("555", text(center(1), R.id.tvNum));
-        chat = open(ChatActivity.class, i);
+        chat = chat(her);
         assertEquals("秀币:555", text(chat, R.id.tvXiubi));
     }
 
@@ -217,9 +214,7 @@ public class PaymentTest extends JobTestBase {
         User her = newUser("小红", "2");
         User me = newUser("小明", "1");
         signIn(me);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        i.putExtra("uid", her.getId());
-        ChatActivity chat = open(ChatActivity.class, i);
+        ChatActivity chat = chat(her);
         click(chat, R.id.imgGift);
         assertEquals("50", text(chat, R.id.tvGoldCount));
         assertEquals("VIP剩余天数：0天", text(chat, R.id.tvVipsurplus));
@@ -240,12 +235,12 @@ public class PaymentTest extends JobTestBase {
         String goldOrder = server.lastOrderId(me.getId());
         assertFalse(goldOrder.equals(vipOrder));
 
-        chat = open(ChatActivity.class, i);
+        chat = chat(her);
         click(chat, R.id.imgGift);
         assertEquals("50", text(chat, R.id.tvGoldCount));
         assertTrue(server.markPaid(vipOrder));
         assertTrue(server.markPaid(goldOrder));
-        chat = open(ChatActivity.class, i);
+        chat = chat(her);
         click(chat, R.id.imgGift);
         assertEquals("150", text(chat, R.id.tvGoldCount));
         assertEquals("VIP剩余天数：30天", text(chat, R.id.tvVipsurplus));

@@ -40,10 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** 我的 dashboard (FmPersonal): what it shows, its entries, avatar, sign-in and share. */
 public class PersonalDashboardTest extends JobTestBase {
 
-    private String mine(User me, String key) throws Exception {
-        return call("Appi/Index3_0/perShow", "uid", me.getId()).getAsJsonObject("data").get(key).getAsString();
-    }
-
     static MainActivity openMine() {
         MainActivity main = open(MainActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -66,7 +62,7 @@ public class PersonalDashboardTest extends JobTestBase {
         assertEquals("1", text(main, R.id.tvPrivatePhotoCount));
         assertEquals("1", text(main, R.id.tvFunsCount));
         assertEquals("被赞 0", text(main, R.id.tvZanCount));
-        String coins = mine(me, "money");
+        String coins = self(me, "money");
         assertEquals("秀币 " + coins, text(main, R.id.tvXiubiCount));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvTixian).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tvVipsurplus).getVisibility());
@@ -105,7 +101,7 @@ public class PersonalDashboardTest extends JobTestBase {
         MainActivity main = openMine();
         main.findViewById(R.id.llUseInfo).performClick();
         pick(main, picture("head.jpg"));
-        String avatar = mine(me, "avatar");
+        String avatar = self(me, "avatar");
         assertTrue(avatar, avatar.endsWith(".jpg"));
         User saved = (User) jsd.lib.utils.SpUtils.getObjFromSp(main, "userinfo");
         assertEquals(avatar, saved.getAvatar());
@@ -116,10 +112,10 @@ public class PersonalDashboardTest extends JobTestBase {
         User me = newUser("小红", "2");
         signIn(me);
         MainActivity main = openMine();
-        int before = Integer.parseInt(mine(me, "money"));
+        int before = Integer.parseInt(self(me, "money"));
         click(main, R.id.imgSign);
         assertTrue(latestDialogTexts().contains("签到成功！明天不见不散~"));
-        int after = Integer.parseInt(mine(me, "money"));
+        int after = Integer.parseInt(self(me, "money"));
         assertTrue(after > before);
         ShadowDialog.getLatestDialog().dismiss();
         click(main, R.id.imgSign);

@@ -3,7 +3,6 @@ package com.tordalor;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,8 +20,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-
-/** Helpers of the user-page tests: content made through the stand-in's endpoints, coins, VIP, clicks and dialogs. */
+/** Helpers of the user-page tests: content made through the stand-in's endpoints, coins, the owner's page and its action sheet. */
 public abstract class UserPageBase extends JobTestBase {
 
     /** Uploads a file as the app's upload screens do and returns its URL. */
@@ -84,14 +82,5 @@ public abstract class UserPageBase extends JobTestBase {
             }
         }
         throw new AssertionError("no " + label);
-    }
-
-    static void clickInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        settle();
-    }
-
-    static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 }
