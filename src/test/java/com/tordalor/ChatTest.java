@@ -270,17 +270,6 @@ public class ChatTest extends JobTestBase {
         assertEquals(1, list(hers).getAdapter().getCount());
     }
 
-    /** The user scrolls the list to its top and pulls it down. */
-    static void pullDown(View refresh, ListView lv) {
-        lv.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 100, 400, 0));
-        settle();
-    }
-
     @Test
     public void olderHistoryLoadsOnPull() throws Exception {
         User me = newUser("小明", "1");
@@ -294,7 +283,7 @@ public class ChatTest extends JobTestBase {
         ListView lv = list(chat);
         assertEquals(10, lv.getAdapter().getCount());
         assertEquals("第3条", ((ChatMessage) lv.getAdapter().getItem(0)).getContent());
-        pullDown(chat.findViewById(R.id.refreshView), lv);
+        pull(chat.findViewById(R.id.refreshView), false);
         assertEquals(12, lv.getAdapter().getCount());
         assertEquals("第1条", ((ChatMessage) lv.getAdapter().getItem(0)).getContent());
         assertEquals("第12条", ((ChatMessage) lv.getAdapter().getItem(11)).getContent());

@@ -5,12 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -20,24 +16,14 @@ import com.tordalor.fragment.FmHome;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import jsd.lib.widget.refreshlayout.SwipyRefreshLayout;
-
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the 首页 tests: the home tab of a signed-in user, its pages, cells, pulls and the device's location. */
+/** Helpers of the 首页 tests: the home tab of a signed-in user, its pages, cells and the device's location. */
 abstract class HomeTestBase extends JobTestBase {
     protected MainActivity main;
-
-    /** Lets requests come back and the views lay out (MainActivity shows 首页 50 ms after it starts). */
-    protected static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
 
     /** The device's location, as the network provider reports it. */
     protected static void locate(double lat, double lng) {
@@ -91,29 +77,6 @@ abstract class HomeTestBase extends JobTestBase {
     /** Taps a cell of the list. */
     protected static void tap(AdapterView<?> list, int i) {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        frame();
-    }
-
-    /** Pulls the refresh layout down (refresh) or, after scrolling to the end, up (next page). */
-    protected static void pull(View root, boolean up) {
-        SwipyRefreshLayout layout = root.findViewById(R.id.refreshView);
-        AbsListView list = null;
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof AbsListView) {
-                list = (AbsListView) layout.getChildAt(i);
-            }
-        }
-        // The list is first scrolled to the end the pull starts from
-        for (int i = 0; i < 20 && list.canScrollVertically(up ? 1 : -1); i++) {
-            list.scrollListBy(up ? 500 : -500);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        float from = up ? 200 : 20, to = up ? 20 : 200;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
         frame();
     }
 

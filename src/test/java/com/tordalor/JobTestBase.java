@@ -5,8 +5,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +40,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,6 +48,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import jsd.lib.utils.SpUtils;
+import jsd.lib.widget.refreshlayout.SwipyRefreshLayout;
 import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
@@ -93,6 +98,36 @@ public abstract class JobTestBase {
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Lets requests come back and the views lay out (MainActivity shows 首页 50 ms after it starts). */
+    protected static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Pulls the refresh layout in root down (refresh) or, after scrolling to the end, up (next page). */
+    protected static void pull(View root, boolean up) {
+        SwipyRefreshLayout layout = root.findViewById(R.id.refreshView);
+        AbsListView list = null;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof AbsListView) {
+                list = (AbsListView) layout.getChildAt(i);
+            }
+        }
+        // The list is first scrolled to the end the pull starts from
+        for (int i = 0; i < 20 && list.canScrollVertically(up ? 1 : -1); i++) {
+            list.scrollListBy(up ? 500 : -500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        float from = up ? 200 : 20, to = up ? 20 : 200;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
+        frame();
     }
 
     /** POSTs a form to the stand-in as the app would and returns the envelope. */

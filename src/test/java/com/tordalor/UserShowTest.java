@@ -1,10 +1,8 @@
 package com.tordalor;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -31,34 +29,12 @@ import org.junit.Test;
 
 import java.util.List;
 
-import jsd.lib.widget.refreshlayout.SwipyRefreshLayout;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Photo and video viewers (comments, likes, follow), gifts, the gifts received, all photos and the 动态 feed. */
 public class UserShowTest extends UserPageBase {
-
-    /** Pulls a refresh layout down (reload) or up (next page) as a finger would. */
-    static void pull(SwipyRefreshLayout layout, boolean up) {
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (up && layout.getChildAt(i) instanceof android.widget.AbsListView) {
-                android.widget.AbsListView list = (android.widget.AbsListView) layout.getChildAt(i);
-                list.setSelection(list.getAdapter().getCount() - 1);
-                for (int n = 0; n < 20 && list.canScrollVertically(1); n++) {
-                    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-                    list.scrollListBy(200);
-                }
-            }
-        }
-        long t = SystemClock.uptimeMillis();
-        float from = up ? 800 : 100, to = up ? 100 : 800;
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
-        layout.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, to, 0));
-        layout.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, to, 0));
-        settle();
-    }
 
     static FmUserShow page(AtyUserShow show) {
         for (Fragment f : show.getSupportFragmentManager().getFragments()) {
@@ -244,7 +220,7 @@ public class UserShowTest extends UserPageBase {
         UserAllPhotoActivity all = open(UserAllPhotoActivity.class, next);
         GridView gv = (GridView) all.findViewById(R.id.gv);
         assertEquals(10, gv.getAdapter().getCount());
-        pull((SwipyRefreshLayout) all.findViewById(R.id.refreshView), true);
+        pull(all.findViewById(R.id.refreshView), true);
         assertEquals(12, gv.getAdapter().getCount());
 
         gv.performItemClick(gv.getAdapter().getView(11, null, gv), 11, 11);
@@ -322,7 +298,7 @@ public class UserShowTest extends UserPageBase {
                 ((FragmentTabHost) main.findViewById(R.id.tabhost)).getCurrentTabTag());
         ListView lv = (ListView) feed.getView().findViewById(R.id.lv);
         assertEquals(10, lv.getAdapter().getCount());
-        pull((SwipyRefreshLayout) feed.getView().findViewById(R.id.refreshView), true);
+        pull(feed.getView(), true);
         assertEquals(11, lv.getAdapter().getCount());
 
         View row = lv.getAdapter().getView(10, null, lv);

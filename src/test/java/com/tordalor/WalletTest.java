@@ -1,10 +1,7 @@
 package com.tordalor;
 
-import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,13 +18,8 @@ import com.tordalor.fragment.FmPhoneWithDraw;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import jsd.lib.widget.refreshlayout.SwipyRefreshLayout;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10.15–10.17: the wallet, its income and spending logs, and withdrawals (women only). */
 public class WalletTest extends JobTestBase {
@@ -45,20 +37,6 @@ public class WalletTest extends JobTestBase {
     private static String row(ListView lv, int position, int id) {
         View item = lv.getAdapter().getView(position, null, lv);
         return ((TextView) item.findViewById(id)).getText().toString();
-    }
-
-    /** Drags the list's refresh layout up from its bottom: the user's "load more". */
-    private static void pullUp(Activity a) {
-        ListView lv = (ListView) a.findViewById(R.id.lv);
-        lv.setSelection(lv.getCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        SwipyRefreshLayout layout = (SwipyRefreshLayout) a.findViewById(R.id.refreshView);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
-        settle();
     }
 
     private static <T extends Fragment> View page(AtyWithDraw a, Class<T> type) {
@@ -115,7 +93,7 @@ public class WalletTest extends JobTestBase {
         assertEquals(10, lv.getCount());
         assertEquals("第1天签到奖励", row(lv, 0, R.id.tvSummary));
         assertEquals("+5", row(lv, 0, R.id.tvInComeMoney));
-        pullUp(income);
+        pull(income.findViewById(R.id.refreshView), true);
         assertEquals(12, lv.getCount());
 
         wallet.findViewById(R.id.llGoOut).performClick();
