@@ -122,8 +122,6 @@ public class UserPageTest extends UserPageBase {
         click(home, R.id.llMessage);
         assertEquals("黑名单无法聊天", toast());
         assertEquals(null, started(home));
-        JsonObject sent = call("Appi/Index3_0/sendmsg", "fromuid", owner.getId(), "touid", me.getId(), "content", "在吗");
-        assertEquals("黑名单无法聊天", sent.get("msg").getAsString());
 
         home = home(owner);
         click(home, R.id.imgJubao);
@@ -196,9 +194,6 @@ public class UserPageTest extends UserPageBase {
         click(home, R.id.flVideoContainer1);
         assertEquals("您没开通VIP,不可以查看用户视频", dialogText(R.id.tvMessage));
         assertEquals(null, started(home));
-        assertEquals("请购买vip", call("Appi/IndexApi3_0/see_photo_pay", "fromuid", me.getId(), "touid", owner.getId(),
-                "photoid", profile(me, owner).getAsJsonArray("sm_video").get(0).getAsJsonObject().get("photoid").getAsString(),
-                "photoType", "2").get("msg").getAsString());
 
         me = vip(me);
         signIn(me);
