@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start: splash, the guide on first use, the login/register choice and its two buttons. */
+/** The start: splash, the guide on first use, then the login/register choice (whose buttons AccountsTest follows). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -41,17 +41,9 @@ public class StartTest {
     }
 
     @Test
-    public void laterStartGoesStraightToTheChoiceWhoseButtonsOpenRegisterAndLogin() {
+    public void laterStartGoesStraightToTheLoginRegisterChoice() {
         SpUtils.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "firstuse", true);
         Intent next = splashLeadsTo(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
-
-        LoginRegisterActivity choice = Robolectric.buildActivity(LoginRegisterActivity.class, next).setup().get();
-        choice.findViewById(R.id.tvRegister).performClick();
-        assertEquals(RegisterActivity.class.getName(),
-                shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
-        choice.findViewById(R.id.tvLogin).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
     }
 }
