@@ -8,7 +8,6 @@ import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tordalor.bean.User;
@@ -53,12 +52,6 @@ abstract class HomeTestBase extends JobTestBase {
 
     protected static <T extends View> T view(Fragment f, int id) {
         return f.getView().findViewById(id);
-    }
-
-    /** The text of a view in cell i as the list draws it. */
-    protected static String cell(AdapterView<?> list, int i, int id) {
-        View cell = list.getAdapter().getView(i, null, list);
-        return ((TextView) cell.findViewById(id)).getText().toString();
     }
 
     /** The nicknames the list shows, in order. */

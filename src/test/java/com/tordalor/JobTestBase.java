@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -296,6 +297,12 @@ public abstract class JobTestBase {
 
     protected static String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view in cell i as the list draws it. */
+    protected static String cell(AdapterView<?> list, int i, int id) {
+        View cell = list.getAdapter().getView(i, null, list);
+        return ((TextView) cell.findViewById(id)).getText().toString();
     }
 
     protected static String toast() {

@@ -201,7 +201,7 @@ public class UserShowTest extends UserPageBase {
         View row = lv.getAdapter().getView(1, null, lv);
         assertEquals("小明", text(row, R.id.user_nicename));
         assertEquals("消费了10秀币 x 2", text(row, R.id.gift_price_num));
-        assertEquals("消费了8秀币 x 1", text(lv.getAdapter().getView(0, null, lv), R.id.gift_price_num));
+        assertEquals("消费了8秀币 x 1", cell(lv, 0, R.id.gift_price_num));
     }
 
     @Test

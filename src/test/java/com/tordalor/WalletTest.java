@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tordalor.activity.AtyGoOut;
 import com.tordalor.activity.AtyInCome;
@@ -32,11 +31,6 @@ public class WalletTest extends JobTestBase {
 
     private void gift(User from, User to, String giftId) throws Exception {
         call("Appi/Index3_0/sendgift", "fromuid", from.getId(), "touid", to.getId(), "giftid", giftId, "giftnum", "1");
-    }
-
-    private static String row(ListView lv, int position, int id) {
-        View item = lv.getAdapter().getView(position, null, lv);
-        return ((TextView) item.findViewById(id)).getText().toString();
     }
 
     private static <T extends Fragment> View page(AtyWithDraw a, Class<T> type) {
@@ -91,8 +85,8 @@ public class WalletTest extends JobTestBase {
         AtyInCome income = open(AtyInCome.class);
         ListView lv = (ListView) income.findViewById(R.id.lv);
         assertEquals(10, lv.getCount());
-        assertEquals("第1天签到奖励", row(lv, 0, R.id.tvSummary));
-        assertEquals("+5", row(lv, 0, R.id.tvInComeMoney));
+        assertEquals("第1天签到奖励", cell(lv, 0, R.id.tvSummary));
+        assertEquals("+5", cell(lv, 0, R.id.tvInComeMoney));
         pull(income.findViewById(R.id.refreshView), true);
         assertEquals(12, lv.getCount());
 
@@ -101,8 +95,8 @@ public class WalletTest extends JobTestBase {
         AtyGoOut out = open(AtyGoOut.class);
         lv = (ListView) out.findViewById(R.id.lv);
         assertEquals(1, lv.getCount());
-        assertEquals("送给小明棒棒糖x1", row(lv, 0, R.id.tvSummary));
-        assertEquals("-50", row(lv, 0, R.id.tvInComeMoney));
+        assertEquals("送给小明棒棒糖x1", cell(lv, 0, R.id.tvSummary));
+        assertEquals("-50", cell(lv, 0, R.id.tvInComeMoney));
 
         signIn(him);
         assertEquals(View.GONE, open(AtyWallte.class).findViewById(R.id.llWithDraw).getVisibility());
@@ -132,8 +126,8 @@ public class WalletTest extends JobTestBase {
         assertEquals("充值申请提交成功", commit(phone));
         assertEquals("100秀币", text(w, R.id.tvAll));
         ListView lv = (ListView) open(AtyGoOut.class).findViewById(R.id.lv);
-        assertEquals("提现50元", row(lv, 0, R.id.tvSummary));
-        assertEquals("-500", row(lv, 0, R.id.tvInComeMoney));
+        assertEquals("提现50元", cell(lv, 0, R.id.tvSummary));
+        assertEquals("-500", cell(lv, 0, R.id.tvInComeMoney));
     }
 
     @Test
