@@ -82,12 +82,6 @@ public class HomePopupsTest extends HomeTestBase {
         }
     }
 
-    private static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        settle();
-        return c;
-    }
-
     /** Closes the finished screen as Android would and returns what its onDestroy started. */
     private static String closed(ActivityController<? extends Activity> c) {
         assertTrue(c.get().isFinishing());
@@ -138,7 +132,7 @@ public class HomePopupsTest extends HomeTestBase {
         assertEquals("", picks.getStringExtra("avatar"));
         assertEquals("0", picks.getStringExtra("sign_in"));
 
-        ActivityController<AtyEveryDayRecommend> c = start(AtyEveryDayRecommend.class, picks);
+        ActivityController<AtyEveryDayRecommend> c = screen(AtyEveryDayRecommend.class, picks);
         GridView gv = c.get().findViewById(R.id.gv);
         assertEquals(Arrays.asList("小红", "小兰"), names(gv));
         c.get().findViewById(R.id.btnCommit).performClick();
@@ -168,7 +162,7 @@ public class HomePopupsTest extends HomeTestBase {
         Intent again = drain(main).get(0);
         assertEquals(FailUpLoadHeadActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(old, again.getStringExtra("avatar"));
-        ActivityController<FailUpLoadHeadActivity> c = start(FailUpLoadHeadActivity.class, again);
+        ActivityController<FailUpLoadHeadActivity> c = screen(FailUpLoadHeadActivity.class, again);
         FailUpLoadHeadActivity aty = c.get();
         assertEquals("上传头像", text(aty, R.id.tvTitle));
         assertEquals("跳过", text(aty, R.id.tvRight));
@@ -186,7 +180,7 @@ public class HomePopupsTest extends HomeTestBase {
         // Refused again, now with the camera: first there is none
         server.refuseAvatar(me.getId());
         refresh(home);
-        c = start(FailUpLoadHeadActivity.class, drain(main).get(0));
+        c = screen(FailUpLoadHeadActivity.class, drain(main).get(0));
         aty = c.get();
         aty.findViewById(R.id.btnPic).performClick();
         assertEquals("没有系统相机", toast());
