@@ -20,7 +20,6 @@ import com.tordalor.fragment.FmHomeItem_Recommend;
 import com.tordalor.fragment.FmHomeItem_Video;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -276,8 +275,7 @@ public class HomeTest extends HomeTestBase {
     }
 
     private static ListView results(Intent intent) {
-        AtySearchResult result = Robolectric.buildActivity(AtySearchResult.class, intent).setup().get();
-        settle();
+        AtySearchResult result = open(AtySearchResult.class, intent);
         assertEquals("搜索结果", text(result, R.id.tvTitle));
         return result.findViewById(R.id.lv);
     }
