@@ -43,13 +43,6 @@ public class AccountsTest extends JobTestBase {
         return SpUtils.getObjFromSp(RuntimeEnvironment.getApplication(), key);
     }
 
-    /** Opens the screen the given one started last. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
-    }
-
     /** Picks the age in RegisterActivity's AgeWheel (18..60). */
     private static void pickAge(RegisterActivity reg, int age) {
         click(reg, R.id.llAge);

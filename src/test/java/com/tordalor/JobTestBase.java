@@ -185,6 +185,13 @@ public abstract class JobTestBase {
         return screen(type, intent).get();
     }
 
+    /** Opens the screen the given one started last. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
     /** Builds and shows a screen that is closed after the test, and waits for its requests. */
     protected static <T extends Activity> ActivityController<T> screen(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();

@@ -169,9 +169,7 @@ public class PersonalMediaTest extends JobTestBase {
         record(up);
 
         up.findViewById(R.id.imgVideo).performClick();
-        Intent preview = shadowOf(up).getNextStartedActivity();
-        assertEquals(AtyMyPriViewVideo.class.getName(), preview.getComponent().getClassName());
-        assertFalse(open(AtyMyPriViewVideo.class, preview).isFinishing());
+        assertFalse(follow(up, AtyMyPriViewVideo.class).isFinishing());
 
         up.findViewById(R.id.btnComplete).performClick();
         assertEquals("说点啥呗~", toast());

@@ -120,7 +120,7 @@ public class PersonalTest extends JobTestBase {
         ListView lv = (ListView) funs.findViewById(R.id.lv);
         assertEquals(1, lv.getAdapter().getCount());
         shadowOf(lv).performItemClick(0);
-        assertEquals(UserHomeActivity.class.getName(), shadowOf(funs).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UserHomeActivity.class.getName(), started(funs));
 
         AtyMyFollow follows = open(AtyMyFollow.class);
         lv = (ListView) follows.findViewById(R.id.lv);
@@ -136,9 +136,7 @@ public class PersonalTest extends JobTestBase {
         ListView lv = (ListView) a.findViewById(R.id.lv);
         assertTrue(lv.getAdapter().getCount() > 0);
         shadowOf(lv).performItemClick(0);
-        android.content.Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(AtyNewGuideUser.class.getName(), next.getComponent().getClassName());
-        AtyNewGuideUser page = open(AtyNewGuideUser.class, next);
+        AtyNewGuideUser page = follow(a, AtyNewGuideUser.class);
         assertEquals("新手教程", text(page, R.id.tvTitle));
         String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl()));
@@ -194,10 +192,8 @@ public class PersonalTest extends JobTestBase {
         assertEquals("验证码发送成功", toast());
         type(a, R.id.etCode, server.smsCode("13800138000"));
         click(a, R.id.btnBind);
-        android.content.Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(AtyBindPhonePsw.class.getName(), next.getComponent().getClassName());
 
-        AtyBindPhonePsw psw = open(AtyBindPhonePsw.class, next);
+        AtyBindPhonePsw psw = follow(a, AtyBindPhonePsw.class);
         type(psw, R.id.etPsw, "abc12345");
         type(psw, R.id.etPswAgain, "abc1234");
         click(psw, R.id.btnCommit);

@@ -140,10 +140,8 @@ public class UserPageTest extends UserPageBase {
         UserHomeActivity home = home(owner);
         click(home, R.id.imgJubao);
         sheet("举报");
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(AtyJubao.class.getName(), next.getComponent().getClassName());
 
-        AtyJubao jubao = open(AtyJubao.class, next);
+        AtyJubao jubao = follow(home, AtyJubao.class);
         click(jubao, R.id.btnCommit);
         assertEquals("选择举报类型", toast());
         click(jubao, R.id.llJubaoType);

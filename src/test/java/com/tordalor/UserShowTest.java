@@ -193,9 +193,7 @@ public class UserShowTest extends UserPageBase {
         assertEquals(22, coins(me));
 
         click(home, R.id.imgGiftMore);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(AtyGiftMore.class.getName(), next.getComponent().getClassName());
-        AtyGiftMore gifts = open(AtyGiftMore.class, next);
+        AtyGiftMore gifts = follow(home, AtyGiftMore.class);
         ListView lv = (ListView) gifts.findViewById(R.id.lv);
         assertEquals(2, lv.getAdapter().getCount());
         View row = lv.getAdapter().getView(1, null, lv);
@@ -215,9 +213,7 @@ public class UserShowTest extends UserPageBase {
         signIn(me);
         UserHomeActivity home = home(owner);
         click(home, R.id.tvPhotoMore);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(UserAllPhotoActivity.class.getName(), next.getComponent().getClassName());
-        UserAllPhotoActivity all = open(UserAllPhotoActivity.class, next);
+        UserAllPhotoActivity all = follow(home, UserAllPhotoActivity.class);
         GridView gv = (GridView) all.findViewById(R.id.gv);
         assertEquals(10, gv.getAdapter().getCount());
         pull(all.findViewById(R.id.refreshView), true);
@@ -243,14 +239,12 @@ public class UserShowTest extends UserPageBase {
         signIn(me);
         UserHomeActivity home = home(owner);
         click(home, R.id.tvVideoMore);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(UserAllVideoActivity.class.getName(), next.getComponent().getClassName());
-        UserAllVideoActivity all = open(UserAllVideoActivity.class, next);
+        UserAllVideoActivity all = follow(home, UserAllVideoActivity.class);
         GridView gv = (GridView) all.findViewById(R.id.gv);
         assertEquals(2, gv.getAdapter().getCount());
         gv.performItemClick(gv.getAdapter().getView(0, null, gv), 0, 0);
         clickInDialog(R.id.tvOk);
-        next = shadowOf(all).getNextStartedActivity();
+        Intent next = shadowOf(all).getNextStartedActivity();
         assertEquals(AtyUserVideo.class.getName(), next.getComponent().getClassName());
 
         AtyUserVideo video = open(AtyUserVideo.class, next);
