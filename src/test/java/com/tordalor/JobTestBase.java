@@ -58,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: a fresh backend stand-in per test that the app points at, users made
- * through its endpoints, and a way to wait for the app's requests to come back.
+ * through its endpoints, a way to wait for the app's requests to come back, and the taps, pulls
+ * and look-ups on screens and dialogs that the job tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
@@ -200,7 +201,7 @@ public abstract class JobTestBase {
         return screen;
     }
 
-    /** Opens the chat with the user, as a tap on the user's 私信 does. */
+    /** Opens the chat with the user, as the user's page does. */
     protected static ChatActivity chat(User with) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("uid", with.getId());
