@@ -28,7 +28,6 @@ import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.Platform;
 import jsd.lib.photoselector.utils.ImageSelectorActivity;
 import jsd.lib.photoselector.PhotoSelectorUtils;
-import jsd.lib.utils.SpUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1.1–1.6: the login/register choice, login, quick register, forgotten password, agreement, WeChat login. */
 public class AccountsTest extends JobTestBase {
-
-    private static Object saved(String key) {
-        return SpUtils.getObjFromSp(RuntimeEnvironment.getApplication(), key);
-    }
 
     /** Picks the age in RegisterActivity's AgeWheel (18..60). */
     private static void pickAge(RegisterActivity reg, int age) {

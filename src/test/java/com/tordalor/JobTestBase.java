@@ -178,6 +178,11 @@ public abstract class JobTestBase {
         SpUtils.saveObj2SP(RuntimeEnvironment.getApplication(), user, "userinfo");
     }
 
+    /** What the app keeps under the key (the signed-in user under "userinfo"). */
+    protected static Object saved(String key) {
+        return SpUtils.getObjFromSp(RuntimeEnvironment.getApplication(), key);
+    }
+
     protected static <T extends Activity> T open(Class<T> type) {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }

@@ -103,7 +103,7 @@ public class PersonalDashboardTest extends JobTestBase {
         pick(main, picture("head.jpg"));
         String avatar = self(me, "avatar");
         assertTrue(avatar, avatar.endsWith(".jpg"));
-        User saved = (User) jsd.lib.utils.SpUtils.getObjFromSp(main, "userinfo");
+        User saved = (User) saved("userinfo");
         assertEquals(avatar, saved.getAvatar());
     }
 

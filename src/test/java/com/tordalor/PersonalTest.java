@@ -21,7 +21,6 @@ import com.tordalor.bean.User;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import jsd.lib.utils.SpUtils;
 import jsd.lib.widget.switchbutton.SwitchButton;
 
 import static org.junit.Assert.assertEquals;
@@ -201,7 +200,7 @@ public class PersonalTest extends JobTestBase {
         type(psw, R.id.etPswAgain, "abc12345");
         click(psw, R.id.btnCommit);
         assertEquals("绑定成功", toast());
-        User saved = (User) SpUtils.getObjFromSp(RuntimeEnvironment.getApplication(), "userinfo");
+        User saved = (User) saved("userinfo");
         assertEquals("13800138000", saved.getUser_login());
         assertEquals(1, call("Appi/Index3_0/login2", "login", "13800138000", "pass", "abc12345").get("code").getAsInt());
 
@@ -221,7 +220,7 @@ public class PersonalTest extends JobTestBase {
         signIn(newUser("小明", "1"));
         AtySetting setting = open(AtySetting.class);
         click(setting, R.id.llLogout);
-        assertNull(SpUtils.getObjFromSp(RuntimeEnvironment.getApplication(), "userinfo"));
+        assertNull(saved("userinfo"));
         assertEquals(WelcomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
         assertTrue(setting.isFinishing());
