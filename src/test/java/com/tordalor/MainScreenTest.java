@@ -1,6 +1,5 @@
 package com.tordalor;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 
@@ -26,10 +25,8 @@ public class MainScreenTest extends JobTestBase {
         type(login, R.id.etPhone, me.getUser_login());
         type(login, R.id.etPsw, me.getUser_pass());
         click(login, R.id.btnLogin);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity main = open(MainActivity.class, next);
+        MainActivity main = follow(login, MainActivity.class);
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
         String[] fragments = {"FmHome", "FmMessage", "FmDynamic", "FmPersonal"};
         for (int i = 0; i < 4; i++) {
