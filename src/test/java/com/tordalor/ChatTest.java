@@ -87,8 +87,7 @@ public class ChatTest extends JobTestBase {
         assertEquals("小明", chat.tvTitle.getText().toString());
         chat.findViewById(R.id.imgSend).performClick();
         assertEquals("请输入内容", toast());
-        type(chat, R.id.etContent, "你好");
-        click(chat, R.id.imgSend);
+        send(chat, "你好");
         assertEquals(1, list(chat).getAdapter().getCount());
         assertEquals("你好", ((ChatMessage) list(chat).getAdapter().getItem(0)).getContent());
 
@@ -222,11 +221,6 @@ public class ChatTest extends JobTestBase {
         assertTrue(page instanceof FmPhoto);
         page.getView().performClick();
         assertTrue(full.isFinishing());
-    }
-
-    static void send(ChatActivity chat, String text) {
-        type(chat, R.id.etContent, text);
-        click(chat, R.id.imgSend);
     }
 
     @Test

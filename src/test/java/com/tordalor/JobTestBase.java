@@ -214,6 +214,12 @@ public abstract class JobTestBase {
         return open(ChatActivity.class, intent);
     }
 
+    /** Types the text into the chat and taps 发送. */
+    protected static void send(ChatActivity chat, String text) {
+        type(chat, R.id.etContent, text);
+        click(chat, R.id.imgSend);
+    }
+
     /** The class name of the activity that the given one started last, or null. */
     protected static String started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -171,8 +171,7 @@ public class PaymentTest extends JobTestBase {
         User me = newUser("小明", "1");
         signIn(me);
         ChatActivity chat = chat(her);
-        ((TextView) chat.findViewById(R.id.etContent)).setText("你好");
-        click(chat, R.id.imgSend);
+        send(chat, "你好");
         UpVipDialog vip = dialog(UpVipDialog.class);
         assertNotNull(vip);
         assertEquals("90天", ((TextView) vip.findViewById(R.id.tvDay2)).getText().toString());
@@ -188,8 +187,7 @@ public class PaymentTest extends JobTestBase {
         // a VIP gift leaves 5 coins: less than a message costs
         call("Appi/Index3_0/sendgift", "fromuid", me.getId(), "touid", her.getId(), "giftid", "2", "giftnum", "1");
         chat = chat(her);
-        ((TextView) chat.findViewById(R.id.etContent)).setText("你好");
-        click(chat, R.id.imgSend);
+        send(chat, "你好");
         RechargeGoldDialog gold = dialog(RechargeGoldDialog.class);
         assertNotNull(gold);
         assertEquals("500秀币", ((TextView) gold.findViewById(R.id.tvDay2)).getText().toString());
