@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -30,7 +28,6 @@ import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.Platform;
 import jsd.lib.photoselector.utils.ImageSelectorActivity;
 import jsd.lib.photoselector.PhotoSelectorUtils;
-import jsd.lib.utils.SpUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,49 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1.1–1.6: the login/register choice, login, quick register, forgotten password, agreement, WeChat login. */
 public class AccountsTest extends JobTestBase {
 
-    private static Object saved(String key) {
-        return SpUtils.getObjFromSp(RuntimeEnvironment.getApplication(), key);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    /** Opens the screen the given one started last. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
-    }
-
-    private static View find(View v, Class<?> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Picks the age in RegisterActivity's AgeWheel (18..60). */
     private static void pickAge(RegisterActivity reg, int age) {
         click(reg, R.id.llAge);
         Dialog wheel = ShadowDialog.getLatestDialog();
         assertTrue(wheel.isShowing());
         View root = wheel.getWindow().getDecorView();
-        ((NumberPicker) find(root, NumberPicker.class, null)).setValue(age - 18);
-        find(root, TextView.class, "确定").performClick();
+        find(root, NumberPicker.class).setValue(age - 18);
+        assertTrue(clickText(root, "确定"));
         assertFalse(wheel.isShowing());
     }
 
@@ -117,8 +79,8 @@ public class AccountsTest extends JobTestBase {
 
         // the next login screen offers the last account
         LoginActivity again = open(LoginActivity.class);
-        assertEquals(me.getUser_login(), ((EditText) again.findViewById(R.id.etPhone)).getText().toString());
-        assertEquals(me.getUser_pass(), ((EditText) again.findViewById(R.id.etPsw)).getText().toString());
+        assertEquals(me.getUser_login(), text(again, R.id.etPhone));
+        assertEquals(me.getUser_pass(), text(again, R.id.etPsw));
     }
 
     @Test
@@ -144,7 +106,7 @@ public class AccountsTest extends JobTestBase {
 
         type(reg, R.id.etNickName, "小红");
         pickAge(reg, 23);
-        assertEquals("23岁", ((TextView) reg.findViewById(R.id.tvAge)).getText().toString());
+        assertEquals("23岁", text(reg, R.id.tvAge));
         click(reg, R.id.tvSexWomen);
         assertTrue(reg.findViewById(R.id.tvSexWomen).isSelected());
         assertFalse(reg.findViewById(R.id.tvSexMan).isSelected());
@@ -171,11 +133,7 @@ public class AccountsTest extends JobTestBase {
 
         // a picture that can't be uploaded leaves the avatar empty
         click(reg, R.id.imgHead);
-        ArrayList<String> gone = new ArrayList<>();
-        gone.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath());
-        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", gone));
-        settle();
+        pick(reg, new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath());
         assertEquals("上传照片失败", toast());
         assertEquals(ImageSelectorActivity.class.getName(), started(reg));
 
@@ -260,7 +218,7 @@ public class AccountsTest extends JobTestBase {
         AtyAgreement agreement = follow(login, AtyAgreement.class);
         assertEquals("用户协议", agreement.tvTitle.getText().toString());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.agreement),
-                ((TextView) agreement.findViewById(R.id.tvAgreementText)).getText().toString());
+                text(agreement, R.id.tvAgreementText));
     }
 
     @Test

@@ -5,12 +5,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.tordalor.activity.AtyBindPhone;
 import com.tordalor.activity.AtyRechargeCenter;
 import com.tordalor.activity.AtyUserInfoDetails;
@@ -27,7 +25,6 @@ import com.tordalor.bean.SxMessage;
 import com.tordalor.bean.User;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -40,7 +37,6 @@ import com.tordalor.widget.RechargeGoldDialog;
 import com.tordalor.widget.UpVipDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -71,13 +67,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** 消息 tab and chat: text, voice and picture messages, history, follow, gifts, pushes. */
 public class ChatTest extends JobTestBase {
 
-    ChatActivity chat(User with) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("uid", with.getId());
-        intent.putExtra("nick_name", with.getUser_nicename());
-        return open(ChatActivity.class, intent);
-    }
-
     static ListView list(android.app.Activity a) {
         return (ListView) a.findViewById(R.id.lv);
     }
@@ -98,9 +87,7 @@ public class ChatTest extends JobTestBase {
         assertEquals("小明", chat.tvTitle.getText().toString());
         chat.findViewById(R.id.imgSend).performClick();
         assertEquals("请输入内容", toast());
-        ((EditText) chat.findViewById(R.id.etContent)).setText("你好");
-        chat.findViewById(R.id.imgSend).performClick();
-        settle();
+        send(chat, "你好");
         assertEquals(1, list(chat).getAdapter().getCount());
         assertEquals("你好", ((ChatMessage) list(chat).getAdapter().getItem(0)).getContent());
 
@@ -200,13 +187,9 @@ public class ChatTest extends JobTestBase {
         View picture = chat.findViewById(R.id.imgPicture);
         assertEquals(View.VISIBLE, picture.getVisibility());
         picture.performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(chat).getNextStartedActivityForResult();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
-        shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-        settle();
+        pick(chat, photo.getPath());
         ChatMessage sent = (ChatMessage) list(chat).getAdapter().getItem(0);
         assertEquals("20", sent.getMsg_type());
         assertTrue(sent.getContent().startsWith("http"));
@@ -214,15 +197,12 @@ public class ChatTest extends JobTestBase {
         signIn(me);
         ChatActivity mine = chat(her);
         row(list(mine), 0).findViewById(R.id.img).performClick();
-        Dialog noVip = ShadowDialog.getLatestDialog();
-        assertEquals("开通VIP可查看图片", ((TextView) noVip.findViewById(R.id.tvMessage)).getText().toString().trim());
-        noVip.findViewById(R.id.tvOk).performClick();
+        assertEquals("开通VIP可查看图片", dialogText(R.id.tvMessage).trim());
+        clickInDialog(R.id.tvOk);
         assertEquals(AtyRechargeCenter.class.getName(), started(mine));
 
         // A VIP sees it sharp; a tap opens it full screen, where a tap on the photo closes it.
-        vip(me);
-        signIn(new Gson().fromJson(call("Appi/Index3_0/login2", "login", me.getUser_login(), "pass", me.getUser_pass())
-                .get("data"), User.class));
+        signIn(vip(me));
         mine = chat(her);
         row(list(mine), 0).findViewById(R.id.img).performClick();
         Intent preview = shadowOf(mine).getNextStartedActivity();
@@ -241,18 +221,6 @@ public class ChatTest extends JobTestBase {
         assertTrue(page instanceof FmPhoto);
         page.getView().performClick();
         assertTrue(full.isFinishing());
-    }
-
-    static void send(ChatActivity chat, String text) {
-        ((EditText) chat.findViewById(R.id.etContent)).setText(text);
-        chat.findViewById(R.id.imgSend).performClick();
-        settle();
-    }
-
-    /** Makes the user VIP as a paid order would. */
-    void vip(User user) throws Exception {
-        call("Appi/Index3_0/payApi", "uid", user.getId(), "accountType", "1", "accountId", "1", "accountForm", "0");
-        assertTrue(server.markPaid(server.lastOrderId(user.getId())));
     }
 
     @Test
@@ -296,17 +264,6 @@ public class ChatTest extends JobTestBase {
         assertEquals(1, list(hers).getAdapter().getCount());
     }
 
-    /** The user scrolls the list to its top and pulls it down. */
-    static void pullDown(View refresh, ListView lv) {
-        lv.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 100, 400, 0));
-        settle();
-    }
-
     @Test
     public void olderHistoryLoadsOnPull() throws Exception {
         User me = newUser("小明", "1");
@@ -320,7 +277,7 @@ public class ChatTest extends JobTestBase {
         ListView lv = list(chat);
         assertEquals(10, lv.getAdapter().getCount());
         assertEquals("第3条", ((ChatMessage) lv.getAdapter().getItem(0)).getContent());
-        pullDown(chat.findViewById(R.id.refreshView), lv);
+        pull(chat.findViewById(R.id.refreshView), false);
         assertEquals(12, lv.getAdapter().getCount());
         assertEquals("第1条", ((ChatMessage) lv.getAdapter().getItem(0)).getContent());
         assertEquals("第12条", ((ChatMessage) lv.getAdapter().getItem(11)).getContent());
@@ -338,15 +295,13 @@ public class ChatTest extends JobTestBase {
         settle();
         assertEquals("已关注", follow.getText().toString());
 
-        chat.findViewById(R.id.imgGift).performClick();
-        settle();
+        click(chat, R.id.imgGift);
         GridView gifts = (GridView) chat.findViewById(R.id.gvGift);
         gifts.performItemClick(gifts.getChildAt(0), 0, 0);
-        chat.findViewById(R.id.tvSend).performClick();
-        settle();
+        click(chat, R.id.tvSend);
         assertEquals("赠送成功", toast());
-        assertEquals("秀币:40", ((TextView) chat.findViewById(R.id.tvXiubi)).getText().toString());
-        assertTrue(((TextView) chat.findViewById(R.id.tvGiftMessage)).getText().toString().contains("玫瑰花x1"));
+        assertEquals("秀币:40", text(chat, R.id.tvXiubi));
+        assertTrue(text(chat, R.id.tvGiftMessage).contains("玫瑰花x1"));
 
         vip(me);
         signIn(me);
@@ -429,8 +384,8 @@ public class ChatTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         View banner = main.findViewById(R.id.llMessage);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals("小红", ((TextView) main.findViewById(R.id.tvMessageName)).getText().toString());
-        assertEquals("晚上好", ((TextView) main.findViewById(R.id.tvMessageContent)).getText().toString());
+        assertEquals("小红", text(main, R.id.tvMessageName));
+        assertEquals("晚上好", text(main, R.id.tvMessageContent));
         banner.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
@@ -477,19 +432,16 @@ public class ChatTest extends JobTestBase {
         signIn(me);
         ChatActivity chat = chat(her);
         chat.findViewById(R.id.tvSeeMob).performClick();
-        Dialog noVip = ShadowDialog.getLatestDialog();
-        assertEquals("没有VIP权限无法查看对方手机号码", ((TextView) noVip.findViewById(R.id.tvMessage)).getText().toString());
-        noVip.findViewById(R.id.tvOk).performClick();
+        assertEquals("没有VIP权限无法查看对方手机号码", dialogText(R.id.tvMessage));
+        clickInDialog(R.id.tvOk);
         assertEquals(AtyRechargeCenter.class.getName(), started(chat));
 
-        vip(me);
-        signIn(new Gson().fromJson(call("Appi/Index3_0/login2", "login", me.getUser_login(), "pass", me.getUser_pass())
-                .get("data"), User.class));
+        signIn(vip(me));
         chat = chat(her);
         chat.findViewById(R.id.tvSeeWechat).performClick();
-        assertEquals("xiaohong88", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals("xiaohong88", dialogText(R.id.tvMessage));
         chat.findViewById(R.id.tvSeeMob).performClick();
-        assertEquals("13800000000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals("13800000000", dialogText(R.id.tvMessage));
     }
 
     @Test
@@ -497,8 +449,8 @@ public class ChatTest extends JobTestBase {
         signIn(newUser("小明", "1"));
         WuyongnvActivity mishu = open(WuyongnvActivity.class);
         assertEquals("秀秀小秘书", mishu.tvTitle.getText().toString());
-        assertTrue(((TextView) mishu.findViewById(R.id.tvStart)).getText().toString().startsWith("欢迎来到缘来"));
-        assertEquals("会让更多人认识你哦~", ((TextView) mishu.findViewById(R.id.tvEnd)).getText().toString());
+        assertTrue(text(mishu, R.id.tvStart).startsWith("欢迎来到缘来"));
+        assertEquals("会让更多人认识你哦~", text(mishu, R.id.tvEnd));
         int[] links = {R.id.tvHeader, R.id.tvInfo, R.id.tvPhone, R.id.tvVideo};
         Class<?>[] screens = {AtyUserInfoDetails.class, AtyUserInfoDetails.class, AtyBindPhone.class, VideoAuthenActivity.class};
         for (int i = 0; i < links.length; i++) {

@@ -31,9 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,12 +82,6 @@ public class HomePopupsTest extends HomeTestBase {
         }
     }
 
-    private static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        settle();
-        return c;
-    }
-
     /** Closes the finished screen as Android would and returns what its onDestroy started. */
     private static String closed(ActivityController<? extends Activity> c) {
         assertTrue(c.get().isFinishing());
@@ -99,10 +91,6 @@ public class HomePopupsTest extends HomeTestBase {
 
     private void refresh(FmHome home) {
         pull(page(home, 0).getView(), false);
-    }
-
-    private String self(User u, String key) throws Exception {
-        return call("Appi/Index3_0/perShow", "uid", u.getId()).getAsJsonObject("data").get(key).getAsString();
     }
 
     @Test
@@ -144,7 +132,7 @@ public class HomePopupsTest extends HomeTestBase {
         assertEquals("", picks.getStringExtra("avatar"));
         assertEquals("0", picks.getStringExtra("sign_in"));
 
-        ActivityController<AtyEveryDayRecommend> c = start(AtyEveryDayRecommend.class, picks);
+        ActivityController<AtyEveryDayRecommend> c = screen(AtyEveryDayRecommend.class, picks);
         GridView gv = c.get().findViewById(R.id.gv);
         assertEquals(Arrays.asList("小红", "小兰"), names(gv));
         c.get().findViewById(R.id.btnCommit).performClick();
@@ -174,19 +162,16 @@ public class HomePopupsTest extends HomeTestBase {
         Intent again = drain(main).get(0);
         assertEquals(FailUpLoadHeadActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(old, again.getStringExtra("avatar"));
-        ActivityController<FailUpLoadHeadActivity> c = start(FailUpLoadHeadActivity.class, again);
+        ActivityController<FailUpLoadHeadActivity> c = screen(FailUpLoadHeadActivity.class, again);
         FailUpLoadHeadActivity aty = c.get();
-        assertEquals("上传头像", ((TextView) aty.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("跳过", ((TextView) aty.findViewById(R.id.tvRight)).getText().toString());
+        assertEquals("上传头像", text(aty, R.id.tvTitle));
+        assertEquals("跳过", text(aty, R.id.tvRight));
 
         // From the gallery
         aty.findViewById(R.id.btnFile).performClick();
-        Intent gallery = shadowOf(aty).getNextStartedActivityForResult().intent;
         File picked = new File(aty.getCacheDir(), "picked.jpg");
         Files.write(picked.toPath(), new byte[]{1, 2, 3});
-        shadowOf(aty).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picked.getPath()))));
-        settle();
+        pick(aty, picked.getPath());
         assertEquals("上传头像成功，等待审核", toast());
         assertEquals(AtySignIn.class.getName(), closed(c));
         String fromGallery = self(me, "avatar");
@@ -195,7 +180,7 @@ public class HomePopupsTest extends HomeTestBase {
         // Refused again, now with the camera: first there is none
         server.refuseAvatar(me.getId());
         refresh(home);
-        c = start(FailUpLoadHeadActivity.class, drain(main).get(0));
+        c = screen(FailUpLoadHeadActivity.class, drain(main).get(0));
         aty = c.get();
         aty.findViewById(R.id.btnPic).performClick();
         assertEquals("没有系统相机", toast());
@@ -232,10 +217,9 @@ public class HomePopupsTest extends HomeTestBase {
         assertEquals(7, days.getCount());
         assertEquals("第1天", cell(days, 0, R.id.tvDays));
         assertEquals("获得50秀币", cell(days, 6, R.id.tvGoldCount));
-        assertEquals("5", ((TextView) first.findViewById(R.id.tvTodayNum)).getText().toString());
-        assertEquals("10", ((TextView) first.findViewById(R.id.tvNextDayNum)).getText().toString());
-        first.findViewById(R.id.btnSignIn).performClick();
-        settle();
+        assertEquals("5", text(first, R.id.tvTodayNum));
+        assertEquals("10", text(first, R.id.tvNextDayNum));
+        click(first, R.id.btnSignIn);
         assertEquals("签到成功！明天不见不散~", toast());
         assertTrue(first.isFinishing());
         assertEquals("55", self(me, "money"));
@@ -244,9 +228,8 @@ public class HomePopupsTest extends HomeTestBase {
         days = second.findViewById(R.id.gvReworks);
         View firstDay = days.getAdapter().getView(0, null, days);
         assertEquals(View.INVISIBLE, firstDay.findViewById(R.id.tvDays).getVisibility());
-        assertEquals("10", ((TextView) second.findViewById(R.id.tvTodayNum)).getText().toString());
-        second.findViewById(R.id.btnSignIn).performClick();
-        settle();
+        assertEquals("10", text(second, R.id.tvTodayNum));
+        click(second, R.id.btnSignIn);
         assertEquals("今天已经签到过了", toast());
         assertFalse(second.isFinishing());
         assertEquals("55", self(me, "money"));

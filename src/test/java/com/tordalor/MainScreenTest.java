@@ -1,9 +1,7 @@
 package com.tordalor;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
-import android.widget.EditText;
 
 import com.tordalor.bean.User;
 
@@ -24,14 +22,11 @@ public class MainScreenTest extends JobTestBase {
     public void loginLandsOnMainAndEveryTabOpens() throws Exception {
         User me = newUser("小明", "1");
         LoginActivity login = open(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.etPhone)).setText(me.getUser_login());
-        ((EditText) login.findViewById(R.id.etPsw)).setText(me.getUser_pass());
-        login.findViewById(R.id.btnLogin).performClick();
-        settle();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        type(login, R.id.etPhone, me.getUser_login());
+        type(login, R.id.etPsw, me.getUser_pass());
+        click(login, R.id.btnLogin);
 
-        MainActivity main = open(MainActivity.class, next);
+        MainActivity main = follow(login, MainActivity.class);
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
         String[] fragments = {"FmHome", "FmMessage", "FmDynamic", "FmPersonal"};
         for (int i = 0; i < 4; i++) {

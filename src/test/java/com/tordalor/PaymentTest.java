@@ -29,15 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 9.1–9.4, 6.8 and 6.9: the recharge centre, paying an order (unpaid unless the test marks it paid). */
 public class PaymentTest extends JobTestBase {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
     /** Waits for the Alipay result, which comes back from PayTask's own thread. */
     static String waitForToast() throws InterruptedException {
         for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
@@ -179,12 +170,8 @@ public class PaymentTest extends JobTestBase {
         User her = newUser("小红", "2");
         User me = newUser("小明", "1");
         signIn(me);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        i.putExtra("uid", her.getId());
-        i.putExtra("nick_name", "小红");
-        ChatActivity chat = open(ChatActivity.class, i);
-        ((TextView) chat.findViewById(R.id.etContent)).setText("你好");
-        click(chat, R.id.imgSend);
+        ChatActivity chat = chat(her);
+        send(chat, "你好");
         UpVipDialog vip = dialog(UpVipDialog.class);
         assertNotNull(vip);
         assertEquals("90天", ((TextView) vip.findViewById(R.id.tvDay2)).getText().toString());
@@ -199,9 +186,8 @@ public class PaymentTest extends JobTestBase {
 
         // a VIP gift leaves 5 coins: less than a message costs
         call("Appi/Index3_0/sendgift", "fromuid", me.getId(), "touid", her.getId(), "giftid", "2", "giftnum", "1");
-        chat = open(ChatActivity.class, i);
-        ((TextView) chat.findViewById(R.id.etContent)).setText("你好");
-        click(chat, R.id.imgSend);
+        chat = chat(her);
+        send(chat, "你好");
         RechargeGoldDialog gold = dialog(RechargeGoldDialog.class);
         assertNotNull(gold);
         assertEquals("500秀币", ((TextView) gold.findViewById(R.id.tvDay2)).getText().toString());
@@ -216,7 +202,7 @@ public class PaymentTest extends JobTestBase {
         assertEquals("5", text(center(1), R.id.tvNum));
         assertTrue(server.markPaid(order));
         assertEquals("555", text(center(1), R.id.tvNum));
-        chat = open(ChatActivity.class, i);
+        chat = chat(her);
         assertEquals("秀币:555", text(chat, R.id.tvXiubi));
     }
 
@@ -226,9 +212,7 @@ public class PaymentTest extends JobTestBase {
         User her = newUser("小红", "2");
         User me = newUser("小明", "1");
         signIn(me);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        i.putExtra("uid", her.getId());
-        ChatActivity chat = open(ChatActivity.class, i);
+        ChatActivity chat = chat(her);
         click(chat, R.id.imgGift);
         assertEquals("50", text(chat, R.id.tvGoldCount));
         assertEquals("VIP剩余天数：0天", text(chat, R.id.tvVipsurplus));
@@ -249,12 +233,12 @@ public class PaymentTest extends JobTestBase {
         String goldOrder = server.lastOrderId(me.getId());
         assertFalse(goldOrder.equals(vipOrder));
 
-        chat = open(ChatActivity.class, i);
+        chat = chat(her);
         click(chat, R.id.imgGift);
         assertEquals("50", text(chat, R.id.tvGoldCount));
         assertTrue(server.markPaid(vipOrder));
         assertTrue(server.markPaid(goldOrder));
-        chat = open(ChatActivity.class, i);
+        chat = chat(her);
         click(chat, R.id.imgGift);
         assertEquals("150", text(chat, R.id.tvGoldCount));
         assertEquals("VIP剩余天数：30天", text(chat, R.id.tvVipsurplus));

@@ -1,16 +1,11 @@
 package com.tordalor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.tordalor.activity.AtyContactWay;
 import com.tordalor.activity.AtyFeedBack;
@@ -33,9 +28,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
@@ -48,72 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** 我的 dashboard (FmPersonal): what it shows, its entries, avatar, sign-in and share. */
 public class PersonalDashboardTest extends JobTestBase {
 
-    private String mine(User me, String key) throws Exception {
-        return call("Appi/Index3_0/perShow", "uid", me.getId()).getAsJsonObject("data").get(key).getAsString();
-    }
-
     static MainActivity openMine() {
         MainActivity main = open(MainActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
         settle();
         return main;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A picture as the gallery leaves it on the device. */
-    static String picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        return file.getAbsolutePath();
-    }
-
-    /** Answers the activity's last started-for-result intent as the gallery would. */
-    static void pick(Activity a, String... paths) {
-        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
-        Intent data = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(java.util.Arrays.asList(paths)));
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, data);
-        settle();
-    }
-
-    /** Clicks the view showing the given text inside root. */
-    static boolean clickText(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            settle();
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((ViewGroup) root).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static String texts(View root) {
-        if (root instanceof TextView) {
-            return ((TextView) root).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
-    static String latestDialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return texts(d.getWindow().getDecorView());
     }
 
     @Test
@@ -130,7 +62,7 @@ public class PersonalDashboardTest extends JobTestBase {
         assertEquals("1", text(main, R.id.tvPrivatePhotoCount));
         assertEquals("1", text(main, R.id.tvFunsCount));
         assertEquals("被赞 0", text(main, R.id.tvZanCount));
-        String coins = mine(me, "money");
+        String coins = self(me, "money");
         assertEquals("秀币 " + coins, text(main, R.id.tvXiubiCount));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvTixian).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tvVipsurplus).getVisibility());
@@ -169,9 +101,9 @@ public class PersonalDashboardTest extends JobTestBase {
         MainActivity main = openMine();
         main.findViewById(R.id.llUseInfo).performClick();
         pick(main, picture("head.jpg"));
-        String avatar = mine(me, "avatar");
+        String avatar = self(me, "avatar");
         assertTrue(avatar, avatar.endsWith(".jpg"));
-        User saved = (User) jsd.lib.utils.SpUtils.getObjFromSp(main, "userinfo");
+        User saved = (User) saved("userinfo");
         assertEquals(avatar, saved.getAvatar());
     }
 
@@ -180,15 +112,13 @@ public class PersonalDashboardTest extends JobTestBase {
         User me = newUser("小红", "2");
         signIn(me);
         MainActivity main = openMine();
-        int before = Integer.parseInt(mine(me, "money"));
-        main.findViewById(R.id.imgSign).performClick();
-        settle();
+        int before = Integer.parseInt(self(me, "money"));
+        click(main, R.id.imgSign);
         assertTrue(latestDialogTexts().contains("签到成功！明天不见不散~"));
-        int after = Integer.parseInt(mine(me, "money"));
+        int after = Integer.parseInt(self(me, "money"));
         assertTrue(after > before);
         ShadowDialog.getLatestDialog().dismiss();
-        main.findViewById(R.id.imgSign).performClick();
-        settle();
+        click(main, R.id.imgSign);
         assertEquals("今天已经签到过了", toast());
     }
 
@@ -197,8 +127,7 @@ public class PersonalDashboardTest extends JobTestBase {
         User me = newUser("小红", "2");
         signIn(me);
         MainActivity main = openMine();
-        main.findViewById(R.id.imgShare).performClick();
-        settle();
+        click(main, R.id.imgShare);
         android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(pop);
         assertTrue(clickText(pop.getContentView(), "微信"));
@@ -207,26 +136,10 @@ public class PersonalDashboardTest extends JobTestBase {
         HashMap<String, Object> done = new HashMap<>();
         done.put("status", "ok");
         Platform.setTestOutcome(done);
-        main.findViewById(R.id.imgShare).performClick();
-        settle();
+        click(main, R.id.imgShare);
         pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(clickText(pop.getContentView(), "朋友圈"));
         assertEquals("分享成功", toast());
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the wheel behind the row, turns its first column to index and confirms. */
@@ -245,7 +158,7 @@ public class PersonalDashboardTest extends JobTestBase {
         AtyUserInfoDetails a = open(AtyUserInfoDetails.class);
         assertEquals("小红", text(a, R.id.editUserName));
         assertTrue(a.findViewById(R.id.llWoman).isSelected());
-        ((EditText) a.findViewById(R.id.editUserName)).setText("小红红");
+        type(a, R.id.editUserName, "小红红");
 
         a.findViewById(R.id.llMan).performClick();
         assertTrue(latestDialogTexts().contains("男性将无法修改性别"));
@@ -271,8 +184,7 @@ public class PersonalDashboardTest extends JobTestBase {
         wheel(a, R.id.llMaritalStatus, 2);
         assertEquals("狮子座", text(a, R.id.tvConstellation));
         assertEquals("广东 广州", text(a, R.id.tvCity));
-        a.findViewById(R.id.tvRight).performClick();
-        settle();
+        click(a, R.id.tvRight);
         assertTrue(a.isFinishing());
 
         MainActivity main = openMine();

@@ -2,7 +2,6 @@ package com.tordalor;
 
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tordalor.activity.AtyBindPhone;
@@ -22,7 +21,6 @@ import com.tordalor.bean.User;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import jsd.lib.utils.SpUtils;
 import jsd.lib.widget.switchbutton.SwitchButton;
 
 import static org.junit.Assert.assertEquals;
@@ -33,15 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 我的: the account screens reached from the dashboard (monologue, contacts, lists, guide, settings, feedback). */
 public class PersonalTest extends JobTestBase {
-
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
 
     @Test
     public void feedbackIsSentAndEmptyRefused() throws Exception {
@@ -69,13 +58,13 @@ public class PersonalTest extends JobTestBase {
         click(a, R.id.imgNormal);
         String suggestion = content.getText().toString();
         assertFalse(suggestion.isEmpty());
-        assertEquals(String.valueOf(150 - suggestion.length()), ((TextView) a.findViewById(R.id.tvLenth)).getText().toString());
+        assertEquals(String.valueOf(150 - suggestion.length()), text(a, R.id.tvLenth));
         click(a, R.id.tvRight);
         assertEquals("内心独白修改成功", toast());
         assertTrue(a.isFinishing());
 
         a = open(AtyInner.class);
-        assertEquals(suggestion, ((EditText) a.findViewById(R.id.etContent)).getText().toString());
+        assertEquals(suggestion, text(a, R.id.etContent));
         type(a, R.id.etContent, "喜欢爬山和看电影");
         click(a, R.id.tvRight);
         assertEquals("喜欢爬山和看电影", call("Appi/Index3_0/mologShow", "uid", me.getId())
@@ -101,8 +90,7 @@ public class PersonalTest extends JobTestBase {
 
         phoneSwitch.performClick();
         settle();
-        a.findViewById(R.id.sbWechat).performClick();
-        settle();
+        click(a, R.id.sbWechat);
         JsonObject shown = call("Appi/Index3_0/lxfsshow", "uid", me.getId()).getAsJsonObject("data");
         assertEquals("13800138000", shown.get("tel").getAsString());
         assertEquals("xiaoming88", shown.get("wechat").getAsString());
@@ -110,7 +98,7 @@ public class PersonalTest extends JobTestBase {
         assertEquals("0", shown.get("wechatstatus").getAsString());
 
         a = open(AtyContactWay.class);
-        assertEquals("13800138000", ((EditText) a.findViewById(R.id.etPhone)).getText().toString());
+        assertEquals("13800138000", text(a, R.id.etPhone));
         phoneSwitch = (SwitchButton) a.findViewById(R.id.sbPhone);
         assertFalse(phoneSwitch.isChecked());
         phoneSwitch.performClick();
@@ -131,7 +119,7 @@ public class PersonalTest extends JobTestBase {
         ListView lv = (ListView) funs.findViewById(R.id.lv);
         assertEquals(1, lv.getAdapter().getCount());
         shadowOf(lv).performItemClick(0);
-        assertEquals(UserHomeActivity.class.getName(), shadowOf(funs).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UserHomeActivity.class.getName(), started(funs));
 
         AtyMyFollow follows = open(AtyMyFollow.class);
         lv = (ListView) follows.findViewById(R.id.lv);
@@ -147,10 +135,8 @@ public class PersonalTest extends JobTestBase {
         ListView lv = (ListView) a.findViewById(R.id.lv);
         assertTrue(lv.getAdapter().getCount() > 0);
         shadowOf(lv).performItemClick(0);
-        android.content.Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(AtyNewGuideUser.class.getName(), next.getComponent().getClassName());
-        AtyNewGuideUser page = open(AtyNewGuideUser.class, next);
-        assertEquals("新手教程", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        AtyNewGuideUser page = follow(a, AtyNewGuideUser.class);
+        assertEquals("新手教程", text(page, R.id.tvTitle));
         String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl()));
     }
@@ -205,10 +191,8 @@ public class PersonalTest extends JobTestBase {
         assertEquals("验证码发送成功", toast());
         type(a, R.id.etCode, server.smsCode("13800138000"));
         click(a, R.id.btnBind);
-        android.content.Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(AtyBindPhonePsw.class.getName(), next.getComponent().getClassName());
 
-        AtyBindPhonePsw psw = open(AtyBindPhonePsw.class, next);
+        AtyBindPhonePsw psw = follow(a, AtyBindPhonePsw.class);
         type(psw, R.id.etPsw, "abc12345");
         type(psw, R.id.etPswAgain, "abc1234");
         click(psw, R.id.btnCommit);
@@ -216,18 +200,18 @@ public class PersonalTest extends JobTestBase {
         type(psw, R.id.etPswAgain, "abc12345");
         click(psw, R.id.btnCommit);
         assertEquals("绑定成功", toast());
-        User saved = (User) SpUtils.getObjFromSp(RuntimeEnvironment.getApplication(), "userinfo");
+        User saved = (User) saved("userinfo");
         assertEquals("13800138000", saved.getUser_login());
         assertEquals(1, call("Appi/Index3_0/login2", "login", "13800138000", "pass", "abc12345").get("code").getAsInt());
 
         a = open(AtyBindPhone.class);
-        assertEquals("您已绑定了手机138****8000", ((TextView) a.findViewById(R.id.tvPhone)).getText().toString());
+        assertEquals("您已绑定了手机138****8000", text(a, R.id.tvPhone));
         signIn(other);
         a = open(AtyBindPhone.class);
         type(a, R.id.etPhone, "13800138000");
         click(a, R.id.tvGetCode);
         assertEquals("验证码发送失败", toast());
-        assertEquals("获取验证码", ((TextView) a.findViewById(R.id.tvGetCode)).getText().toString());
+        assertEquals("获取验证码", text(a, R.id.tvGetCode));
         assertTrue(a.findViewById(R.id.tvGetCode).isEnabled());
     }
 
@@ -236,7 +220,7 @@ public class PersonalTest extends JobTestBase {
         signIn(newUser("小明", "1"));
         AtySetting setting = open(AtySetting.class);
         click(setting, R.id.llLogout);
-        assertNull(SpUtils.getObjFromSp(RuntimeEnvironment.getApplication(), "userinfo"));
+        assertNull(saved("userinfo"));
         assertEquals(WelcomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
         assertTrue(setting.isFinishing());

@@ -2,11 +2,8 @@ package com.tordalor;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tordalor.activity.UserHomeActivity;
@@ -23,10 +20,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-/** Helpers of the user-page tests: content made through the stand-in's endpoints, coins, VIP, clicks and dialogs. */
+/** Helpers of the user-page tests: content made through the stand-in's endpoints, coins, the owner's page and its action sheet. */
 public abstract class UserPageBase extends JobTestBase {
 
     /** Uploads a file as the app's upload screens do and returns its URL. */
@@ -66,16 +60,6 @@ public abstract class UserPageBase extends JobTestBase {
         return call("Appi/IndexApi3_0/showUser", "fromuid", viewer.getId(), "touid", owner.getId()).getAsJsonObject("data");
     }
 
-    /** Buys VIP through a paid order and signs the user in again with the new rank. */
-    User vip(User u) throws Exception {
-        call("Appi/Index3_0/payApi", "uid", u.getId(), "accountType", "1", "accountId", "1", "accountForm", "1");
-        assertTrue(server.markPaid(server.lastOrderId(u.getId())));
-        JsonObject login = call("Appi/Index3_0/login2", "login", u.getUser_login(), "pass", u.getUser_pass());
-        User again = new Gson().fromJson(login.get("data"), User.class);
-        assertEquals("1", again.getUser_rank());
-        return again;
-    }
-
     /** The controller of the page home() opened last, to leave it as the user does. */
     static ActivityController<UserHomeActivity> lastHome;
 
@@ -86,19 +70,10 @@ public abstract class UserPageBase extends JobTestBase {
         return lastHome.get();
     }
 
-    static void click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Picks the item with this label in the latest action sheet. */
     static void sheet(String label) {
         Dialog d = ShadowDialog.getLatestDialog();
-        ListView lv = findList(d.getWindow().getDecorView());
+        ListView lv = find(d.getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             if (label.equals(lv.getAdapter().getItem(i))) {
                 lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
@@ -107,29 +82,5 @@ public abstract class UserPageBase extends JobTestBase {
             }
         }
         throw new AssertionError("no " + label);
-    }
-
-    static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView lv = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (lv != null) {
-                    return lv;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void clickInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        settle();
-    }
-
-    static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 }

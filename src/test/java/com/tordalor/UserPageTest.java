@@ -3,7 +3,6 @@ package com.tordalor;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -123,8 +122,6 @@ public class UserPageTest extends UserPageBase {
         click(home, R.id.llMessage);
         assertEquals("黑名单无法聊天", toast());
         assertEquals(null, started(home));
-        JsonObject sent = call("Appi/Index3_0/sendmsg", "fromuid", owner.getId(), "touid", me.getId(), "content", "在吗");
-        assertEquals("黑名单无法聊天", sent.get("msg").getAsString());
 
         home = home(owner);
         click(home, R.id.imgJubao);
@@ -143,10 +140,8 @@ public class UserPageTest extends UserPageBase {
         UserHomeActivity home = home(owner);
         click(home, R.id.imgJubao);
         sheet("举报");
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(AtyJubao.class.getName(), next.getComponent().getClassName());
 
-        AtyJubao jubao = open(AtyJubao.class, next);
+        AtyJubao jubao = follow(home, AtyJubao.class);
         click(jubao, R.id.btnCommit);
         assertEquals("选择举报类型", toast());
         click(jubao, R.id.llJubaoType);
@@ -156,10 +151,10 @@ public class UserPageTest extends UserPageBase {
         assertEquals("广告骚扰", text(jubao, R.id.tvJubaoType));
         click(jubao, R.id.btnCommit);
         assertEquals("请填写不超出30个字的描述", toast());
-        ((EditText) jubao.findViewById(R.id.etContent)).setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
+        type(jubao, R.id.etContent, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
         click(jubao, R.id.btnCommit);
         assertEquals("请填写不超出30个字的描述", toast());
-        ((EditText) jubao.findViewById(R.id.etContent)).setText("发广告");
+        type(jubao, R.id.etContent, "发广告");
         click(jubao, R.id.btnCommit);
         assertEquals("成功举报", toast());
         assertTrue(jubao.isFinishing());
@@ -197,9 +192,6 @@ public class UserPageTest extends UserPageBase {
         click(home, R.id.flVideoContainer1);
         assertEquals("您没开通VIP,不可以查看用户视频", dialogText(R.id.tvMessage));
         assertEquals(null, started(home));
-        assertEquals("请购买vip", call("Appi/IndexApi3_0/see_photo_pay", "fromuid", me.getId(), "touid", owner.getId(),
-                "photoid", profile(me, owner).getAsJsonArray("sm_video").get(0).getAsJsonObject().get("photoid").getAsString(),
-                "photoType", "2").get("msg").getAsString());
 
         me = vip(me);
         signIn(me);

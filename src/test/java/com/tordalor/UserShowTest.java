@@ -1,10 +1,8 @@
 package com.tordalor;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -31,34 +29,12 @@ import org.junit.Test;
 
 import java.util.List;
 
-import jsd.lib.widget.refreshlayout.SwipyRefreshLayout;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Photo and video viewers (comments, likes, follow), gifts, the gifts received, all photos and the 动态 feed. */
 public class UserShowTest extends UserPageBase {
-
-    /** Pulls a refresh layout down (reload) or up (next page) as a finger would. */
-    static void pull(SwipyRefreshLayout layout, boolean up) {
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (up && layout.getChildAt(i) instanceof android.widget.AbsListView) {
-                android.widget.AbsListView list = (android.widget.AbsListView) layout.getChildAt(i);
-                list.setSelection(list.getAdapter().getCount() - 1);
-                for (int n = 0; n < 20 && list.canScrollVertically(1); n++) {
-                    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-                    list.scrollListBy(200);
-                }
-            }
-        }
-        long t = SystemClock.uptimeMillis();
-        float from = up ? 800 : 100, to = up ? 100 : 800;
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
-        layout.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, to, 0));
-        layout.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, to, 0));
-        settle();
-    }
 
     static FmUserShow page(AtyUserShow show) {
         for (Fragment f : show.getSupportFragmentManager().getFragments()) {
@@ -96,10 +72,10 @@ public class UserShowTest extends UserPageBase {
 
         click(show, R.id.llPinlun);
         assertEquals(View.VISIBLE, show.findViewById(R.id.llContentContainer).getVisibility());
-        ((EditText) show.findViewById(R.id.etContent)).setText("  ");
+        type(show, R.id.etContent, "  ");
         click(show, R.id.tvSend);
         assertEquals("对Ta说点啥?", toast());
-        ((EditText) show.findViewById(R.id.etContent)).setText("真好看");
+        type(show, R.id.etContent, "真好看");
         click(show, R.id.tvSend);
         assertEquals("评论成功", toast());
         assertEquals(View.GONE, show.findViewById(R.id.llContentContainer).getVisibility());
@@ -217,15 +193,13 @@ public class UserShowTest extends UserPageBase {
         assertEquals(22, coins(me));
 
         click(home, R.id.imgGiftMore);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(AtyGiftMore.class.getName(), next.getComponent().getClassName());
-        AtyGiftMore gifts = open(AtyGiftMore.class, next);
+        AtyGiftMore gifts = follow(home, AtyGiftMore.class);
         ListView lv = (ListView) gifts.findViewById(R.id.lv);
         assertEquals(2, lv.getAdapter().getCount());
         View row = lv.getAdapter().getView(1, null, lv);
         assertEquals("小明", text(row, R.id.user_nicename));
         assertEquals("消费了10秀币 x 2", text(row, R.id.gift_price_num));
-        assertEquals("消费了8秀币 x 1", text(lv.getAdapter().getView(0, null, lv), R.id.gift_price_num));
+        assertEquals("消费了8秀币 x 1", cell(lv, 0, R.id.gift_price_num));
     }
 
     @Test
@@ -239,12 +213,10 @@ public class UserShowTest extends UserPageBase {
         signIn(me);
         UserHomeActivity home = home(owner);
         click(home, R.id.tvPhotoMore);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(UserAllPhotoActivity.class.getName(), next.getComponent().getClassName());
-        UserAllPhotoActivity all = open(UserAllPhotoActivity.class, next);
+        UserAllPhotoActivity all = follow(home, UserAllPhotoActivity.class);
         GridView gv = (GridView) all.findViewById(R.id.gv);
         assertEquals(10, gv.getAdapter().getCount());
-        pull((SwipyRefreshLayout) all.findViewById(R.id.refreshView), true);
+        pull(all.findViewById(R.id.refreshView), true);
         assertEquals(12, gv.getAdapter().getCount());
 
         gv.performItemClick(gv.getAdapter().getView(11, null, gv), 11, 11);
@@ -267,14 +239,12 @@ public class UserShowTest extends UserPageBase {
         signIn(me);
         UserHomeActivity home = home(owner);
         click(home, R.id.tvVideoMore);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(UserAllVideoActivity.class.getName(), next.getComponent().getClassName());
-        UserAllVideoActivity all = open(UserAllVideoActivity.class, next);
+        UserAllVideoActivity all = follow(home, UserAllVideoActivity.class);
         GridView gv = (GridView) all.findViewById(R.id.gv);
         assertEquals(2, gv.getAdapter().getCount());
         gv.performItemClick(gv.getAdapter().getView(0, null, gv), 0, 0);
         clickInDialog(R.id.tvOk);
-        next = shadowOf(all).getNextStartedActivity();
+        Intent next = shadowOf(all).getNextStartedActivity();
         assertEquals(AtyUserVideo.class.getName(), next.getComponent().getClassName());
 
         AtyUserVideo video = open(AtyUserVideo.class, next);
@@ -283,7 +253,7 @@ public class UserShowTest extends UserPageBase {
         assertEquals(mp4, shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoPath());
         assertEquals("小红", text(video, R.id.tvNickName));
         click(video, R.id.llPinlun);
-        ((EditText) video.findViewById(R.id.etContent)).setText("拍得好");
+        type(video, R.id.etContent, "拍得好");
         click(video, R.id.tvSend);
         assertEquals("评论成功", toast());
         assertEquals(1, ((ListView) video.findViewById(R.id.mLv)).getAdapter().getCount());
@@ -322,7 +292,7 @@ public class UserShowTest extends UserPageBase {
                 ((FragmentTabHost) main.findViewById(R.id.tabhost)).getCurrentTabTag());
         ListView lv = (ListView) feed.getView().findViewById(R.id.lv);
         assertEquals(10, lv.getAdapter().getCount());
-        pull((SwipyRefreshLayout) feed.getView().findViewById(R.id.refreshView), true);
+        pull(feed.getView(), true);
         assertEquals(11, lv.getAdapter().getCount());
 
         View row = lv.getAdapter().getView(10, null, lv);

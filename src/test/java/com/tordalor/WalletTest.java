@@ -1,14 +1,10 @@
 package com.tordalor;
 
-import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tordalor.activity.AtyGoOut;
 import com.tordalor.activity.AtyInCome;
@@ -21,15 +17,8 @@ import com.tordalor.fragment.FmPhoneWithDraw;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import jsd.lib.widget.refreshlayout.SwipyRefreshLayout;
-
-import static com.tordalor.PaymentTest.click;
-import static com.tordalor.PaymentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10.15–10.17: the wallet, its income and spending logs, and withdrawals (women only). */
 public class WalletTest extends JobTestBase {
@@ -42,25 +31,6 @@ public class WalletTest extends JobTestBase {
 
     private void gift(User from, User to, String giftId) throws Exception {
         call("Appi/Index3_0/sendgift", "fromuid", from.getId(), "touid", to.getId(), "giftid", giftId, "giftnum", "1");
-    }
-
-    private static String row(ListView lv, int position, int id) {
-        View item = lv.getAdapter().getView(position, null, lv);
-        return ((TextView) item.findViewById(id)).getText().toString();
-    }
-
-    /** Drags the list's refresh layout up from its bottom: the user's "load more". */
-    private static void pullUp(Activity a) {
-        ListView lv = (ListView) a.findViewById(R.id.lv);
-        lv.setSelection(lv.getCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        SwipyRefreshLayout layout = (SwipyRefreshLayout) a.findViewById(R.id.refreshView);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
-        settle();
     }
 
     private static <T extends Fragment> View page(AtyWithDraw a, Class<T> type) {
@@ -115,9 +85,9 @@ public class WalletTest extends JobTestBase {
         AtyInCome income = open(AtyInCome.class);
         ListView lv = (ListView) income.findViewById(R.id.lv);
         assertEquals(10, lv.getCount());
-        assertEquals("第1天签到奖励", row(lv, 0, R.id.tvSummary));
-        assertEquals("+5", row(lv, 0, R.id.tvInComeMoney));
-        pullUp(income);
+        assertEquals("第1天签到奖励", cell(lv, 0, R.id.tvSummary));
+        assertEquals("+5", cell(lv, 0, R.id.tvInComeMoney));
+        pull(income.findViewById(R.id.refreshView), true);
         assertEquals(12, lv.getCount());
 
         wallet.findViewById(R.id.llGoOut).performClick();
@@ -125,8 +95,8 @@ public class WalletTest extends JobTestBase {
         AtyGoOut out = open(AtyGoOut.class);
         lv = (ListView) out.findViewById(R.id.lv);
         assertEquals(1, lv.getCount());
-        assertEquals("送给小明棒棒糖x1", row(lv, 0, R.id.tvSummary));
-        assertEquals("-50", row(lv, 0, R.id.tvInComeMoney));
+        assertEquals("送给小明棒棒糖x1", cell(lv, 0, R.id.tvSummary));
+        assertEquals("-50", cell(lv, 0, R.id.tvInComeMoney));
 
         signIn(him);
         assertEquals(View.GONE, open(AtyWallte.class).findViewById(R.id.llWithDraw).getVisibility());
@@ -156,8 +126,8 @@ public class WalletTest extends JobTestBase {
         assertEquals("充值申请提交成功", commit(phone));
         assertEquals("100秀币", text(w, R.id.tvAll));
         ListView lv = (ListView) open(AtyGoOut.class).findViewById(R.id.lv);
-        assertEquals("提现50元", row(lv, 0, R.id.tvSummary));
-        assertEquals("-500", row(lv, 0, R.id.tvInComeMoney));
+        assertEquals("提现50元", cell(lv, 0, R.id.tvSummary));
+        assertEquals("-500", cell(lv, 0, R.id.tvInComeMoney));
     }
 
     @Test
