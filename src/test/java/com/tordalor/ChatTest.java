@@ -284,7 +284,7 @@ public class ChatTest extends JobTestBase {
     }
 
     @Test
-    public void followAndGiftFromTheChatShowAsRowsThatOpenTheirScreens() throws Exception {
+    public void followGiftAndProfileFromTheChatAndTheRowsThatOpenTheirScreens() throws Exception {
         User me = newUser("小明", "1");
         User her = newUser("小红", "2");
         signIn(her);
@@ -302,6 +302,11 @@ public class ChatTest extends JobTestBase {
         assertEquals("赠送成功", toast());
         assertEquals("秀币:40", text(chat, R.id.tvXiubi));
         assertTrue(text(chat, R.id.tvGiftMessage).contains("玫瑰花x1"));
+
+        chat.ivRight.performClick();
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserHomeActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(me.getId(), profile.getStringExtra(UserHomeActivity.UID));
 
         vip(me);
         signIn(me);
