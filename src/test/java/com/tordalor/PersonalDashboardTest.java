@@ -196,7 +196,7 @@ public class PersonalDashboardTest extends JobTestBase {
         UserHomeActivity page = open(UserHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 UserHomeActivity.class).putExtra("uid", me.getId()));
         assertEquals("小红红", text(page, R.id.tvNickName));
-        assertTrue(text(page, R.id.tvCityConstellation), text(page, R.id.tvCityConstellation).endsWith("狮子座"));
+        assertEquals("广东 广州 狮子座", text(page, R.id.tvCityConstellation));
         assertEquals("交男女朋友", text(page, R.id.tvMudi));
         assertEquals("顺其自然", text(page, R.id.tvTaidu));
         assertEquals("离异", text(page, R.id.tvHunyin));

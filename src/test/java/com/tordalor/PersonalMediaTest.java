@@ -27,6 +27,7 @@ import com.tordalor.activity.AtyUpLoadVideo;
 import com.tordalor.activity.AtyUserShow;
 import com.tordalor.activity.AtyUserVideo;
 import com.tordalor.activity.RealManActivity;
+import com.tordalor.activity.UserHomeActivity;
 import com.tordalor.activity.VideoAuthenActivity;
 import com.tordalor.bean.User;
 
@@ -237,6 +238,28 @@ public class PersonalMediaTest extends JobTestBase {
         a = open(VideoAuthenActivity.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.imgVideoIsPass).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.tvRight).getVisibility());
+
+        server.reviewVerification(me.getId(), false);
+        a = open(VideoAuthenActivity.class);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.imgReVideo).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvRight).getVisibility());
+        User other = newUser("阿强", "1");
+        assertEquals(View.GONE, herPage(other, me).findViewById(R.id.llRenzhen).getVisibility());
+
+        server.reviewVerification(me.getId(), true);
+        signIn(me);
+        a = open(VideoAuthenActivity.class);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.imgVideoIsPass).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.tvRight).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.tvDesc).getVisibility());
+        assertEquals(View.VISIBLE, herPage(other, me).findViewById(R.id.llRenzhen).getVisibility());
+    }
+
+    /** Her page as the viewer opens it. */
+    private static UserHomeActivity herPage(User viewer, User her) {
+        signIn(viewer);
+        return open(UserHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class)
+                .putExtra(UserHomeActivity.UID, her.getId()));
     }
 
     private JsonObject pass(User u) throws Exception {

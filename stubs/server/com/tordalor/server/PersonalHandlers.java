@@ -2,10 +2,18 @@
 package com.tordalor.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,6 +21,7 @@ import static com.tordalor.server.StubServer.m;
 
 /** The user's own things: dashboard, profile, avatar, photos, videos, monologue, contacts, fans, guide, feedback, verification. */
 class PersonalHandlers extends Handlers {
+    static final String CITIES = "src/main/assets/city.txt";
 
     PersonalHandlers(StubServer s) {
         super(s);
@@ -147,12 +156,15 @@ class PersonalHandlers extends Handlers {
         });
     }
 
-    /** Updates what was sent (blank and "null" values are left alone); age follows the birthday. */
+    /** Updates what was sent (blank and "null" values are left alone); age follows the birthday, area the city. */
     private Object useredit(Req r) {
         State.User u = r.user("uid");
         u.avatar = or(r, "avatar", u.avatar);
         u.nick = or(r, "nickname", u.nick);
-        u.cityid = or(r, "cityid", u.cityid);
+        if (!r.s("cityid").isEmpty()) {
+            u.cityid = r.s("cityid");
+            u.area = areaOf(u.cityid);
+        }
         u.provinceid = or(r, "provinced", u.provinceid);
         u.astro = or(r, "astro", u.astro);
         u.code1 = or(r, "code1", u.code1);
@@ -165,6 +177,26 @@ class PersonalHandlers extends Handlers {
         }
         r.okMsg = "修改成功";
         return self(u);
+    }
+
+    /** "省 市" of a city id in the app's own city list (src/main/assets/city.txt), as the WeChat login stores it. */
+    private static String areaOf(String cityid) {
+        Map<String, JsonObject> areas = new HashMap<>();
+        try {
+            String text = new String(Files.readAllBytes(Paths.get(CITIES)), StandardCharsets.UTF_8);
+            for (JsonElement e : JsonParser.parseString(text).getAsJsonArray()) {
+                areas.put(e.getAsJsonObject().get("areaid").getAsString(), e.getAsJsonObject());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        JsonObject city = areas.get(cityid);
+        if (city == null) {
+            return "";
+        }
+        JsonObject province = areas.get(city.get("rootid").getAsString());
+        String name = city.get("areaname").getAsString();
+        return province == null ? name : province.get("areaname").getAsString() + " " + name;
     }
 
     private static String or(Req r, String key, String old) {

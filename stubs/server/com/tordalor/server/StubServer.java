@@ -157,6 +157,13 @@ public class StubServer {
         }
     }
 
+    /** Stands in for the operator's review of the user's video verification: passed (2) or refused (3). */
+    public void reviewVerification(String uid, boolean passed) {
+        synchronized (st) {
+            st.users.get(uid).passStatus = passed ? "2" : "3";
+        }
+    }
+
     /** Stands in for the operator publishing a new app version (versionCode, what is new, package URL). */
     public void publishVersion(String version, String upinfo, String downurl) {
         synchronized (st) {
