@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
+import jsd.lib.baseandroid.R;
+
 /**
  * One page of {@link ActivityPhotoPreView}: the whole photo on black; a tap closes the preview.
  */
@@ -24,10 +26,7 @@ public class FmPhoto extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ImageView image = new ImageView(getActivity());
-        image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        image.setBackgroundColor(0xFF000000);
-        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ImageView image = (ImageView) inflater.inflate(R.layout.fm_photo, container, false);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,17 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
+
+import jsd.lib.baseandroid.R;
 
 /**
  * Shows the selected photos ("select_result") full screen, one page each, starting at "position".
@@ -37,35 +36,22 @@ public class GalleryActivity extends Activity {
             finish();
             return;
         }
-        int padding = (int) (12 * getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFF000000);
-
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        tvIndex = titleText("", padding);
-        titleBar.addView(tvIndex, new LinearLayout.LayoutParams(0, -2, 1));
-        TextView tvDelete = titleText("删除", padding);
-        tvDelete.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.aty_gallery);
+        tvIndex = (TextView) findViewById(R.id.tvIndex);
+        findViewById(R.id.tvDelete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 delete();
             }
         });
-        titleBar.addView(tvDelete);
-        TextView tvDone = titleText("完成", padding);
-        tvDone.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tvDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithResult();
             }
         });
-        titleBar.addView(tvDone);
-        root.addView(titleBar, new LinearLayout.LayoutParams(-1, -2));
 
-        pager = new ViewPager(this);
-        pager.setId(View.generateViewId());
+        pager = (ViewPager) findViewById(R.id.viewPager);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -79,9 +65,9 @@ public class GalleryActivity extends Activity {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                ImageView image = new ImageView(GalleryActivity.this);
+                ImageView image = (ImageView) getLayoutInflater().inflate(R.layout.item_gallery, container, false);
                 Glide.with(GalleryActivity.this).load(paths.get(position)).fitCenter().into(image);
-                container.addView(image, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(image);
                 return image;
             }
 
@@ -101,19 +87,8 @@ public class GalleryActivity extends Activity {
                 updateIndex();
             }
         });
-        root.addView(pager, new LinearLayout.LayoutParams(-1, 0, 1));
-        setContentView(root);
         pager.setCurrentItem(getIntent().getIntExtra("position", 0), false);
         updateIndex();
-    }
-
-    private TextView titleText(String text, int padding) {
-        TextView tv = new TextView(this);
-        tv.setText(text);
-        tv.setTextColor(0xFFFFFFFF);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        tv.setPadding(padding, padding, padding, padding);
-        return tv;
     }
 
     private void updateIndex() {

@@ -6,18 +6,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -56,37 +51,17 @@ public class ImageSelectorActivity extends Activity {
         }
         selected = new ArrayList<>(config.pathList);
         getWindow().setStatusBarColor(config.steepToolBarColor);
-        float density = getResources().getDisplayMetrics().density;
-        int spacing = (int) (2 * density);
-        cellSize = (getResources().getDisplayMetrics().widthPixels - 2 * spacing) / 3;
-
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFF000000);
-
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        titleBar.setBackgroundColor(config.titleBgColor);
-        int padding = (int) (12 * density);
-        ImageView back = new ImageView(this);
-        back.setImageResource(R.drawable.imageselector_back);
-        back.setPadding(padding, padding, padding, padding);
-        back.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.aty_image_selector);
+        findViewById(R.id.llTitle).setBackgroundColor(config.titleBgColor);
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleBar.addView(back, new LinearLayout.LayoutParams((int) (48 * density), (int) (48 * density)));
-        TextView title = new TextView(this);
-        title.setText("图片");
-        title.setTextColor(config.titleTextColor);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        titleBar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
-        tvDone = new TextView(this);
+        ((TextView) findViewById(R.id.tvTitle)).setTextColor(config.titleTextColor);
+        tvDone = (TextView) findViewById(R.id.tvDone);
         tvDone.setTextColor(config.titleSubmitTextColor);
-        tvDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        tvDone.setPadding(padding, padding, padding, padding);
         tvDone.setVisibility(config.maxSize > 1 ? View.VISIBLE : View.GONE);
         tvDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,13 +69,10 @@ public class ImageSelectorActivity extends Activity {
                 finishWithResult();
             }
         });
-        titleBar.addView(tvDone);
-        root.addView(titleBar, new LinearLayout.LayoutParams(-1, -2));
 
-        GridView grid = new GridView(this);
-        grid.setNumColumns(3);
-        grid.setHorizontalSpacing(spacing);
-        grid.setVerticalSpacing(spacing);
+        GridView grid = (GridView) findViewById(R.id.gvImage);
+        // Three square cells per row with the grid's spacing between them.
+        cellSize = (getResources().getDisplayMetrics().widthPixels - 2 * grid.getRequestedHorizontalSpacing()) / 3;
         adapter = new PictureAdapter();
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -113,8 +85,6 @@ public class ImageSelectorActivity extends Activity {
                 }
             }
         });
-        root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
-        setContentView(root);
         updateDone();
         loadImages();
     }
@@ -243,34 +213,21 @@ public class ImageSelectorActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (getItemViewType(position) == 0) {
                 if (convertView == null) {
-                    TextView camera = new TextView(ImageSelectorActivity.this);
-                    camera.setText("拍照");
-                    camera.setTextColor(0xFFFFFFFF);
-                    camera.setGravity(Gravity.CENTER);
-                    camera.setBackgroundColor(0xFF444444);
-                    camera.setLayoutParams(new AbsListView.LayoutParams(-1, cellSize));
-                    convertView = camera;
+                    convertView = getLayoutInflater().inflate(R.layout.item_image_selector_camera, parent, false);
+                    convertView.getLayoutParams().height = cellSize;
                 }
                 return convertView;
             }
-            FrameLayout cell = (FrameLayout) convertView;
-            if (cell == null) {
-                cell = new FrameLayout(ImageSelectorActivity.this);
-                cell.setLayoutParams(new AbsListView.LayoutParams(-1, cellSize));
-                ImageView image = new ImageView(ImageSelectorActivity.this);
-                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                cell.addView(image, new FrameLayout.LayoutParams(-1, -1));
-                CheckBox check = new CheckBox(ImageSelectorActivity.this);
-                check.setClickable(false);
-                check.setFocusable(false);
-                cell.addView(check, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.item_image_selector, parent, false);
+                convertView.getLayoutParams().height = cellSize;
             }
             String path = (String) getItem(position);
-            config.loader.displayImage(ImageSelectorActivity.this, path, (ImageView) cell.getChildAt(0));
-            CheckBox check = (CheckBox) cell.getChildAt(1);
+            config.loader.displayImage(ImageSelectorActivity.this, path, (ImageView) convertView.findViewById(R.id.img));
+            CheckBox check = (CheckBox) convertView.findViewById(R.id.cbSelect);
             check.setVisibility(config.maxSize > 1 ? View.VISIBLE : View.GONE);
             check.setChecked(selected.contains(path));
-            return cell;
+            return convertView;
         }
     }
 }

@@ -7,15 +7,15 @@ import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import java.io.File;
+
+import jsd.lib.baseandroid.R;
 
 /**
  * Records a video with the back camera into an mp4 file. 录制 starts, 停止 ends the recording and
@@ -33,16 +33,9 @@ public class RecordVideoActivity extends Activity implements SurfaceHolder.Callb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(0xFF000000);
-        SurfaceView surfaceView = new SurfaceView(this);
-        root.addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
-        btnRecord = new Button(this);
-        btnRecord.setText("录制");
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        lp.bottomMargin = (int) (24 * getResources().getDisplayMetrics().density);
-        root.addView(btnRecord, lp);
-        setContentView(root);
+        setContentView(R.layout.aty_record_video);
+        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+        btnRecord = (Button) findViewById(R.id.btnRecord);
 
         holder = surfaceView.getHolder();
         holder.addCallback(this);
