@@ -30,8 +30,11 @@ public class SpUtils {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(obj);
-            out.close();
+            try {
+                out.writeObject(obj);
+            } finally {
+                out.close();
+            }
             sp(context).edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)).apply();
         } catch (Exception e) {
             LogUtils.x(e);
@@ -46,8 +49,13 @@ public class SpUtils {
         if (data == null) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(data, Base64.DEFAULT)))) {
-            return in.readObject();
+        try {
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(data, Base64.DEFAULT)));
+            try {
+                return in.readObject();
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             LogUtils.x(e);
             return null;
