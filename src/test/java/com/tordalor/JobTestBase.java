@@ -46,7 +46,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import jsd.lib.utils.SpUtils;
 import jsd.lib.widget.refreshlayout.SwipyRefreshLayout;
@@ -64,10 +67,42 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
     private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+    /** A test, or the host's reset after it, still running after this long is taken as hung. */
+    private static final long HANG_MS = 240000;
+    private static final Timer WATCHDOG = new Timer("hang watchdog", true);
+    private static TimerTask hang;
     protected StubServer server;
+
+    /** From now on, HANG_MS without a next call prints the threads and ends the run. */
+    private static synchronized void watch() {
+        if (hang != null) {
+            hang.cancel();
+        }
+        hang = new TimerTask() {
+            @Override
+            public void run() {
+                System.err.println("Hung for " + HANG_MS / 1000 + " s; the threads:");
+                for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                    System.err.println(t.getKey());
+                    for (StackTraceElement e : t.getValue()) {
+                        System.err.println("\tat " + e);
+                    }
+                }
+                System.err.flush();
+                try {
+                    Thread.sleep(3000); // lets surefire pass the lines on before the end
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                Runtime.getRuntime().halt(3);
+            }
+        };
+        WATCHDOG.schedule(hang, HANG_MS);
+    }
 
     @Before
     public void startServer() throws Exception {
+        watch();
         server = new StubServer();
         server.start(0);
         NetHelper.setBaseUrl(server.baseUrl());
@@ -82,6 +117,7 @@ public abstract class JobTestBase {
         }
         SCREENS.clear();
         server.stop();
+        watch();
     }
 
     /** Runs the main looper until no request of the app is in flight and nothing is pending. */
