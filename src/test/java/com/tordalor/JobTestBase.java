@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,13 +160,23 @@ public abstract class JobTestBase {
             list.scrollListBy(up ? 500 : -500);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        // The lists scroll to a page they load with smoothScrollToPosition, and Robolectric draws a
+        // frame at once whenever one is asked for: a scroll that can't reach its row would ask on and
+        // on inside idle(). So while the page loads, a frame comes only each time the clock moves,
+        // and the scroll is then stopped.
+        ShadowChoreographer.setPaused(true);
         float from = up ? 200 : 20, to = up ? 20 : 200;
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
-        frame();
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            settle();
+        }
+        list.smoothScrollBy(0, 0);
+        ShadowChoreographer.setPaused(false);
     }
 
     /** POSTs a form to the stand-in as the app would and returns the envelope. */
