@@ -19,7 +19,9 @@ import com.tordalor.activity.ChatActivity;
 import com.tordalor.activity.UserAllPhotoActivity;
 import com.tordalor.activity.UserAllVideoActivity;
 import com.tordalor.activity.UserHomeActivity;
+import com.tordalor.api.ApiFactory;
 import com.tordalor.bean.DynamicPhoto;
+import com.tordalor.bean.Pinglun;
 import com.tordalor.bean.User;
 import com.tordalor.fragment.FmDynamic;
 import com.tordalor.fragment.FmGiftList;
@@ -27,7 +29,11 @@ import com.tordalor.fragment.FmUserShow;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import jsd.lib.http.ApiRequestCallBack;
+import jsd.lib.http.Result;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +67,7 @@ public class UserShowTest extends UserPageBase {
     @Test
     public void commentLikeAndFollowOnAPhoto() throws Exception {
         User owner = newUser("小红", "2");
-        photo(owner, false);
+        String photoid = photo(owner, false);
         User me = newUser("小明", "1");
         signIn(me);
         AtyUserShow show = viewer(owner);
@@ -82,6 +88,17 @@ public class UserShowTest extends UserPageBase {
         assertEquals("评论 1", text(head, R.id.tvPinLunNum));
         ListView comments = (ListView) head.findViewById(R.id.mLv);
         assertEquals(1, comments.getAdapter().getCount());
+        // The reply of a comment hands its caller the new comment.
+        final List<Pinglun> replied = new ArrayList<>();
+        ApiFactory.getApi(show).comment(new ApiRequestCallBack<Pinglun>() {
+            @Override
+            public void onResponse(Result<Pinglun> result) {
+                replied.add(result.getData());
+            }
+        }, show, photoid, me.getId(), "再来一张");
+        settle();
+        assertEquals("再来一张", replied.get(0).getContent());
+        assertEquals("小明", replied.get(0).getUser_nicename());
 
         head.findViewById(R.id.llLike).performClick();
         settle();

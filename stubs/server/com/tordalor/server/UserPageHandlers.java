@@ -82,7 +82,8 @@ class UserPageHandlers extends Handlers {
             c.time = now();
             st.comments.add(c);
             r.okMsg = "评论成功";
-            return null;
+            return m("uid", u.id, "avatar", u.avatar, "user_nicename", u.nick, "user_rank", rank(u),
+                    "content", c.content, "time", fmt("yyyy-MM-dd HH:mm", c.time));
         });
         on("Index3_0/clickzan", r -> {
             State.User u = r.user("uid");

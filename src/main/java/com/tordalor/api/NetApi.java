@@ -318,7 +318,7 @@ public class NetApi implements Api {
 			e.printStackTrace();
 		}
 		NetHelper.get(rb, context, "Appi/Index3_0/comment", jsStr,
-				Void.class,false);
+				new TypeToken<Pinglun>(){}.getType(),false);
 		return null;
 	}
 
