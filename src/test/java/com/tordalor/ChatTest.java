@@ -407,8 +407,11 @@ public class ChatTest extends JobTestBase {
         assertEquals("还在吗", row.getContent());
         assertEquals("3", badge(tabs).getText().toString());
 
-        // With every screen closed the push becomes a notification that opens the 消息 tab.
+        // With every screen closed (no task of the app runs) the push becomes a notification that
+        // opens the 消息 tab.
         AppContext.getActivityManager().popAllActivityExceptOne(null);
+        shadowOf((android.app.ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.<android.app.ActivityManager.RunningTaskInfo>emptyList());
         call("Appi/Index3_0/sendmsg", "fromuid", her.getId(), "touid", me.getId(), "content", "睡了吗", "msg_type", "0", "voice_time", "0");
         deliverPush(me);
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);

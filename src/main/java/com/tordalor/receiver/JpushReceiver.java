@@ -163,10 +163,10 @@ public class JpushReceiver extends BroadcastReceiver {
 					// Takes the top task's current activity to tell whether the chat screen is in
 					// front.
 					List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1);
-					// Assumes at least one running task is returned; an empty list throws here.
-					ActivityManager.RunningTaskInfo cinfo = runningTaskInfo.get(0);
-					ComponentName component = cinfo.topActivity;
-					String className = component.getClassName();
+					// With no running task (the app has been exited) there is no top activity.
+					ActivityManager.RunningTaskInfo cinfo = runningTaskInfo.isEmpty() ? null : runningTaskInfo.get(0);
+					ComponentName component = cinfo == null ? null : cinfo.topActivity;
+					String className = component == null ? null : component.getClassName();
 					// An empty activity stack means the app has been exited, so a system
 					// notification is shown instead of posting events.
 					boolean b = AppContext.getActivityManager().isEmpty();
