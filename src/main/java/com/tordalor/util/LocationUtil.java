@@ -112,8 +112,10 @@ public class LocationUtil {
 		if (locationManager != null && locationListener != null) {
 			locationManager.removeUpdates(locationListener);
 		}
-		// After this, getLocation returns null until getInstance is called again.
+		// After this, getLocation returns null until getInstance is called again, and the
+		// activity is no longer held.
 		instance = null;
 		locationManager = null;
+		mActivity = null;
 	}
 }
