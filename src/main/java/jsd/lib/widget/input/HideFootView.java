@@ -51,9 +51,11 @@ public class HideFootView extends LinearLayout {
         // children are added and mHeader and mFooter stay null.
         if (mHeaderId == R.drawable.ic_launcher) {
             LogUtils.e("*****yr_headId没有设置，请设置**********");
+            a.recycle();
             return;
         }
         mFooterId = a.getResourceId(R.styleable.yr_footId, R.drawable.ic_launcher);
+        a.recycle();
         if (mFooterId == R.drawable.ic_launcher) {
             LogUtils.e("*****yr_headId没有设置，请设置**********");
             return;
@@ -76,8 +78,8 @@ public class HideFootView extends LinearLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // Runs only once, after the first layout, because the child bottoms used for the hidden
-        // height are known only then.
-        if (!isCreated) {
+        // height are known only then; without a header and a footer there is nothing to place.
+        if (!isCreated && mHeader != null && mFooter != null) {
             onCreate();
             isCreated = true;
         }
@@ -157,8 +159,9 @@ public class HideFootView extends LinearLayout {
         // A new animator is made on each call, so removing the listener first only guards against
         // adding it twice.
         animator.removeListener(listener);
-        // The shared listener holds one direction, so a quick toggle changes the direction
+        // Each animation gets its own listener, so a quick toggle doesn't change the direction
         // reported for an animation still running.
+        listener = new MyListener();
         listener.setDirection(listener.DOWN);
         animator.addListener(listener);
         animator.setTarget(this);
@@ -175,6 +178,7 @@ public class HideFootView extends LinearLayout {
         // up from wherever it is.
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY", 0);
         animator.removeListener(listener);
+        listener = new MyListener();
         listener.setDirection(listener.UP);
         animator.addListener(listener);
         animator.setTarget(this);
