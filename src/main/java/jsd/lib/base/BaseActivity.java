@@ -99,6 +99,10 @@ public abstract class BaseActivity extends FragmentActivity {
         BaseApplication baseApplication = ((BaseApplication)getApplication());
         // Pairs with the push in onCreate so the manager doesn't keep finished activities.
         BaseApplication.getActivityManager().popActivity(this);
+        // dismissLoadDialog does nothing once finishing, so a dialog still showing closes here.
+        if (loadDialog != null && loadDialog.isShowing()) {
+            loadDialog.dismiss();
+        }
     }
 
     /**

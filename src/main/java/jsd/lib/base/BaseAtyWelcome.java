@@ -38,6 +38,10 @@ public abstract class BaseAtyWelcome extends FragmentActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Nothing opens once the user has left the screen.
+                    if (isFinishing()) {
+                        return;
+                    }
                     start2Guide();
                     // The flag is stored only when the delayed task runs, so closing within the
                     // 1000 ms leaves the guide to show again next launch.
@@ -49,6 +53,9 @@ public abstract class BaseAtyWelcome extends FragmentActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     start2Main();
                     finish();
                 }

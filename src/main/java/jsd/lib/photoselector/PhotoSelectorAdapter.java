@@ -46,6 +46,8 @@ public class PhotoSelectorAdapter extends RecyclerView.Adapter<PhotoSelectorAdap
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // The position just past the photos is the "add" cell.
         if (position == result.size()) {
+            // A photo still loading into a reused cell would cover the add icon.
+            Glide.clear(holder.image);
             holder.image.setImageResource(R.drawable.icon_add_pic_unfocused);
             holder.tvTag.setVisibility(View.GONE);
             // When the list already holds count photos, that cell is not counted, so this branch
