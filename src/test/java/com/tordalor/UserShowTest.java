@@ -91,6 +91,8 @@ public class UserShowTest extends UserPageBase {
         settle();
         assertEquals("已经赞过了", toast());
         click(show, R.id.llLiwu);
+        // a second tap while the gift list is shown keeps that list
+        click(show, R.id.llLiwu);
         giftPanel(show).getView().findViewById(R.id.tvSend).performClick();
         settle();
         assertEquals("赠送成功", toast());
@@ -259,6 +261,9 @@ public class UserShowTest extends UserPageBase {
         assertEquals(1, ((ListView) video.findViewById(R.id.mLv)).getAdapter().getCount());
         click(video, R.id.tvFollow);
         assertEquals("关注成功", toast());
+        click(video, R.id.llLiwu);
+        click(video, R.id.llLiwu);
+        assertEquals(View.VISIBLE, giftPanel(video).getView().getVisibility());
 
         signIn(owner);
         video = open(AtyUserVideo.class, next);

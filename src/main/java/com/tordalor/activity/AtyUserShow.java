@@ -421,12 +421,14 @@ public class AtyUserShow extends MyBaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Adds fmGiftList every time it is called. removeLiwu must run before it is added again,
-     * because a fragment that is already added cannot be added twice.
+     * Adds fmGiftList unless it is already added (a fragment cannot be added twice), so a tap
+     * while the gift list is shown leaves it as it is; removeLiwu takes it away again.
      */
     public void liwu() {
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fragmentContainer, fmGiftList, null).commit();
+        if (!fmGiftList.isAdded()) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fragmentContainer, fmGiftList, null).commit();
+        }
     }
 
     public void removeLiwu() {

@@ -638,8 +638,10 @@ public class AtyUserVideo extends MyBaseActivity implements View.OnClickListener
 
     //点击礼物赠送
     public void liwu() {
-        // Each tap adds the fragment to fragmentContainer.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, fmGiftList, null).commit();
+        // A tap adds the fragment to fragmentContainer unless it is already added there.
+        if (!fmGiftList.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, fmGiftList, null).commit();
+        }
     }
 
     private void giftMore() {
