@@ -26,6 +26,7 @@ import com.tordalor.fragment.FmGiftList;
 import com.tordalor.fragment.FmUserShow;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.List;
 
@@ -249,7 +250,8 @@ public class UserShowTest extends UserPageBase {
         Intent next = shadowOf(all).getNextStartedActivity();
         assertEquals(AtyUserVideo.class.getName(), next.getComponent().getClassName());
 
-        AtyUserVideo video = open(AtyUserVideo.class, next);
+        org.robolectric.android.controller.ActivityController<AtyUserVideo> screen = screen(AtyUserVideo.class, next);
+        AtyUserVideo video = screen.get();
         String mp4 = next.getStringArrayExtra("info")[2];
         assertTrue(mp4.startsWith(server.baseUrl() + "files/"));
         assertEquals(mp4, shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoPath());
@@ -264,6 +266,14 @@ public class UserShowTest extends UserPageBase {
         click(video, R.id.llLiwu);
         click(video, R.id.llLiwu);
         assertEquals(View.VISIBLE, giftPanel(video).getView().getVisibility());
+
+        // the video has looped; after leaving and coming back it plays on once prepared again
+        ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.videoView));
+        player.getOnCompletionListener().onCompletion(null);
+        screen.pause().stop().start().resume();
+        player.getOnPreparedListener().onPrepared(null);
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        assertEquals(View.GONE, video.findViewById(R.id.pb).getVisibility());
 
         signIn(owner);
         video = open(AtyUserVideo.class, next);

@@ -323,11 +323,11 @@ public class AtyUserVideo extends MyBaseActivity implements View.OnClickListener
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                // After a completion, a new prepare only seeks to the saved position and does not
-                // call start(). Before any completion, prepare seeks to the saved position and
-                // starts playback, which resumes where onPause stopped.
+                // Each prepare seeks to the saved position and starts playback, which resumes
+                // where onPause stopped, also after the video has looped.
                 if (isComplete) {
                     videoView.seekTo(mPosition);
+                    videoView.start();
                     pb.setVisibility(View.GONE);
                 } else {
                     videoView.seekTo(mPosition);
