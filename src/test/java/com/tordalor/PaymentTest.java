@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tordalor.activity.AtyRechargeCenter;
@@ -16,6 +17,7 @@ import com.tordalor.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +105,13 @@ public class PaymentTest extends JobTestBase {
         AtyRechargeCenter c2 = center(1);
         assertTrue(c2.findViewById(R.id.llRecharge).isSelected());
         assertEquals("100秀币", text(c2, R.id.tvVip1));
+
+        // recreated (e.g. turned), the centre shows one page, not the restored one under a new one
+        ActivityController<AtyRechargeCenter> turned = screen(AtyRechargeCenter.class, c2.getIntent());
+        turned.recreate();
+        settle();
+        assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.fragmentContainer)).getChildCount());
+        assertTrue(turned.get().findViewById(R.id.llRecharge).isSelected());
     }
 
     @Test

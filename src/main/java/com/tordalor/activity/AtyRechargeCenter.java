@@ -37,14 +37,14 @@ public class AtyRechargeCenter extends MyBaseActivity implements View.OnClickLis
         llUpLevel = (LinearLayout) $(R.id.llUpLevel);
         llRecharge = (LinearLayout) $(R.id.llRecharge);
         // Both fragments are built once and reused, so switching tabs shows the same instances
-        // again.
+        // again. The first one replaces any page restored into the container after a recreation.
         fmUpLevel = new FmUpLevel();
         fmRecharge = new FmRecharge();
         if (mPos == 1){
-            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer,fmRecharge).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer,fmRecharge).commit();
             llRecharge.setSelected(true);
         }else {
-            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer,fmUpLevel).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer,fmUpLevel).commit();
             llUpLevel.setSelected(true);
         }
         llUpLevel.setOnClickListener(this);
