@@ -53,10 +53,9 @@ public class AtyWallte extends MyBaseActivity implements View.OnClickListener {
             public void onResponse(Result<MyMoney> result) {
                 if (result.getData()!=null){
                     MyMoney resultData = result.getData();
-                    // The total is shown only when getHistorymoney is non-blank, but the text
-                    // displayed is getMoney. A blank history shows "0" even when money has a
-                    // value.
-                    if (!StringUtils.isBlank(resultData.getHistorymoney())){
+                    // The total shows getMoney, and "0" when it is blank, like the breakdown
+                    // fields below.
+                    if (!StringUtils.isBlank(resultData.getMoney())){
                         tvAll.setText(resultData.getMoney());
                     } else {
                         tvAll.setText("0");
