@@ -133,8 +133,8 @@ public class AtySignIn extends MyBaseActivity implements View.OnClickListener {
             public void onError(Exception e) {
                 super.onError(e);
                 // Only errors whose message contains "code:" are treated as "already signed
-                // today". Other errors get no toast here, and a null message would throw.
-                if (e.getMessage().contains("code:")) {
+                // today". Other errors, also those without a message, get no toast here.
+                if (e.getMessage() != null && e.getMessage().contains("code:")) {
                     showToast("今天已经签到过了");
                 }
             }
