@@ -50,7 +50,7 @@ public class AtyGiftMore extends MyBaseActivity {
 
     /**
      * isInit and isRefresh both restart at page 1 and clear the list on success; any other call
-     * moves to the next page and appends. The page number goes up even if that request fails.
+     * moves to the next page and appends. A failed request takes the page number back.
      */
     private void getGiftList(final boolean isInit, final boolean isRefresh) {
         if (isInit || isRefresh) {
@@ -69,6 +69,15 @@ public class AtyGiftMore extends MyBaseActivity {
                     }
                     mData.addAll(result.getData());
                     giftMoreAdpter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                super.onError(e);
+                // A failed next page is asked for again on the next pull.
+                if (!isInit && !isRefresh) {
+                    pageindex--;
                 }
             }
 

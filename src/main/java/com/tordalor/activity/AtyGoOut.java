@@ -106,8 +106,8 @@ public class AtyGoOut extends MyBaseActivity implements View.OnClickListener {
 		if (isInit || isRefresh) {
 			pageindex = 1;
 		} else {
-			// The index is raised before the reply comes back and is not rolled back on failure or
-			// empty data, so a failed load-more skips that page next time.
+			// The index is raised before the reply comes back; a failure takes it back, empty data
+			// does not.
 			pageindex++;
 		}
 		ApiFactory.getApi(true).MyCostLog(new ApiRequestCallBack<List<MyMoneyLog>>() {
@@ -120,6 +120,15 @@ public class AtyGoOut extends MyBaseActivity implements View.OnClickListener {
 						mData.clear();
 					mData.addAll(result.getData());
 					inOutDetailsAdapter.notifyDataSetChanged();
+				}
+			}
+
+			@Override
+			public void onError(Exception e) {
+				super.onError(e);
+				// A failed next page is asked for again on the next pull.
+				if (!isInit && !isRefresh) {
+					pageindex--;
 				}
 			}
 

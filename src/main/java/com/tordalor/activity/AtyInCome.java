@@ -100,7 +100,7 @@ public class AtyInCome extends MyBaseActivity implements View.OnClickListener {
 
 	/**
 	 * Page 1 on init or pull-down refresh; each pull-up adds one before sending, so 1, 2, 3... The
-	 * index is not restored if a request fails.
+	 * index is restored if a request fails.
 	 */
 	private void getMyMoneyLog(int type, String uuid, boolean isInit, boolean isRefresh) {
 		if (isInit || isRefresh) {
@@ -118,6 +118,15 @@ public class AtyInCome extends MyBaseActivity implements View.OnClickListener {
 						mData.clear();
 					mData.addAll(result.getData());
 					inOutDetailsAdapter.notifyDataSetChanged();
+				}
+			}
+
+			@Override
+			public void onError(Exception e) {
+				super.onError(e);
+				// A failed next page is asked for again on the next pull.
+				if (!isInit && !isRefresh) {
+					pageindex--;
 				}
 			}
 

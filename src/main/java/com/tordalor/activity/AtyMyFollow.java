@@ -46,8 +46,8 @@ public class AtyMyFollow extends MyBaseActivity {
 	}
 
 	/**
-	 * isInit or isRefresh resets to page 1; load-more raises the index before sending and never
-	 * lowers it, even if the request fails.
+	 * isInit or isRefresh resets to page 1; load-more raises the index before sending and lowers
+	 * it again if the request fails.
 	 */
 	private void getMyFollow(boolean isInit, boolean isRefresh) {
 		if (isInit || isRefresh) {
@@ -67,6 +67,15 @@ public class AtyMyFollow extends MyBaseActivity {
 					}
 					mData.addAll(result.getData());
 					myFollowAdapter.notifyDataSetChanged();
+				}
+			}
+
+			@Override
+			public void onError(Exception e) {
+				super.onError(e);
+				// A failed next page is asked for again on the next pull.
+				if (!isInit && !isRefresh) {
+					pageindex--;
 				}
 			}
 

@@ -67,9 +67,9 @@ public class AtyMyFuns extends MyBaseActivity {
         if (isInit||isRefresh){
             pageindex=1;
         }else{
-            // The page is bumped before the call and never rolled back, so a failed or empty
-            // bottom load still moves the index on. After page 2 fails, the next pull asks for
-            // page 3.
+            // The page is bumped before the call and taken back only if the call fails, so an
+            // empty bottom load still moves the index on. After page 2 fails, the next pull asks
+            // for page 2 again.
             pageindex++;
         }
 
@@ -86,6 +86,15 @@ public class AtyMyFuns extends MyBaseActivity {
                     }
                     mData.addAll(result.getData());
                     myFunsAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                super.onError(e);
+                // A failed next page is asked for again on the next pull.
+                if (!isInit && !isRefresh) {
+                    pageindex--;
                 }
             }
 

@@ -281,7 +281,7 @@ public class AtyMyPhoto extends MyBaseActivity implements View.OnClickListener {
         if (isInit||isRefresh){
             pageIndex=1;
         }else{
-            // Bumped before the request and kept on failure, as in the private list.
+            // Bumped before the request and taken back on failure, as in the private list.
             pageIndex++;
         }
 
@@ -302,6 +302,15 @@ public class AtyMyPhoto extends MyBaseActivity implements View.OnClickListener {
                         mDatas.add(photoDetailses.get(i).getThumbfiles());
                     }
                     mPhotoAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                super.onError(e);
+                // A failed next page is asked for again on the next pull.
+                if (!isInit && !isRefresh) {
+                    pageIndex--;
                 }
             }
 
@@ -352,6 +361,15 @@ public class AtyMyPhoto extends MyBaseActivity implements View.OnClickListener {
                         mDatas.add(photoDetailses.get(i).getThumbfiles());
                     }
                     mPhotoAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                super.onError(e);
+                // A failed next page is asked for again on the next pull.
+                if (!isInit && !isRefresh) {
+                    pageIndex--;
                 }
             }
 

@@ -49,8 +49,8 @@ public class AtyNoviceGuide extends MyBaseActivity{
     }
     /**
      * Init and top-refresh reset pageindex to 1 and replace mData; any other call advances one
-     * page and appends. Pageindex is bumped before the response, so a failed bottom load still
-     * moves on to the next page.
+     * page and appends. Pageindex is bumped before the response and taken back if the bottom
+     * load fails.
      */
     private void getNewbieGuide(String uuid,final boolean isInit, final boolean isRefresh){
         if (isInit || isRefresh){
@@ -68,6 +68,15 @@ public class AtyNoviceGuide extends MyBaseActivity{
                     }
                     mData.addAll(result.getData());
                     noviceGuideAdpter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                super.onError(e);
+                // A failed next page is asked for again on the next pull.
+                if (!isInit && !isRefresh) {
+                    pageindex--;
                 }
             }
 

@@ -165,6 +165,15 @@ public class AtyUserVideo extends MyBaseActivity implements View.OnClickListener
             }
 
             @Override
+            public void onError(Exception e) {
+                super.onError(e);
+                // A failed next page is asked for again on the next pull.
+                if (!isInit && !isRefresh) {
+                    pageindex--;
+                }
+            }
+
+            @Override
             public void onStart(String requestUrl) {
                 super.onStart(requestUrl);
 
