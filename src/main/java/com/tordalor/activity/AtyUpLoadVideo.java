@@ -282,6 +282,7 @@ public class AtyUpLoadVideo extends MyBaseActivity implements View.OnClickListen
                         Bitmap bitmap = media.getFrameAtTime();
                         File file1 = null;
                         try {
+                            media.release();
                             file1 = FileUtils.saveBitmap(bitmap, file.getParent(), "priview.jpeg");
                             files.add(file1);
                         } catch (IOException e) {
