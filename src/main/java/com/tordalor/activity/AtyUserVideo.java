@@ -165,6 +165,15 @@ public class AtyUserVideo extends MyBaseActivity implements View.OnClickListener
             }
 
             @Override
+            public void onError(Exception e) {
+                super.onError(e);
+                // A failed next page is asked for again on the next pull.
+                if (!isInit && !isRefresh) {
+                    pageindex--;
+                }
+            }
+
+            @Override
             public void onStart(String requestUrl) {
                 super.onStart(requestUrl);
 
@@ -323,11 +332,11 @@ public class AtyUserVideo extends MyBaseActivity implements View.OnClickListener
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                // After a completion, a new prepare only seeks to the saved position and does not
-                // call start(). Before any completion, prepare seeks to the saved position and
-                // starts playback, which resumes where onPause stopped.
+                // Each prepare seeks to the saved position and starts playback, which resumes
+                // where onPause stopped, also after the video has looped.
                 if (isComplete) {
                     videoView.seekTo(mPosition);
+                    videoView.start();
                     pb.setVisibility(View.GONE);
                 } else {
                     videoView.seekTo(mPosition);
@@ -638,8 +647,10 @@ public class AtyUserVideo extends MyBaseActivity implements View.OnClickListener
 
     //点击礼物赠送
     public void liwu() {
-        // Each tap adds the fragment to fragmentContainer.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, fmGiftList, null).commit();
+        // A tap adds the fragment to fragmentContainer unless it is already added there.
+        if (!fmGiftList.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, fmGiftList, null).commit();
+        }
     }
 
     private void giftMore() {
