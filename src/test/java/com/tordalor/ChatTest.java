@@ -175,6 +175,41 @@ public class ChatTest extends JobTestBase {
         final View pushed = row(lv, 1);
         assertEquals("2\"", ((TextView) pushed.findViewById(R.id.tvTime)).getText().toString());
         waitFor(() -> pushed.findViewById(R.id.llVoiceContainer).hasOnClickListeners());
+
+        // A recycled row plays only the voice it shows: nothing while that one's file is lost or still
+        // coming, on either side, and a download that ends after the row moved on leaves the row alone.
+        call("Appi/Index3_0/sendmsg", "fromuid", her.getId(), "touid", me.getId(), "content", got.getContent() + "0",
+                "msg_type", "1", "voice_time", "2");
+        ListView again = list(chat(her));
+        ChatMessage first = (ChatMessage) again.getAdapter().getItem(0);
+        View reused = row(again, 0);
+        again.getAdapter().getView(2, reused, again).findViewById(R.id.llVoiceContainer).performClick();
+        assertFalse(first.isVoicePlaying());
+        File second = new File(cached.getParent(), ((ChatMessage) again.getAdapter().getItem(1)).getMsgid() + ".mp3");
+        waitFor(ChatTest::downloadsDone);
+        assertTrue(second.delete());
+        again.getAdapter().getView(1, reused, again);
+        again.getAdapter().getView(0, reused, again);
+        waitFor(() -> second.exists() && downloadsDone());
+        settle();
+        reused.findViewById(R.id.llVoiceContainer).performClick();
+        assertTrue(first.isVoicePlaying());
+        signIn(her);
+        ListView hers = list(chat(me));
+        View own = row(hers, 0);
+        hers.getAdapter().getView(2, own, hers).findViewById(R.id.llVoiceContainer).performClick();
+        assertFalse(((ChatMessage) hers.getAdapter().getItem(0)).isVoicePlaying());
+    }
+
+    /** No voice download is running. */
+    static boolean downloadsDone() {
+        try {
+            Field client = com.zhy.http.okhttp.OkHttpUtils.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            return ((okhttp3.OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -325,6 +360,10 @@ public class ChatTest extends JobTestBase {
         assertEquals("小红送给你玫瑰花x1", byType.get("2").getContent());
         assertEquals("您已成功开通了30天VIP", byType.get("3").getContent());
         assertEquals("4", badge(tabs).getText().toString());
+        // A row without a send time goes last when the list is sorted again.
+        byType.get("1").setSendtime(null);
+        ((android.widget.BaseAdapter) rows.getAdapter()).notifyDataSetChanged();
+        assertEquals(byType.get("1"), rows.getAdapter().getItem(rows.getAdapter().getCount() - 1));
         String[] screens = {FollowMessageActivity.class.getName(), GiftMessageActivity.class.getName(),
                 SystemMessageActivity.class.getName(), WuyongnvActivity.class.getName()};
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {

@@ -114,9 +114,15 @@ public class ChatAdapter extends MultiItemTypeAdapter<ChatMessage>     {
             final String content = chatMessage.getContent();
             //首先检测此音频文件是否已经存在
             final File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sanmao/voice/" + msgid + ".mp3");
+            // The row is marked as showing this message, so a download that ends after the row is
+            // recycled for another message leaves its listener alone.
+            llVoiceContainer.setTag(chatMessage);
             if(!file.exists()){
 
                 //不存在
+                // Until the file is here, a tap plays nothing rather than the message the recycled
+                // row showed before.
+                llVoiceContainer.setOnClickListener(null);
                 OkHttpUtils.get().url(content).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sanmao/voice/",msgid+".mp3") {
                     @Override
                     public void onError(Call call, Exception e, int i) {
@@ -131,9 +137,13 @@ public class ChatAdapter extends MultiItemTypeAdapter<ChatMessage>     {
                             pb.setVisibility(View.GONE);
                         }
 
-                        // The click listener is only attached once the download finishes, so
-                        // tapping a voice bubble before then does nothing; a failed download
-                        // leaves it without a listener for this bind.
+                        // The click listener is only attached once the download finishes, and
+                        // only while the row still shows this message, so tapping a voice bubble
+                        // before then does nothing; a failed download leaves it without a listener
+                        // for this bind.
+                        if (llVoiceContainer.getTag() != chatMessage) {
+                            return;
+                        }
                         llVoiceContainer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -376,9 +386,11 @@ public class ChatAdapter extends MultiItemTypeAdapter<ChatMessage>     {
             final File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sanmao/voice/" + msgid + ".mp3");
             // The incoming voice path mirrors VoiceMy: same cache directory and msgid-based name,
             // so both sides share downloaded files.
+            llVoiceContainer.setTag(chatMessage);
             if(!file.exists()){
                 //不存在
                 LogUtils.e("文件不存在");
+                llVoiceContainer.setOnClickListener(null);
                 OkHttpUtils.get().url(content).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sanmao/voice/",msgid+".mp3") {
                     @Override
                     public void onError(Call call, Exception e, int i) {
@@ -394,6 +406,9 @@ public class ChatAdapter extends MultiItemTypeAdapter<ChatMessage>     {
                             pb.setVisibility(View.GONE);
                         }
                         LogUtils.e(""+file.getPath());
+                        if (llVoiceContainer.getTag() != chatMessage) {
+                            return;
+                        }
                         llVoiceContainer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -46,10 +46,10 @@ public class MessageAdapter extends MultiItemTypeAdapter<SxMessage> {
             public int compare(SxMessage o1, SxMessage o2) {
                 // Comparing o2 to o1 gives a descending order, newest first. The comparison is
                 // lexicographic on strings, so it only follows numeric order when all send times
-                // have the same number of digits. For example, "999" sorts after "1000". A null
-                // send time on o2 throws here.
-                String notice_type = o2.getSendtime();
-                String notice_type1 = o1.getSendtime();
+                // have the same number of digits. For example, "999" sorts after "1000". A missing
+                // send time counts as empty, so that row sorts last.
+                String notice_type = StringUtils.getNoNullStr(o2.getSendtime());
+                String notice_type1 = StringUtils.getNoNullStr(o1.getSendtime());
                 int i = notice_type.compareTo(notice_type1);
                 return i;
             }
