@@ -20,6 +20,7 @@ import com.tordalor.activity.UserAllPhotoActivity;
 import com.tordalor.activity.UserAllVideoActivity;
 import com.tordalor.activity.UserHomeActivity;
 import com.tordalor.bean.DynamicPhoto;
+import com.tordalor.bean.Hot;
 import com.tordalor.bean.User;
 import com.tordalor.fragment.FmDynamic;
 import com.tordalor.fragment.FmGiftList;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -306,5 +308,15 @@ public class UserShowTest extends UserPageBase {
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(owner.getId(), next.getStringExtra("uid"));
+
+        // A post without photos, commented by a user without a nickname, bound on that recycled row:
+        // the comment shows with no name and opens no photo.
+        Hot post = (Hot) lv.getAdapter().getItem(10);
+        post.setThumbfiles(null);
+        post.getComment().get(0).setUser_nicename(null);
+        lv.getAdapter().getView(10, row, lv);
+        assertEquals(":喜欢", text(row, R.id.tvComment0));
+        row.findViewById(R.id.tvComment0).performClick();
+        assertNotEquals(AtyUserShow.class.getName(), started(main));
     }
 }

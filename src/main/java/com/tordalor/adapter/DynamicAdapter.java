@@ -171,13 +171,18 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
             TextView tvComment1 = holder.getView(R.id.tvComment1);//(倒数第4条)
             TextView tvComment0 = holder.getView(R.id.tvComment0);//(倒数第5条)
 
-            // Every comment row is hidden first because the holder is recycled; the switch below
-            // only turns on the rows this item needs.
+            // Every comment row is hidden and loses its photo link first because the holder is
+            // recycled; the switch below only turns on the rows and links this item needs.
             tvComment4.setVisibility(View.GONE);
             tvComment3.setVisibility(View.GONE);
             tvComment2.setVisibility(View.GONE);
             tvComment1.setVisibility(View.GONE);
             tvComment0.setVisibility(View.GONE);
+            tvComment4.setOnClickListener(null);
+            tvComment3.setOnClickListener(null);
+            tvComment2.setOnClickListener(null);
+            tvComment1.setOnClickListener(null);
+            tvComment0.setOnClickListener(null);
 
             int lengh = comment.size();
             // Cases fall through on purpose: with N comments, every row from the Nth down to the
@@ -188,18 +193,17 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
                 case 5:
                     tvComment4.setVisibility(View.VISIBLE);
                     HotComment hotComment = comment.get(4);
-                    SpannableString ss = new SpannableString(hotComment.getUser_nicename() + ":" + hotComment.getContent());
+                    SpannableString ss = new SpannableString(StringUtils.getNoNullStr(hotComment.getUser_nicename()) + ":" + hotComment.getContent());
                     // The nickname span covers only the name. The gray span starts at the ':'
-                    // separator and runs to the end, so a null nickname would show as "null" and
-                    // make the length call throw.
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, hotComment.getUser_nicename().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), hotComment.getUser_nicename().length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    // separator and runs to the end; a null nickname shows as an empty name.
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
                     tvComment4.setText(ss);
 
-                    // The comment row becomes clickable only when its photoid matches a thumbnail,
-                    // and it then opens that photo's index. When nothing matches, a listener left
-                    // over from a recycled row stays attached.
-                    for (int i = 0; i < thumbfiles.size(); i++) {
+                    // The comment row opens a photo only when its photoid matches a thumbnail,
+                    // and it then opens that photo's index. When nothing matches, or the post has
+                    // no photos, a tap does nothing.
+                    for (int i = 0; thumbfiles != null && i < thumbfiles.size(); i++) {
                         DynamicPhoto dynamicPhoto = thumbfiles.get(i);
                         String photoid = dynamicPhoto.getPhotoid();
                         if (photoid.equals(hotComment.getPhotoid())) {
@@ -209,12 +213,12 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
                 case 4:
                     tvComment3.setVisibility(View.VISIBLE);
                     hotComment = comment.get(3);
-                    ss = new SpannableString(hotComment.getUser_nicename() + ":" + comment.get(3).getContent());
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, comment.get(3).getUser_nicename().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), comment.get(3).getUser_nicename().length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    ss = new SpannableString(StringUtils.getNoNullStr(hotComment.getUser_nicename()) + ":" + comment.get(3).getContent());
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, StringUtils.getNoNullStr(comment.get(3).getUser_nicename()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), StringUtils.getNoNullStr(comment.get(3).getUser_nicename()).length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
                     tvComment3.setText(ss);
 
-                    for (int i = 0; i < thumbfiles.size(); i++) {
+                    for (int i = 0; thumbfiles != null && i < thumbfiles.size(); i++) {
                         DynamicPhoto dynamicPhoto = thumbfiles.get(i);
                         String photoid = dynamicPhoto.getPhotoid();
                         if (photoid.equals(hotComment.getPhotoid())) {
@@ -224,11 +228,11 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
                 case 3:
                     tvComment2.setVisibility(View.VISIBLE);
                     hotComment = comment.get(2);
-                    ss = new SpannableString(hotComment.getUser_nicename() + ":" + hotComment.getContent());
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, hotComment.getUser_nicename().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), hotComment.getUser_nicename().length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    ss = new SpannableString(StringUtils.getNoNullStr(hotComment.getUser_nicename()) + ":" + hotComment.getContent());
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
                     tvComment2.setText(ss);
-                    for (int i = 0; i < thumbfiles.size(); i++) {
+                    for (int i = 0; thumbfiles != null && i < thumbfiles.size(); i++) {
                         DynamicPhoto dynamicPhoto = thumbfiles.get(i);
                         String photoid = dynamicPhoto.getPhotoid();
                         if (photoid.equals(hotComment.getPhotoid())) {
@@ -238,11 +242,11 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
                 case 2:
                     tvComment1.setVisibility(View.VISIBLE);
                     hotComment = comment.get(1);
-                    ss = new SpannableString(hotComment.getUser_nicename() + ":" + hotComment.getContent());
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, hotComment.getUser_nicename().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), hotComment.getUser_nicename().length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    ss = new SpannableString(StringUtils.getNoNullStr(hotComment.getUser_nicename()) + ":" + hotComment.getContent());
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
                     tvComment1.setText(ss);
-                    for (int i = 0; i < thumbfiles.size(); i++) {
+                    for (int i = 0; thumbfiles != null && i < thumbfiles.size(); i++) {
                         DynamicPhoto dynamicPhoto = thumbfiles.get(i);
                         String photoid = dynamicPhoto.getPhotoid();
                         if (photoid.equals(hotComment.getPhotoid())) {
@@ -252,11 +256,11 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
                 case 1:
                     tvComment0.setVisibility(View.VISIBLE);
                     hotComment = comment.get(0);
-                    ss = new SpannableString(hotComment.getUser_nicename() + ":" + hotComment.getContent());
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, hotComment.getUser_nicename().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), hotComment.getUser_nicename().length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    ss = new SpannableString(StringUtils.getNoNullStr(hotComment.getUser_nicename()) + ":" + hotComment.getContent());
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
                     tvComment0.setText(ss);
-                    for (int i = 0; i < thumbfiles.size(); i++) {
+                    for (int i = 0; thumbfiles != null && i < thumbfiles.size(); i++) {
                         DynamicPhoto dynamicPhoto = thumbfiles.get(i);
                         String photoid = dynamicPhoto.getPhotoid();
                         if (photoid.equals(hotComment.getPhotoid())) {
