@@ -5,11 +5,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tordalor.activity.AtyGoOut;
 import com.tordalor.activity.AtyInCome;
 import com.tordalor.activity.AtyWallte;
 import com.tordalor.activity.AtyWithDraw;
+import com.tordalor.bean.MyMoneyLog;
 import com.tordalor.bean.User;
 import com.tordalor.fragment.FmAliWithDraw;
 import com.tordalor.fragment.FmPhoneWithDraw;
@@ -89,6 +91,11 @@ public class WalletTest extends JobTestBase {
         assertEquals("+5", cell(lv, 0, R.id.tvInComeMoney));
         pull(income.findViewById(R.id.refreshView), true);
         assertEquals(12, lv.getCount());
+        // An entry without a description, bound on a recycled row, shows no summary.
+        View reused = lv.getAdapter().getView(0, null, lv);
+        ((MyMoneyLog) lv.getAdapter().getItem(1)).setDesc("");
+        lv.getAdapter().getView(1, reused, lv);
+        assertEquals("", ((TextView) reused.findViewById(R.id.tvSummary)).getText().toString());
 
         wallet.findViewById(R.id.llGoOut).performClick();
         assertEquals(AtyGoOut.class.getName(), started(wallet));

@@ -35,6 +35,8 @@ public class InOutDetailsAdapter extends LvCommonAdapter<MyMoneyLog> {
         //摘要
         if (!StringUtils.isBlank(item.getDesc())){
             tvSummary.setText(item.getDesc());
+        } else {
+            tvSummary.setText("");
         }
         //金额
         if (!StringUtils.isBlank(item.getMoney())){
