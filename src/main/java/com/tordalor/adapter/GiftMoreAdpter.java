@@ -53,10 +53,12 @@ public class GiftMoreAdpter extends LvCommonAdapter<Giftlist> {
             user_vip_level.setVisibility(View.GONE);
         }
         // Time is parsed with Long.valueOf, so a non-blank value that is not a plain number
-        // throws. A blank time leaves whatever text the recycled row last showed.
+        // throws. A blank time clears the text the recycled row last showed.
         if (!StringUtils.isBlank(item.getTime())) {
             String timeStr = DateUtils.getTimeStr(Long.valueOf(item.getTime()));
             gift_time.setText(StringUtils.getNoNullStr(timeStr));
+        } else {
+            gift_time.setText("");
         }
         //礼物价格
         gift_price_num.setText("消费了" + item.getGift_price() + "秀币 x " + item.getGiftnum());

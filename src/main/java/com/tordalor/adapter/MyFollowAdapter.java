@@ -59,11 +59,13 @@ public class MyFollowAdapter extends LvCommonAdapter<User> {
         } else {
             showSendTimer.setVisibility(View.VISIBLE);
             // Only a blank check guards the parse. A non-blank, non-numeric time makes
-            // Long.valueOf throw NumberFormatException. When the time is blank, the label keeps
-            // whatever text the recycled row had.
+            // Long.valueOf throw NumberFormatException. When the time is blank, the label is
+            // cleared of whatever text the recycled row had.
             if (!StringUtils.isBlank(item.getTime())) {
                 String timeStr = DateUtils.getTimeStr(Long.valueOf(item.getTime()));
                 showSendTimer.setText(StringUtils.getNoNullStr(timeStr));
+            } else {
+                showSendTimer.setText("");
             }
             userFollowMotion.setText(item.getUser_nicename() + "开始关注了你");
         }

@@ -25,10 +25,12 @@ public class NoviceGuideAdpter extends LvCommonAdapter<NewbieGuide> {
     @Override
     protected void convert(ViewHolder viewHolder, NewbieGuide item, int position) {
         TextView newGuideName = viewHolder.getView(R.id.newGuideName);
-        // A blank title leaves the text unset, so a recycled row can keep the title of a previous
+        // A blank title clears the text, so a recycled row does not keep the title of a previous
         // item.
         if (!StringUtils.isBlank(item.getTitle())) {
             newGuideName.setText(item.getTitle());
+        } else {
+            newGuideName.setText("");
         }
     }
 }

@@ -49,10 +49,12 @@ public class SystemInformationAdpter extends LvCommonAdapter<com.tordalor.bean.S
         // The empty URL makes the loader show the system-news icon, which is passed as both the
         // placeholder and the error image.
         Glider.loadCircle(mContext, "", user_avatar, R.mipmap.system_news_img, R.mipmap.system_news_img);
-        // The time is shown as the raw string with no date formatting. A blank time leaves
+        // The time is shown as the raw string with no date formatting. A blank time clears
         // whatever text a recycled row had.
         if (!StringUtils.isBlank(item.getTime())) {
             showSendTimer.setText(StringUtils.getNoNullStr(item.getTime()));
+        } else {
+            showSendTimer.setText("");
         }
         userFollowMotion.setText(item.getMsg_content());
         informationTitle.setText(StringUtils.getNoNullStr(item.getType()));

@@ -11,6 +11,7 @@ import java.util.List;
 import jsd.lib.adapter.lvadapter.LvCommonAdapter;
 import jsd.lib.adapter.lvadapter.ViewHolder;
 import jsd.lib.image.Glider;
+import jsd.lib.utils.StringUtils;
 
 /**
  * Grid cell for a video showing only its preview image.
@@ -24,9 +25,9 @@ public class VideoAdapter extends LvCommonAdapter<DynamicPhoto> {
     protected void convert(ViewHolder viewHolder, DynamicPhoto dynamicPhoto, int position) {
 
         ImageView imgHead = viewHolder.getView(R.id.imgHead);
-        // Falls back to the upload path only when the thumbnail is null. An empty thumbnail string
-        // is still used. The 0, 0 arguments pass no placeholder resource.
-        Glider.load(mContext, dynamicPhoto.getThumbfiles() == null ? dynamicPhoto.getUploadfiles() : dynamicPhoto.getThumbfiles(), imgHead, 0, 0);
+        // Falls back to the upload path when the thumbnail is null or blank. The 0, 0 arguments
+        // pass no placeholder resource.
+        Glider.load(mContext, StringUtils.isBlank(dynamicPhoto.getThumbfiles()) ? dynamicPhoto.getUploadfiles() : dynamicPhoto.getThumbfiles(), imgHead, 0, 0);
 
 
     }
