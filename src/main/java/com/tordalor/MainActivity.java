@@ -161,7 +161,7 @@ public class MainActivity extends MyBaseActivity {
         mTabHost.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mTabHost.setCurrentTab(0);
+                mTabHost.setCurrentTab(FROM_SXMESSAGE.equals(getIntent().getStringExtra(FROM)) ? 1 : 0);
             }
         }, 50);
     }
@@ -178,6 +178,7 @@ public class MainActivity extends MyBaseActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        showMessageHandler.removeCallbacks(showMessageRunnable);
         LocationUtil.getInstance(this).stopLister();
     }
 

@@ -418,6 +418,8 @@ public class ChatTest extends JobTestBase {
         MainActivity reopened = screen(MainActivity.class, tap).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((FragmentTabHost) reopened.findViewById(R.id.tabhost)).getCurrentTab());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, ((FragmentTabHost) reopened.findViewById(R.id.tabhost)).getCurrentTab());
 
         Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("com.tordalor");
         RuntimeEnvironment.getApplication().sendBroadcast(opened);
