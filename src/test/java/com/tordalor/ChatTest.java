@@ -112,6 +112,43 @@ public class ChatTest extends JobTestBase {
         assertEquals("你好", ((TextView) bubble.findViewById(R.id.tvContent)).getText().toString());
     }
 
+    /** How many messages the stand-in keeps between the two users. */
+    int talk(User a, User b) throws Exception {
+        return call("Appi/Index3_0/wechat_msg", "fromuid", a.getId(), "touid", b.getId(), "msgid", "0")
+                .getAsJsonArray("data").size();
+    }
+
+    @Test
+    public void aChatOpenedAgainForAnotherUserOrReturnedToTalksToItsOwnUser() throws Exception {
+        User me = newUser("小明", "1");
+        User him = newUser("小刚", "1");
+        User her = newUser("小红", "2");
+        signIn(her);
+        Intent toMe = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("uid", me.getId()).putExtra("nick_name", "小明");
+        ActivityController<ChatActivity> first = screen(ChatActivity.class, toMe);
+        ChatActivity chat = first.get();
+        send(chat, "你好");
+        assertEquals(1, list(chat).getAdapter().getCount());
+
+        // the chat on top is opened again for another user
+        first.newIntent(new Intent(toMe).putExtra("uid", him.getId()).putExtra("nick_name", "小刚"));
+        settle();
+        assertEquals("小刚", chat.tvTitle.getText().toString());
+        assertEquals(0, list(chat).getAdapter().getCount());
+        send(chat, "在吗");
+        assertEquals(1, list(chat).getAdapter().getCount());
+
+        // a second chat opens over it and is left: the first sends to its own user again
+        first.pause();
+        ActivityController<ChatActivity> second = screen(ChatActivity.class, toMe);
+        second.pause();
+        first.resume();
+        send(chat, "回来了");
+        assertEquals(1, talk(her, me));
+        assertEquals(2, talk(her, him));
+    }
+
     /** Runs the looper until the condition holds (downloads go through their own client). */
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -296,6 +333,7 @@ public class ChatTest extends JobTestBase {
         assertEquals("已关注", follow.getText().toString());
 
         click(chat, R.id.imgGift);
+        click(chat, R.id.imgGift); // tapped again while the list shows
         GridView gifts = (GridView) chat.findViewById(R.id.gvGift);
         gifts.performItemClick(gifts.getChildAt(0), 0, 0);
         click(chat, R.id.tvSend);

@@ -100,6 +100,7 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         User user = (User) SpUtils.getObjFromSp(this, "userinfo");
+        mToUid = getIntent().getStringExtra(UID);
         chatAdapter.setmUser(user);
         chatAdapter.notifyDataSetChanged();
         MediaManager.resume();
@@ -474,6 +475,10 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
                 ApiFactory.getApi(ChatActivity.this).upLoadFileWithOutRSA(new ApiRequestCallBack<List<FilePath>>() {
                     @Override
                     public void onResponse(Result<List<FilePath>> result) {
+                        if (result.getData() == null || result.getData().isEmpty()) {
+                            showToast("上传语音失败");
+                            return;
+                        }
                         FilePath filePath = result.getData().get(0);
                         String mUrl = filePath.getUrl();
                         mVoiceUrl = mUrl;
@@ -521,10 +526,15 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         mToUid = intent.getStringExtra(UID);
         String nickname = intent.getStringExtra(NICK_NAME);
         setTitle("" + nickname);
+        chatMessages.clear();
+        chatAdapter = new ChatAdapter(ChatActivity.this, chatMessages, mToUid);
+        mListView.setAdapter(chatAdapter);
         initHead(false);
+        initData("0");
     }
 
     @Override
@@ -813,7 +823,7 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
     }
 
     private void replaceGift() {
-        if (mOtherUser != null) {
+        if (mOtherUser != null && !fmGiftList.isAdded()) {
             KeybordUtils.closeKeybord(etContent, this);
             if (imgPicture.getVisibility() == View.VISIBLE) {
                 imgPicture.setVisibility(View.GONE);
@@ -912,6 +922,10 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
 
             @Override
             public void onResponse(Result<List<FilePath>> result) {
+                if (result.getData() == null || result.getData().isEmpty()) {
+                    showToast("网络异常");
+                    return;
+                }
                 FilePath filePath = result.getData().get(0);
                 String url = filePath.getUrl();
                 sendImg(url);
