@@ -19,6 +19,7 @@ import com.tordalor.activity.ChatActivity;
 import com.tordalor.activity.UserAllPhotoActivity;
 import com.tordalor.activity.UserAllVideoActivity;
 import com.tordalor.activity.UserHomeActivity;
+import com.tordalor.api.NetHelper;
 import com.tordalor.bean.DynamicPhoto;
 import com.tordalor.bean.User;
 import com.tordalor.fragment.FmDynamic;
@@ -153,6 +154,7 @@ public class UserShowTest extends UserPageBase {
         org.robolectric.android.controller.ActivityController<UserHomeActivity> homeController = lastHome;
         assertEquals("0", text(home, R.id.tvGiftCount));
         click(home, R.id.imgSendGift);
+        click(home, R.id.imgSendGift); // tapped again while the list shows
         View panel = giftPanel(home).getView();
         assertEquals("50", text(panel, R.id.tvGoldCount));
         assertEquals("VIP剩余天数：0天", text(panel, R.id.tvVipsurplus));
@@ -218,6 +220,14 @@ public class UserShowTest extends UserPageBase {
         assertEquals(10, gv.getAdapter().getCount());
         pull(all.findViewById(R.id.refreshView), true);
         assertEquals(12, gv.getAdapter().getCount());
+
+        // a pay request that fails on the network opens nothing and takes nothing
+        gv.performItemClick(gv.getAdapter().getView(11, null, gv), 11, 11);
+        NetHelper.setBaseUrl("http://127.0.0.1:1/");
+        clickInDialog(R.id.tvOk);
+        NetHelper.setBaseUrl(server.baseUrl());
+        assertEquals(null, shadowOf(all).getNextStartedActivity());
+        assertEquals(50, coins(me));
 
         gv.performItemClick(gv.getAdapter().getView(11, null, gv), 11, 11);
         assertEquals("是否花费20秀币查看", dialogText(R.id.tvXiubi));

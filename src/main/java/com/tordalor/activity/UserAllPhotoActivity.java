@@ -202,9 +202,11 @@ public class UserAllPhotoActivity extends MyBaseActivity {
             public void onComplete(String response, Exception el) {
                 super.onComplete(response, el);
                 dismissLoadDialog();
+                // A null response (the request failed) skips parsing.
+                if (response == null) return;
                 try {
                     // The balance message is checked on every completion, including success; a
-                    // null or non-JSON response is caught and only logged.
+                    // non-JSON response is caught and only logged.
                     JSONObject object = new JSONObject(response);
                     String msg = object.getString("msg");
                     if (msg.equals("余额不足")) {

@@ -790,10 +790,15 @@ public class UserHomeActivity extends MyBaseActivity implements View.OnClickList
     }
 
     private void sendGift() {
-        getSupportFragmentManager().beginTransaction().add(R.id.giftContainer, fmGiftList).commit();
+        if (!fmGiftList.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.giftContainer, fmGiftList).commit();
+        }
     }
 
     private void jubaoDialog() {
+        if (mOtherUser == null) {
+            return;
+        }
         String islh = mOtherUser.getIslh();
         String[] stringItems = {"举报", "1".equals(islh) ? "取消拉黑" : "拉黑"};
         final ActionSheetDialog dialog = new ActionSheetDialog(this, stringItems, null);
