@@ -102,6 +102,12 @@ public class FollowMessageActivity extends MyBaseActivity {
 
                 List<User> followMessages = result.getData();
                 if (followMessages == null || followMessages.isEmpty()) {
+                    if (isInit || isRefresh) {
+                        mData.clear();
+                        myFollowAdapter.notifyDataSetChanged();
+                    } else {
+                        pageindex--;
+                    }
                     return;
                 }
                 int temp = mData.size();
@@ -125,6 +131,9 @@ public class FollowMessageActivity extends MyBaseActivity {
             @Override
             public void onComplete(String response, Exception el) {
                 super.onComplete(response, el);
+                if (el != null && !isInit && !isRefresh) {
+                    pageindex--;
+                }
                 if (isInit) {
                     dismissLoadDialog();
                 } else {

@@ -100,6 +100,12 @@ public class GiftMessageActivity extends MyBaseActivity {
             public void onResponse(Result<List<Giftlist>> result) {
                 final List<Giftlist> data = result.getData();
                 if (data == null || data.isEmpty()) {
+                    if (isinit || refresh) {
+                        mData.clear();
+                        giftMoreAdpter.notifyDataSetChanged();
+                    } else {
+                        pageindex--;
+                    }
                     return;
                 }
 
@@ -128,6 +134,9 @@ public class GiftMessageActivity extends MyBaseActivity {
             @Override
             public void onComplete(String response, Exception el) {
                 super.onComplete(response, el);
+                if (el != null && !isinit && !refresh) {
+                    pageindex--;
+                }
                 if (isinit) {
                     dismissLoadDialog();
                 } else {

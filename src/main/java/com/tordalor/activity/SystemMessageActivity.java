@@ -105,9 +105,17 @@ public class SystemMessageActivity extends MyBaseActivity {
             @Override
             public void onResponse(Result<List<com.tordalor.bean.System>> result) {
                 List<com.tordalor.bean.System> data = result.getData();
-                // An empty page leaves the list and the empty view unchanged, so a refresh
-                // returning nothing keeps the old rows on screen.
-                if (data == null || data.isEmpty()) return;
+                // An empty page empties the list on a refresh, which shows the empty view; on a
+                // pull-up the page number goes back so the next pull asks for the same page.
+                if (data == null || data.isEmpty()) {
+                    if (isInit || isRefresh) {
+                        mData.clear();
+                        systemInformationAdpter.notifyDataSetChanged();
+                    } else {
+                        pageindex--;
+                    }
+                    return;
+                }
                 if (isInit || isRefresh) {
                     mData.clear();
                     mData.addAll(data);
@@ -142,6 +150,9 @@ public class SystemMessageActivity extends MyBaseActivity {
             @Override
             public void onComplete(String response, Exception el) {
                 super.onComplete(response, el);
+                if (el != null && !isInit && !isRefresh) {
+                    pageindex--;
+                }
                 if (isInit) {
                     dismissLoadDialog();
                 } else {

@@ -82,9 +82,17 @@ public class UserAllPhotoActivity extends MyBaseActivity {
                 priVideoData = result.getData();
                 if (priVideoData != null) {
                     List<DynamicPhoto> photolist = priVideoData.getPhotolist();
-                    // An empty page returns before clearing, so a refresh with no results keeps
-                    // the old photos.
-                    if (photolist == null || photolist.isEmpty()) return;
+                    // An empty page clears the old photos on a refresh and puts the page number
+                    // back on a pull-up.
+                    if (photolist == null || photolist.isEmpty()) {
+                        if (isInit || isRefresh) {
+                            mPhotos.clear();
+                            mAdapter.notifyDataSetChanged();
+                        } else {
+                            p--;
+                        }
+                        return;
+                    }
                     if (isInit || isRefresh) {
                         mPhotos.clear();
                     }
@@ -102,6 +110,9 @@ public class UserAllPhotoActivity extends MyBaseActivity {
             @Override
             public void onComplete(String response, Exception el) {
                 super.onComplete(response, el);
+                if (el != null && !isInit && !isRefresh) {
+                    p--;
+                }
                 if (isInit) {
                     dismissLoadDialog();
                 } else {

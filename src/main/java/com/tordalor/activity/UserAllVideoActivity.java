@@ -89,9 +89,17 @@ public class UserAllVideoActivity extends MyBaseActivity {
                 // shows 0.
                 mNeedXb = data.getNeedxb() == 0 ? 200 : data.getNeedxb();
                 List<DynamicPhoto> photolist = data.getPhotolist();
-                // Returns after the price update, so a refresh that comes back empty still updates
-                // mNeedXb but keeps the old videos.
-                if (photolist == null || photolist.isEmpty()) return;
+                // Returns after the price update; a refresh that comes back empty clears the old
+                // videos, and an empty next page puts the page number back.
+                if (photolist == null || photolist.isEmpty()) {
+                    if (isInit || isRefresh) {
+                        mDatas.clear();
+                        videoAdapter.notifyDataSetChanged();
+                    } else {
+                        p--;
+                    }
+                    return;
+                }
                 if (isInit || isRefresh) {
                     mDatas.clear();
                 }
@@ -108,6 +116,9 @@ public class UserAllVideoActivity extends MyBaseActivity {
             @Override
             public void onComplete(String response, Exception el) {
                 super.onComplete(response, el);
+                if (el != null && !isInit && !isRefresh) {
+                    p--;
+                }
                 if (isInit) {
                     dismissLoadDialog();
                 } else {

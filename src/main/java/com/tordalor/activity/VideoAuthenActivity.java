@@ -405,6 +405,7 @@ public class VideoAuthenActivity extends MyBaseActivity implements View.OnClickL
                     media.setDataSource(file.getPath());
                     Bitmap bitmap = media.getFrameAtTime();
                     try {
+                        media.release();
                         // The frame is saved beside the video under a fixed name, so each new
                         // recording overwrites the previous preview file.
                         File bitmapFile = FileUtils.saveBitmap(bitmap, file.getParent(), "priview.jpeg");
