@@ -82,9 +82,17 @@ public class UserAllPhotoActivity extends MyBaseActivity {
                 priVideoData = result.getData();
                 if (priVideoData != null) {
                     List<DynamicPhoto> photolist = priVideoData.getPhotolist();
-                    // An empty page returns before clearing, so a refresh with no results keeps
-                    // the old photos.
-                    if (photolist == null || photolist.isEmpty()) return;
+                    // An empty page clears the old photos on a refresh and puts the page number
+                    // back on a pull-up.
+                    if (photolist == null || photolist.isEmpty()) {
+                        if (isInit || isRefresh) {
+                            mPhotos.clear();
+                            mAdapter.notifyDataSetChanged();
+                        } else {
+                            p--;
+                        }
+                        return;
+                    }
                     if (isInit || isRefresh) {
                         mPhotos.clear();
                     }
@@ -102,6 +110,9 @@ public class UserAllPhotoActivity extends MyBaseActivity {
             @Override
             public void onComplete(String response, Exception el) {
                 super.onComplete(response, el);
+                if (el != null && !isInit && !isRefresh) {
+                    p--;
+                }
                 if (isInit) {
                     dismissLoadDialog();
                 } else {
@@ -202,9 +213,11 @@ public class UserAllPhotoActivity extends MyBaseActivity {
             public void onComplete(String response, Exception el) {
                 super.onComplete(response, el);
                 dismissLoadDialog();
+                // A null response (the request failed) skips parsing.
+                if (response == null) return;
                 try {
                     // The balance message is checked on every completion, including success; a
-                    // null or non-JSON response is caught and only logged.
+                    // non-JSON response is caught and only logged.
                     JSONObject object = new JSONObject(response);
                     String msg = object.getString("msg");
                     if (msg.equals("余额不足")) {
