@@ -165,6 +165,14 @@ public class UserShowTest extends UserPageBase {
         assertEquals(3, giftsShown(panel));
         panel.findViewById(R.id.tvAll).performClick();
         settle();
+        // With the count cleared, a tapped gift asks for it and a tab sets it back to 1
+        EditText num = (EditText) panel.findViewById(R.id.etNum);
+        num.setText("");
+        GridView grid = find(panel, GridView.class);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("请输入送礼数量", text(panel, R.id.tvVipPrice));
+        panel.findViewById(R.id.tvAll).performClick();
+        assertEquals("1", num.getText().toString());
         ((EditText) panel.findViewById(R.id.etNum)).setText("2");
         assertEquals("VIP专享价：16", text(panel, R.id.tvVipPrice));
         panel.findViewById(R.id.tvSend).performClick();

@@ -143,9 +143,8 @@ public class FmGiftList extends MyBaseFrament implements View.OnClickListener {
 					}
 					
 					mGiftList = data.getGiftlist();
-					// Always reapplies the "all" filter after a reload, even if a different tab
-					// was selected before.
-					select(1);
+					// Reapplies the filter of the selected tab after a reload.
+					select(tvUnder1000.isSelected() ? 2 : tvUnder10.isSelected() ? 3 : tvAbout10.isSelected() ? 4 : 1);
 				}
 			}
 			
@@ -265,10 +264,12 @@ public class FmGiftList extends MyBaseFrament implements View.OnClickListener {
 					}
 				}
 			}
-			// Runs before etNum is reset, so the price uses whatever count was typed last. A
-			// non-numeric or empty field makes Integer.valueOf throw here. Both vip_price and
-			// price are parsed as plain ints, so a non-integer string from the server also throws.
-			tvVipPrice.setText("VIP专享价："+Integer.parseInt(toSendGift.getVip_price())*Integer.valueOf(etNum.getText().toString()));
+			// Runs before etNum is reset, so the price uses whatever count was typed last; a
+			// non-numeric or empty field is skipped here. Both vip_price and price are parsed as
+			// plain ints, so a non-integer string from the server throws.
+			if(StringUtils.isNumeric(etNum.getText().toString())){
+				tvVipPrice.setText("VIP专享价："+Integer.parseInt(toSendGift.getVip_price())*Integer.valueOf(etNum.getText().toString()));
+			}
 			// Resetting the count to 1 fires the TextWatcher, which rewrites tvVipPrice as
 			// vip_price × 1 and replaces the text set just above.
 			etNum.setText("1");
@@ -315,10 +316,10 @@ public class FmGiftList extends MyBaseFrament implements View.OnClickListener {
 			}
 			List<List<Gift>> lists = new ArrayList<List<Gift>>();
 			final ArrayList<Integer> ids = new ArrayList<Integer>();
-			// Page count is size/10 + 1, so an exact multiple of 10 gets a trailing empty page.
-			// For example, 20 gifts give pages [0,10), [10,20) and [20,20). An empty filter result
+			// Page count is (size-1)/10 + 1, so an exact multiple of 10 gets no trailing empty
+			// page. For example, 20 gifts give pages [0,10) and [10,20). An empty filter result
 			// still yields one empty page.
-			int i = gifts.size()/10;
+			int i = (gifts.size()-1)/10;
 			LogUtils.e(i);
 			// split into pages of 10 gifts each
 			for (int j = 0; j < i+1; j++) {
@@ -380,8 +381,12 @@ public class FmGiftList extends MyBaseFrament implements View.OnClickListener {
 					}else{
 						bannerGift.setMyLayouts(lists,ids,new MyOnViewInflaterListener(lists,gifts,ids),false,false);
 					}
-					// Throws if the count field is not numeric at the moment a gift is tapped.
-					tvVipPrice.setText("VIP专享价："+Integer.parseInt(toSendGift.getVip_price())*Integer.valueOf(etNum.getText().toString()));
+					// A count field that is not numeric at the moment a gift is tapped shows the prompt.
+					if(StringUtils.isNumeric(etNum.getText().toString())){
+						tvVipPrice.setText("VIP专享价："+Integer.parseInt(toSendGift.getVip_price())*Integer.valueOf(etNum.getText().toString()));
+					}else{
+						tvVipPrice.setText("请输入送礼数量");
+					}
 				}
 			});
 		}
