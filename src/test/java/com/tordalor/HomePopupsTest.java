@@ -145,6 +145,13 @@ public class HomePopupsTest extends HomeTestBase {
         // Greeted today: the next load goes straight to the sign-in
         refresh(home);
         assertEquals(Arrays.asList("AtySignIn"), classes(drain(main)));
+
+        // A further page brings no popup
+        for (int i = 0; i < 10; i++) {
+            newUser("小芳" + i, "2");
+        }
+        pull(page(home, 0).getView(), true);
+        assertTrue(drain(main).isEmpty());
     }
 
     @Test

@@ -79,7 +79,10 @@ public class FmHomeItem_Recommend extends MyBaseFrament {
                                 mHomeAdapter.notifyDataSetChanged();
                             }
 
-                            showdialog(data);
+                            // The popups come with a first page, not with each further page.
+                            if (isInit || isRefresh) {
+                                showdialog(data);
+                            }
                         }
                     }
 
