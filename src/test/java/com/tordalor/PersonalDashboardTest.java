@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
+import jsd.lib.utils.SpUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -92,6 +93,14 @@ public class PersonalDashboardTest extends JobTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.tvTixian).getVisibility());
         main.findViewById(R.id.tvVipsurplus).performClick();
         assertEquals(AtyRechargeCenter.class.getName(), started(main));
+
+        // The kept user gone while the app is open: 我的 sends to the login
+        main = open(MainActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        SpUtils.saveObj2SP(RuntimeEnvironment.getApplication(), null, "userinfo");
+        ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
+        settle();
+        assertEquals(LoginActivity.class.getName(), started(main));
     }
 
     @Test

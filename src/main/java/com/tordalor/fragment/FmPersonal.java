@@ -187,7 +187,10 @@ public class FmPersonal extends MyBaseFrament implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        getNetUser();
+        // Without a kept user readLocalUser has sent to the login instead.
+        if (mUser != null) {
+            getNetUser();
+        }
     }
 
 
@@ -493,7 +496,7 @@ public class FmPersonal extends MyBaseFrament implements View.OnClickListener {
             @Override
             public void onError(Exception e) {
                 super.onError(e);
-                if (e.getMessage().contains("code:")) {
+                if (e.getMessage() != null && e.getMessage().contains("code:")) {
                     showToast("今天已经签到过了");
                 }
             }
