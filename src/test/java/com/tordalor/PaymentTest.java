@@ -10,14 +10,19 @@ import com.tordalor.activity.AtyRechargeCenter;
 import com.tordalor.activity.ChatActivity;
 import com.tordalor.activity.PayOrderActivity;
 import com.tordalor.bean.User;
+import com.tordalor.server.StubServer;
 import com.tordalor.widget.RechargeGoldDialog;
 import com.tordalor.widget.UpVipDialog;
 import com.tordalor.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -162,6 +167,27 @@ public class PaymentTest extends JobTestBase {
         AtyRechargeCenter paid = center(1);
         assertEquals("600", text(paid, R.id.tvNum));
         assertTrue(text(paid, R.id.tvMessage).contains("[小明]充值了550秀币"));
+
+        // The other tab tapped before the first one's packages came back
+        assertEquals("30天", switchAtOnce(1, R.id.llUpLevel));
+        assertEquals("100秀币", switchAtOnce(0, R.id.llRecharge));
+    }
+
+    /** Opens the centre on a tab and taps the other one before the stand-in answers; returns the first package shown. */
+    private String switchAtOnce(int position, int tab) throws Exception {
+        Field state = StubServer.class.getDeclaredField("st");
+        state.setAccessible(true);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AtyRechargeCenter.class).putExtra(AtyRechargeCenter.POS, position);
+        ActivityController<AtyRechargeCenter> c;
+        synchronized (state.get(server)) { // the stand-in answers only once it has its state back
+            c = Robolectric.buildActivity(AtyRechargeCenter.class, i).setup();
+            c.get().findViewById(tab).performClick();
+            c.get().getSupportFragmentManager().executePendingTransactions();
+        }
+        settle();
+        String first = text(c.get(), R.id.tvVip1);
+        c.pause().stop().destroy();
+        return first;
     }
 
     /** 6.9 and 6.8: the VIP and coin dialogs of the chat pay through payApi the same way. */

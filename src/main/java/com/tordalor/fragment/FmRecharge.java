@@ -110,8 +110,10 @@ public class FmRecharge extends MyBaseFrament implements View.OnClickListener {
     }
 
     private void setUp() {
-        // Does nothing until the first response has arrived.
-        if (goldShop == null) {
+        // Stops the feed of the last response; it starts again below only for a non-empty log.
+        handler.removeMessages(1);
+        // Does nothing while there is no data or the fragment is no longer attached.
+        if (goldShop == null || getActivity() == null) {
             return;
         }
 

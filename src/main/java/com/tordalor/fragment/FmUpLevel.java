@@ -108,8 +108,11 @@ public class FmUpLevel extends MyBaseFrament implements View.OnClickListener {
      * 数据填充
      */
     private void setUp() {
-        // Skips binding when the response arrives after the host activity has started finishing.
-        if (getActivity().isFinishing() || vipShop == null) {
+        // Stops the feed of the last response; it starts again below only for a non-empty log.
+        handler.removeMessages(1);
+        // Skips binding when the response arrives after the fragment was detached or the host
+        // activity has started finishing.
+        if (getActivity() == null || getActivity().isFinishing() || vipShop == null) {
             return;
         }
         /**
