@@ -133,13 +133,13 @@ public class FmHome extends MyBaseFrament implements View.OnClickListener {
     }
 
     private void initData() {
-        // The notice bar stays hidden when the content is blank. Otherwise the whole text is shown
-        // and a tap opens its url in AtyH5.
+        // The notice bar stays hidden when there is no notice or its content is blank. Otherwise
+        // the whole text is shown and a tap opens its url in AtyH5.
         ApiFactory.getApi(getActivity()).showNotice(new ApiRequestCallBack<Notice>() {
             @Override
             public void onResponse(Result<Notice> result) {
                 final Notice data = result.getData();
-                String content = data.getContent();
+                String content = data == null ? null : data.getContent();
                 if (StringUtils.isBlank(content)) {
                     llNoticeContainer.setVisibility(View.GONE);
                 } else {
@@ -591,11 +591,12 @@ public class FmHome extends MyBaseFrament implements View.OnClickListener {
             // The looked-up name is split at its first space. The part before the space goes to
             // the province view, and the rest, including that space, goes to the city view.
             String cityName = CityUtils.getCityNameById(getActivity(), mCityId + "");
-            // When there is no name for mCityId, both selectors show the "请选择" prompt and the city
-            // list is not reloaded.
+            // When there is no name for mCityId, both selectors show the "请选择" prompt. Either way
+            // the city list is reloaded for the committed province.
             if (StringUtils.isBlank(cityName)) {
                 tvCityPro.setText("请选择");
                 tvCity.setText("请选择");
+                getCityListById(mProvinceid, false);
             } else {
                 tvCityPro.setText(cityName.substring(0, cityName.indexOf(" ")));
                 tvCity.setText(cityName.substring(cityName.indexOf(" "), cityName.length()));

@@ -124,6 +124,10 @@ public class FmHomeItem_NearBy extends MyBaseFrament implements View.OnClickList
                     @Override
                     public void onError(Exception e) {
                         super.onError(e);
+                        // A failed load-more asks for the same page again next time.
+                        if (!isInit && !isRefresh) {
+                            p--;
+                        }
                     }
                 }, getActivity(), mUser.getId(), parentFragment.getmSex() + "", parentFragment.getmAgeId() + "",
                         parentFragment.getmCityId(), LocationUtil.getLat(), LocationUtil.getLon(), p);

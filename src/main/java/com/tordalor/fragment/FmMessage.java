@@ -65,7 +65,7 @@ public class FmMessage extends MyBaseFrament {
                     SxMessage sx = sxMessages.get(i);
                     //如果不是已读
                     if (!sxMessage.isReaded()) {
-                        Integer unRead = Integer.valueOf(sx.getUnread());
+                        Integer unRead = Integer.valueOf(sx.getUnread() == null ? "0" : sx.getUnread());
                         unRead++;
                         sx.setUnread(unRead + "");
                     }

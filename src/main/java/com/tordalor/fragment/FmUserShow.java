@@ -85,8 +85,8 @@ public class FmUserShow extends MyBaseFrament implements View.OnClickListener {
 
     /**
      * Page handling: a first load or a refresh restarts at page 1 and replaces the list, while a
-     * bottom pull increments pageindex and appends. pageindex is advanced before the request, so a
-     * failed or empty load-more still moves on to the next page.
+     * bottom pull increments pageindex and appends. pageindex is advanced before the request and
+     * stepped back when a load-more fails or brings nothing, so that page is asked for again.
      */
     public void initPinglun(final boolean isInit, final boolean isRefresh) {
         if (isInit || isRefresh) {
@@ -98,6 +98,9 @@ public class FmUserShow extends MyBaseFrament implements View.OnClickListener {
             @Override
             public void onResponse(Result<List<Pinglun>> result) {
                 List<Pinglun> pinglunlist = result.getData();
+                if ((pinglunlist == null || pinglunlist.isEmpty()) && !isInit && !isRefresh) {
+                    pageindex--;
+                }
                 // A null data payload keeps the current list untouched, even on a refresh, so
                 // stale comments stay visible.
                 if (pinglunlist != null) {
@@ -117,6 +120,9 @@ public class FmUserShow extends MyBaseFrament implements View.OnClickListener {
             @Override
             public void onComplete(String response, Exception el) {
                 super.onComplete(response, el);
+                if (el != null && !isInit && !isRefresh) {
+                    pageindex--;
+                }
                 // The spinner is stopped in onComplete rather than onResponse so it also ends when
                 // the request fails.
                 mRefreshLayout.setRefreshing(false);
@@ -207,10 +213,10 @@ public class FmUserShow extends MyBaseFrament implements View.OnClickListener {
             llGiftContainer.setVisibility(View.VISIBLE);
             int size = giftlist.size();
             // Cases fall through on purpose: a list of size N fills slots N down to 1. Sizes over
-            // 4 match no case, so no slot is shown even though the container is visible. Slots are
-            // only ever made visible here, never hidden again, so after a refresh with fewer gifts
-            // the extra slots keep their earlier images.
-            switch (size) {
+            // 4 fill all four slots with the first four gifts. Slots are only ever made visible
+            // here, never hidden again, so after a refresh with fewer gifts the extra slots keep
+            // their earlier images.
+            switch (Math.min(size, 4)) {
                 case 4:
                     Gift gift4 = giftlist.get(3);
                     fmGift4.setVisibility(View.VISIBLE);
@@ -437,11 +443,12 @@ public class FmUserShow extends MyBaseFrament implements View.OnClickListener {
 
                 @Override
                 public void onResponse(Result<KeysResult> result) {
-                    // data is used without a null check, so a response with no payload throws
-                    // here.
+                    // A response with no payload leaves the shown count as it is.
                     KeysResult data = result.getData();
-                    String zan = data.getZan();
-                    tvLikeCount.setText("" + zan);
+                    if (data != null) {
+                        String zan = data.getZan();
+                        tvLikeCount.setText("" + zan);
+                    }
                     mPhotoDetails.setIsdz("1");
                     // The toast follows the server message: any text other than "点赞成功" is shown as
                     // already liked, but isdz is still set to "1".
