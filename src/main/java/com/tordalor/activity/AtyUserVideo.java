@@ -845,9 +845,9 @@ public class AtyUserVideo extends MyBaseActivity implements View.OnClickListener
                 llGiftContainer.setVisibility(View.VISIBLE);
                 int size = giftlist.size();
                 // The cases fall through on purpose: a list of 4 fills slots 4 down to 1, and a
-                // list of 2 fills slots 2 and 1. Slots above the list size keep whatever
-                // visibility they already had.
-                switch (size) {
+                // list of 2 fills slots 2 and 1; a longer list fills all four with its first four.
+                // Slots above the list size keep whatever visibility they already had.
+                switch (Math.min(size, 4)) {
                     case 4:
                         Gift gift3 = giftlist.get(3);
                         fmGift4.setVisibility(View.VISIBLE);
