@@ -168,7 +168,8 @@ public class AtyBindPhone extends MyBaseActivity implements View.OnClickListener
             public void onComplete(String response, Exception el) {
                 super.onComplete(response, el);
                 dismissLoadDialog();
-
+                // A null response (the request failed) skips parsing.
+                if (response == null) return;
                 try {
                     LogUtils.e(response);
                     JSONObject jsonObject = new JSONObject(response);

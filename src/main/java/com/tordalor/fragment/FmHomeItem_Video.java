@@ -101,6 +101,8 @@ public class FmHomeItem_Video extends MyBaseFrament {
                     @Override
                     public void onComplete(String response, Exception error) {
                         super.onComplete(response, error);
+                        // A null response (the request failed) skips parsing.
+                        if (response == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String msg = jsonObject.optString("msg");
