@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.tordalor.activity.AtyH5;
 import com.tordalor.activity.AtySearch;
 import com.tordalor.activity.AtySearchResult;
-import com.tordalor.api.NetHelper;
 import com.tordalor.bean.User;
 import com.tordalor.fragment.FmHome;
 import com.tordalor.fragment.FmHomeItem_NearBy;
@@ -192,9 +191,7 @@ public class HomeTest extends HomeTestBase {
         assertEquals(Arrays.asList("AtyRechargeCenter"), classes(drain(main)));
 
         vip(me);
-        NetHelper.setBaseUrl("http://127.0.0.1:1/"); // the request fails on the network
-        tap(gv, 0);
-        NetHelper.setBaseUrl(server.baseUrl());
+        offline(() -> tap(gv, 0));
         assertEquals(0, drain(main).size());
         tap(gv, 0);
         Intent play = shadowOf(main).getNextStartedActivity();

@@ -273,6 +273,16 @@ public abstract class JobTestBase {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** Runs the step with the app pointed at a closed loopback port, so its requests fail on the network. */
+    protected void offline(Runnable step) {
+        NetHelper.setBaseUrl("http://127.0.0.1:1/");
+        try {
+            step.run();
+        } finally {
+            NetHelper.setBaseUrl(server.baseUrl());
+        }
+    }
+
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         settle();

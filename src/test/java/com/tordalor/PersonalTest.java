@@ -16,7 +16,6 @@ import com.tordalor.activity.AtyNewGuideUser;
 import com.tordalor.activity.AtyNoviceGuide;
 import com.tordalor.activity.AtySetting;
 import com.tordalor.activity.UserHomeActivity;
-import com.tordalor.api.NetHelper;
 import com.tordalor.bean.User;
 
 import org.junit.Test;
@@ -214,9 +213,8 @@ public class PersonalTest extends JobTestBase {
         assertEquals("验证码发送失败", toast());
         assertEquals("获取验证码", text(a, R.id.tvGetCode));
         assertTrue(a.findViewById(R.id.tvGetCode).isEnabled());
-        NetHelper.setBaseUrl("http://127.0.0.1:1/"); // the request fails on the network
-        click(a, R.id.tvGetCode);
-        NetHelper.setBaseUrl(server.baseUrl());
+        final AtyBindPhone bound = a;
+        offline(() -> click(bound, R.id.tvGetCode)); // the request fails on the network
         assertEquals("验证码发送失败", toast());
     }
 

@@ -10,7 +10,6 @@ import com.tordalor.activity.AtyJubao;
 import com.tordalor.activity.AtyUserShow;
 import com.tordalor.activity.ChatActivity;
 import com.tordalor.activity.UserHomeActivity;
-import com.tordalor.api.NetHelper;
 import com.tordalor.bean.User;
 
 import org.junit.Test;
@@ -139,9 +138,7 @@ public class UserPageTest extends UserPageBase {
         User me = newUser("小明", "1");
         signIn(me);
         // tapped while the profile has not come (here: its request failed)
-        NetHelper.setBaseUrl("http://127.0.0.1:1/");
-        click(home(owner), R.id.imgJubao);
-        NetHelper.setBaseUrl(server.baseUrl());
+        offline(() -> click(home(owner), R.id.imgJubao));
 
         UserHomeActivity home = home(owner);
         click(home, R.id.imgJubao);

@@ -20,7 +20,6 @@ import com.tordalor.activity.UserAllPhotoActivity;
 import com.tordalor.activity.UserAllVideoActivity;
 import com.tordalor.activity.UserHomeActivity;
 import com.tordalor.api.ApiFactory;
-import com.tordalor.api.NetHelper;
 import com.tordalor.bean.DynamicPhoto;
 import com.tordalor.bean.Hot;
 import com.tordalor.bean.Pinglun;
@@ -253,9 +252,7 @@ public class UserShowTest extends UserPageBase {
 
         // a pay request that fails on the network opens nothing and takes nothing
         gv.performItemClick(gv.getAdapter().getView(11, null, gv), 11, 11);
-        NetHelper.setBaseUrl("http://127.0.0.1:1/");
-        clickInDialog(R.id.tvOk);
-        NetHelper.setBaseUrl(server.baseUrl());
+        offline(() -> clickInDialog(R.id.tvOk));
         assertEquals(null, shadowOf(all).getNextStartedActivity());
         assertEquals(50, coins(me));
 
