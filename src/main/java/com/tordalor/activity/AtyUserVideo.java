@@ -151,8 +151,11 @@ public class AtyUserVideo extends MyBaseActivity implements View.OnClickListener
         ApiFactory.getApi(this).commentList(new ApiRequestCallBack<List<Pinglun>>() {
             @Override
             public void onResponse(Result<List<Pinglun>> result) {
-                // A response with no data leaves the list and page contents untouched, but the
-                // page number has already moved on.
+                // A response with no data leaves the list and page contents untouched, and a
+                // further page without comments is asked for again on the next pull.
+                if ((result.getData() == null || result.getData().isEmpty()) && !isInit && !isRefresh) {
+                    pageindex--;
+                }
                 if(result.getData()!=null){
                     // The list is cleared only when the first page arrives, so older comments are
                     // not shown twice after a refresh.
