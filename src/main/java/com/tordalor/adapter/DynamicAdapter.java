@@ -193,11 +193,12 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
                 case 5:
                     tvComment4.setVisibility(View.VISIBLE);
                     HotComment hotComment = comment.get(4);
-                    SpannableString ss = new SpannableString(StringUtils.getNoNullStr(hotComment.getUser_nicename()) + ":" + hotComment.getContent());
+                    String nicename = StringUtils.getNoNullStr(hotComment.getUser_nicename());
+                    SpannableString ss = new SpannableString(nicename + ":" + hotComment.getContent());
                     // The nickname span covers only the name. The gray span starts at the ':'
                     // separator and runs to the end; a null nickname shows as an empty name.
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, nicename.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), nicename.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
                     tvComment4.setText(ss);
 
                     // The comment row opens a photo only when its photoid matches a thumbnail,
@@ -213,9 +214,10 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
                 case 4:
                     tvComment3.setVisibility(View.VISIBLE);
                     hotComment = comment.get(3);
-                    ss = new SpannableString(StringUtils.getNoNullStr(hotComment.getUser_nicename()) + ":" + comment.get(3).getContent());
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, StringUtils.getNoNullStr(comment.get(3).getUser_nicename()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), StringUtils.getNoNullStr(comment.get(3).getUser_nicename()).length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    nicename = StringUtils.getNoNullStr(hotComment.getUser_nicename());
+                    ss = new SpannableString(nicename + ":" + comment.get(3).getContent());
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, nicename.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), nicename.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
                     tvComment3.setText(ss);
 
                     for (int i = 0; thumbfiles != null && i < thumbfiles.size(); i++) {
@@ -228,9 +230,10 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
                 case 3:
                     tvComment2.setVisibility(View.VISIBLE);
                     hotComment = comment.get(2);
-                    ss = new SpannableString(StringUtils.getNoNullStr(hotComment.getUser_nicename()) + ":" + hotComment.getContent());
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    nicename = StringUtils.getNoNullStr(hotComment.getUser_nicename());
+                    ss = new SpannableString(nicename + ":" + hotComment.getContent());
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, nicename.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), nicename.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
                     tvComment2.setText(ss);
                     for (int i = 0; thumbfiles != null && i < thumbfiles.size(); i++) {
                         DynamicPhoto dynamicPhoto = thumbfiles.get(i);
@@ -242,9 +245,10 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
                 case 2:
                     tvComment1.setVisibility(View.VISIBLE);
                     hotComment = comment.get(1);
-                    ss = new SpannableString(StringUtils.getNoNullStr(hotComment.getUser_nicename()) + ":" + hotComment.getContent());
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    nicename = StringUtils.getNoNullStr(hotComment.getUser_nicename());
+                    ss = new SpannableString(nicename + ":" + hotComment.getContent());
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, nicename.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), nicename.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
                     tvComment1.setText(ss);
                     for (int i = 0; thumbfiles != null && i < thumbfiles.size(); i++) {
                         DynamicPhoto dynamicPhoto = thumbfiles.get(i);
@@ -256,9 +260,10 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
                 case 1:
                     tvComment0.setVisibility(View.VISIBLE);
                     hotComment = comment.get(0);
-                    ss = new SpannableString(StringUtils.getNoNullStr(hotComment.getUser_nicename()) + ":" + hotComment.getContent());
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
-                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), StringUtils.getNoNullStr(hotComment.getUser_nicename()).length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    nicename = StringUtils.getNoNullStr(hotComment.getUser_nicename());
+                    ss = new SpannableString(nicename + ":" + hotComment.getContent());
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.chat_gift_color)), 0, nicename.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
+                    ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txtcolor_gray)), nicename.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置颜色
                     tvComment0.setText(ss);
                     for (int i = 0; thumbfiles != null && i < thumbfiles.size(); i++) {
                         DynamicPhoto dynamicPhoto = thumbfiles.get(i);
