@@ -55,7 +55,7 @@ public class DbApi implements Api {
      * Holds the single shared instance. It is set once, on the first getInstance() call, and never
      * reassigned or cleared afterwards.
      */
-    private static DbApi inStance;
+    private static DbApi instance;
 
     @Override
     public Result<Void> getSmsVcode(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String mobile, String type) {
@@ -259,14 +259,14 @@ public class DbApi implements Api {
      * changed, because the field is not volatile.
      */
     public static synchronized DbApi getInstance() {
-        if (inStance == null) {
+        if (instance == null) {
             synchronized (DbApi.class) {
-                if (inStance == null) {
-                    inStance = new DbApi();
+                if (instance == null) {
+                    instance = new DbApi();
                 }
             }
         }
-        return inStance;
+        return instance;
     }
 
     @Override

@@ -55,21 +55,21 @@ import org.json.JSONObject;
  */
 public class NetApi implements Api {
 	
-	private static NetApi inStance;
+	private static NetApi instance;
 	private NetApi(){}
 	/**
 	 * The instance is created lazily on the first call. The method is itself synchronized, so
 	 * callers are serialized before the inner block is reached.
 	 */
 	public static synchronized NetApi getInstance(){
-		if(inStance==null){
+		if(instance==null){
 			synchronized (NetApi.class) {
-				if(inStance==null){
-					inStance = new NetApi();
+				if(instance==null){
+					instance = new NetApi();
 				}
 			}
 		}
-		return inStance;
+		return instance;
 	}
 	
 	
