@@ -217,7 +217,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				.setContentText(alert)
 				.setContentIntent(mPendIntent)
 				.setWhen(System.currentTimeMillis())
-				.setPriority(0)//优先级
+				.setPriority(NotificationCompat.PRIORITY_DEFAULT)//优先级
 				.setAutoCancel(true)//点开后会自动消失
 				.setOngoing(false)
 				.setDefaults(NotificationCompat.DEFAULT_VIBRATE)//通知提醒方式：震动
@@ -248,7 +248,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				.setContentText(alert)
 				.setContentIntent(mPendIntent)
 				.setWhen(System.currentTimeMillis())
-				.setPriority(0)//优先级
+				.setPriority(NotificationCompat.PRIORITY_DEFAULT)//优先级
 				.setAutoCancel(true)//点开后会自动消失
 				.setOngoing(false)
 				.setDefaults(NotificationCompat.DEFAULT_VIBRATE)//通知提醒方式：震动
@@ -279,7 +279,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				.setContentText(alert)
 				.setContentIntent(mPendIntent)
 				.setWhen(System.currentTimeMillis())
-				.setPriority(0)//优先级
+				.setPriority(NotificationCompat.PRIORITY_DEFAULT)//优先级
 				.setAutoCancel(true)//点开后会自动消失
 				.setOngoing(false)
 				.setDefaults(NotificationCompat.DEFAULT_VIBRATE)//通知提醒方式：震动
