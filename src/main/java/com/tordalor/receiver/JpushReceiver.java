@@ -99,13 +99,13 @@ public class JpushReceiver extends BroadcastReceiver {
 				// Everything up to avatar is required: a missing key or a non-JSON payload throws
 				// JSONException, which is only logged, so the message is dropped with no
 				// notification or event.
-				JSONObject jb = new JSONObject(textContent);
-				String type = jb.getString("type");
-				String fromuid = jb.getString("fromuid");
+				JSONObject json = new JSONObject(textContent);
+				String type = json.getString("type");
+				String fromuid = json.getString("fromuid");
 
 				LogUtils.e("type:" + type);
 
-				JSONObject data = jb.getJSONObject("data");
+				JSONObject data = json.getJSONObject("data");
 				// 必需字段，缺失时抛出异常
 				String voice_time = data.getString("voice_time");
 				String hash = data.getString("hash");
@@ -164,15 +164,15 @@ public class JpushReceiver extends BroadcastReceiver {
 					// front.
 					List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1);
 					// With no running task (the app has been exited) there is no top activity.
-					ActivityManager.RunningTaskInfo cinfo = runningTaskInfo.isEmpty() ? null : runningTaskInfo.get(0);
-					ComponentName component = cinfo == null ? null : cinfo.topActivity;
+					ActivityManager.RunningTaskInfo topTask = runningTaskInfo.isEmpty() ? null : runningTaskInfo.get(0);
+					ComponentName component = topTask == null ? null : topTask.topActivity;
 					String className = component == null ? null : component.getClassName();
 					// An empty activity stack means the app has been exited, so a system
 					// notification is shown instead of posting events.
-					boolean b = AppContext.getActivityManager().isEmpty();
-					LogUtils.e("是否退出应用："+b);
+					boolean appExited = AppContext.getActivityManager().isEmpty();
+					LogUtils.e("是否退出应用："+appExited);
 
-					if (b) {
+					if (appExited) {
 						//用户退出app
 						sendNotifaction(context,notifactionId,alert,fromuid);
 					} else if ("com.tordalor.activity.ChatActivity".equals(className)) {
