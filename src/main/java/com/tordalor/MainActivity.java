@@ -179,7 +179,7 @@ public class MainActivity extends MyBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         showMessageHandler.removeCallbacks(showMessageRunnable);
-        LocationUtil.getInstance(this).stopLister();
+        LocationUtil.getInstance(this).stopListener();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class LocationUtil {
 	}
 
 	public synchronized void startLocation() {
-		// The listener is created once and then reused, including after stopLister, which does not
+		// The listener is created once and then reused, including after stopListener, which does not
 		// clear it.
 		if (locationListener == null) {
 			locationListener = new LocationListener() {
@@ -108,7 +108,7 @@ public class LocationUtil {
 		}
 	}
 
-	public void stopLister() {
+	public void stopListener() {
 		if (locationManager != null && locationListener != null) {
 			locationManager.removeUpdates(locationListener);
 		}
