@@ -16,8 +16,8 @@ public final class CityUtils {
      * Returns the parent area name and the area name joined by a space, or "" if no entry has this
      * id or its parent is missing. Parses the whole asset on every call.
      */
-    public static String getCityNameById(Context mContext,String id){
-        String cityJson = FileUtils.geFileFromAssets(mContext, "city.txt");
+    public static String getCityNameById(Context context,String id){
+        String cityJson = FileUtils.geFileFromAssets(context, "city.txt");
         Gson gson = new Gson();
         List<City> citys = gson.fromJson(cityJson, new TypeToken<List<City>>(){}.getType());
         String cityName = "";
