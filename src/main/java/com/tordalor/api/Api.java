@@ -76,11 +76,11 @@ public interface Api {
      * @param callback
      * @param context
      * @param phone
+     * @param code     短信验证码
      * @param password 用户密码
-     * @param code     邀请码
      * @return
      */
-    Result<User> register(ApiRequestCallBack<User> callback, Context context, String phone, String password, String code);
+    Result<User> register(ApiRequestCallBack<User> callback, Context context, String phone, String code, String password);
 
     /**
      * 手机登陆
@@ -104,17 +104,17 @@ public interface Api {
      * @param callback
      * @param context
      * @param wechatUserInfo
-     * @param type
+     * @param channelId
      * @return
      */
-    Result<User> appwxLogin(ApiRequestCallBack<User> callback, Context context, WechatUserInfo wechatUserInfo, int type);
+    Result<User> appwxLogin(ApiRequestCallBack<User> callback, Context context, WechatUserInfo wechatUserInfo, int channelId);
 
 
     /**
-     * The int type and intype select the registration variant. The string code is passed on with
-     * the phone and password.
+     * Registers from the profile form alone (sex, nickname, birthday, avatar), with no phone or
+     * password; channelId is the app's channel.
      */
-    Result<User> register_new(ApiRequestCallBack<User> callback, Context context, int type, String phone, String password, String code, int intype);
+    Result<User> register_new(ApiRequestCallBack<User> callback, Context context, int sex, String nickname, String birthday, String avatar, int channelId);
 
     /**
      * 用户详情
@@ -158,11 +158,11 @@ public interface Api {
      *
      * @param callback
      * @param context
-     * @param userId
      * @param targetId 被关注用户id
+     * @param userId
      * @return
      */
-    Result<Void> guanzhu(ApiRequestCallBack<Void> callback, Context context, String userId, String targetId);
+    Result<Void> guanzhu(ApiRequestCallBack<Void> callback, Context context, String targetId, String userId);
 
     /**
      * 我的关注
@@ -239,9 +239,9 @@ public interface Api {
     /**
      * @param callback
      * @param context
-     * @param module   1为分享邀请，2为会员邀请
+     * @param targetId 打招呼的对象
      */
-    void sendzh(ApiRequestCallBack<Void> callback, Context context, String userId, String module);
+    void sendzh(ApiRequestCallBack<Void> callback, Context context, String userId, String targetId);
 
 
     /**
@@ -256,26 +256,28 @@ public interface Api {
 
 
     /**
-     * 修改密码
+     * 提交视频认证
      *
      * @param callback
      * @param context
      * @param userId
-     * @param oldPwd   旧密码
-     * @param newPwd   新密码
+     * @param image    认证照片
+     * @param video    认证视频
+     * @param videoImg 视频封面
      * @return
      */
-    void submitpass(ApiRequestCallBack<Void> callback, Context context, String userId, String oldPwd, String newPwd, String code);
+    void submitpass(ApiRequestCallBack<Void> callback, Context context, String userId, String image, String video, String videoImg);
 
     /**
-     * 重置密码
+     * 修改密码
      *
      * @param callback
-     * @param pwd      新密码
-     * @param code     密码
+     * @param oldPwd     旧密码
+     * @param newPwd     新密码
+     * @param confirmPwd 再次输入的新密码
      * @return
      */
-    void resetpwd(ApiRequestCallBack<Void> callback, Context context, String phone, String pwd, String code, String token);
+    void resetpwd(ApiRequestCallBack<Void> callback, Context context, String userId, String oldPwd, String newPwd, String confirmPwd);
 
 
     /**
@@ -284,7 +286,7 @@ public interface Api {
      * @param callback
      * @param phone    手机号
      * @param pwd      新密码
-     * @param code     密码
+     * @param code     短信验证码
      * @return
      */
     Result<Void> searchpw(ApiRequestCallBack<Void> callback, Context context, String phone, String pwd, String code);
@@ -312,38 +314,40 @@ public interface Api {
     Result<TixianData> userTx(ApiRequestCallBack<TixianData> callback, Context context, String userId);
 
     /**
-     * 提现发送短信验证码
+     * 一次向多人打招呼
      *
      * @param callback
      * @param context
-     * @param phone    手机号
+     * @param targetIds 以逗号分隔的用户id
+     * @param isql      每日推荐为"1"，附近为"0"
      * @return
      */
-    void sendqdzh(ApiRequestCallBack<Void> callback, Context context, String phone, String Money, String UserId);
+    void sendqdzh(ApiRequestCallBack<Void> callback, Context context, String userId, String targetIds, String isql);
 
     /**
      * 支付宝提现
      *
      * @param callback
      * @param context
-     * @param phone    手机号
-     * @param account  真实姓名
-     * @param username 登录账号
-     * @param yzm      验证码
+     * @param userId
+     * @param money    提现金额
+     * @param account  支付宝账号
+     * @param name     真实姓名
      * @return
      */
-    void tixian_ali(ApiRequestCallBack<Void> callback, Context context, String phone, String account, String username, String yzm);
+    void tixian_ali(ApiRequestCallBack<Void> callback, Context context, String userId, String money, String account, String name);
 
     /**
      * 话费充值
      *
      * @param callback
      * @param context
-     * @param VipId
+     * @param userId
+     * @param money    充值金额
      * @param phone    手机号
      * @return
      */
-    void tixian_huafei(ApiRequestCallBack<Void> callback, Context context, String VipId, String phone, String yzm);
+    void tixian_huafei(ApiRequestCallBack<Void> callback, Context context, String userId, String money, String phone);
 
     /**
      * 我的钱包
@@ -357,18 +361,18 @@ public interface Api {
 
 
     /**
-     * 实名认证
+     * 绑定手机号并设置密码
      *
      * @param callback
      * @param context
      * @param userId
-     * @param realname 真实姓名
-     * @param card_id  身份证号码
-     * @param code     银行卡号
-     * @param phone    手机号
+     * @param phone      手机号
+     * @param code       短信验证码
+     * @param newPwd     新密码
+     * @param confirmPwd 再次输入的新密码
      * @return
      */
-    Result<Void> wxproving(ApiRequestCallBack<Void> callback, Context context, String userId, String realname, String card_id, String code, String phone);
+    Result<Void> wxproving(ApiRequestCallBack<Void> callback, Context context, String userId, String phone, String code, String newPwd, String confirmPwd);
 
 
     /**
@@ -424,7 +428,7 @@ public interface Api {
     Result<Void> sign(ApiRequestCallBack<Void> callback, Context context, String userId);
 
     /**
-     * 文件Token
+     * 保存内心独白
      *
      * @param callback
      * @param context
@@ -432,10 +436,10 @@ public interface Api {
      * @return
      */
 
-    Result<Inner> mologAdd(ApiRequestCallBack<Inner> callback, Context context, String userId, String token, String content);
+    Result<Inner> mologAdd(ApiRequestCallBack<Inner> callback, Context context, String userId, String monolog, String type);
 
     /**
-     * 文件Token
+     * 内心独白
      *
      * @param callback
      * @param context
@@ -462,10 +466,12 @@ public interface Api {
      * @param callback
      * @param context
      * @param userId
-     * @param url      用户头像
+     * @param title    照片说明
+     * @param image    照片地址
+     * @param isPrivate 1为私密照，0为公开照
      * @return
      */
-    Result<List<PhotoDetails>> UpPhoto(ApiRequestCallBack<List<PhotoDetails>> callback, Context context, String userId, String url, String path, int isPrivate);
+    Result<List<PhotoDetails>> UpPhoto(ApiRequestCallBack<List<PhotoDetails>> callback, Context context, String userId, String title, String image, int isPrivate);
 
     /**
      * 删除照片
@@ -478,10 +484,12 @@ public interface Api {
      * @param callback
      * @param context
      * @param userId
-     * @param url      用户头像
+     * @param title    视频说明
+     * @param image    视频封面地址
+     * @param mp4      视频地址
      * @return
      */
-    void UpVideo(ApiRequestCallBack<Void> callback, Context context, String userId, String url, String fengmianimg, String title);
+    void UpVideo(ApiRequestCallBack<Void> callback, Context context, String userId, String title, String image, String mp4);
 
 
     /**
@@ -489,10 +497,10 @@ public interface Api {
      *
      * @param callback
      * @param context
-     * @param fileId   文件id
+     * @param userId
      * @return
      */
-    void showVideo(ApiRequestCallBack<Void> callback, Context context, String fileId);
+    void showVideo(ApiRequestCallBack<Void> callback, Context context, String userId);
 
     /**
      * 看其他人视频
@@ -510,11 +518,11 @@ public interface Api {
      *
      * @param callback
      * @param context
+     * @param photoId  文件id
      * @param userId
-     * @param fileId   文件id
      * @return
      */
-    Result<KeysResult> clickzan(ApiRequestCallBack<KeysResult> callback, Context context, String userId, String fileId);
+    Result<KeysResult> clickzan(ApiRequestCallBack<KeysResult> callback, Context context, String photoId, String userId);
 
     /**
      * 申请上首页
@@ -522,10 +530,11 @@ public interface Api {
      * @param callback
      * @param context
      * @param userId
-     * @param moly
+     * @param targetId
+     * @param type     "1"照片，"2"视频
      * @return
      */
-    void sendUpMsg(ApiRequestCallBack<Void> callback, Context context, String users, String userId, String moly);
+    void sendUpMsg(ApiRequestCallBack<Void> callback, Context context, String userId, String targetId, String type);
 
     /**
      * 设置显示状态
@@ -533,38 +542,39 @@ public interface Api {
      * @param callback
      * @param context
      * @param userId
-     * @param moly
+     * @param qmd      查看所需的亲密值
+     * @param xiubi    查看所需的秀币
      * @return
      */
-    void setPhotoConfig(ApiRequestCallBack<Void> callback, Context context, String userId, String ImgId, String moly);
+    void setPhotoConfig(ApiRequestCallBack<Void> callback, Context context, String userId, String qmd, String xiubi);
 
 
     /**
-     * 设置提现账号
+     * 设置联系方式是否公开
      *
      * @param callback
      * @param context
      * @param userId
-     * @param wechat   微信proof
-     * @param ali      支付宝account
+     * @param data     "mob" 或 "weixin"
+     * @param value    "1"公开，"0"不公开
      * @return
      */
-    Result<Void> Setlxfs(ApiRequestCallBack<Void> callback, Context context, String userId, String wechat, String ali);
+    Result<Void> Setlxfs(ApiRequestCallBack<Void> callback, Context context, String userId, String data, String value);
 
     /**
-     * 查看提现账号设置
+     * 保存联系方式
      *
      * @param callback
      * @param context
      * @param userId
-     * @param wechat   微信proof
-     * @param ali      支付宝account
+     * @param phone    手机号
+     * @param wechat   微信号
      * @return
      */
-    Result<Void> Mylxfs(ApiRequestCallBack<Void> callback, Context context, String userId, String wechat, String ali);
+    Result<Void> Mylxfs(ApiRequestCallBack<Void> callback, Context context, String userId, String phone, String wechat);
 
     /**
-     * 查看提现账号设置
+     * 查看联系方式
      *
      * @param callback
      * @param context
@@ -600,7 +610,7 @@ public interface Api {
      * @param context
      * @return
      */
-    Result<SendMsgResult> sendmsg(ApiRequestCallBack<SendMsgResult> callback, Context context, String send_id, String receive_id, String content, String type, String sign);
+    Result<SendMsgResult> sendmsg(ApiRequestCallBack<SendMsgResult> callback, Context context, String send_id, String receive_id, String content, String type, String voiceTime);
 
     /**
      * 查看私信列表
@@ -608,21 +618,21 @@ public interface Api {
      * @param callback
      * @param context
      * @param userId
-     * @param target_id
+     * @param msgId
      * @return
      */
-    Result<List<ChatMessage>> miss_list(ApiRequestCallBack<List<ChatMessage>> callback, Context context, String userId, String target_id);
+    Result<List<ChatMessage>> miss_list(ApiRequestCallBack<List<ChatMessage>> callback, Context context, String userId, String msgId);
 
     /**
-     * 声明
+     * 付费查看私密照片
      *
      * @param callback
      * @param context
      * @param userId
-     * @param moly
+     * @param targetId
      * @return
      */
-    void allowsm(ApiRequestCallBack<Void> callback, Context context, String userId, String moly, String sign);
+    void allowsm(ApiRequestCallBack<Void> callback, Context context, String userId, String targetId, String photoId);
 
     /**
      * 文件上传
@@ -651,17 +661,17 @@ public interface Api {
     void clearhis(ApiRequestCallBack<List<User>> callback, Context context, String userId);
 
     /**
-     * 批评
+     * 评论
      *
      * @param callback
      * @param context
+     * @param photoId  文件ID
      * @param userId
-     * @param film_id        文件ID
-     * @param comment_detail
+     * @param content
      * @return
      */
 
-    Result<Pinglun> comment(ApiRequestCallBack<Pinglun> callback, Context context, String userId, String film_id, String comment_detail);
+    Result<Pinglun> comment(ApiRequestCallBack<Pinglun> callback, Context context, String photoId, String userId, String content);
 
     /**
      * 礼物商品列表
@@ -678,11 +688,11 @@ public interface Api {
      *
      * @param callback
      * @param context
-     * @param phone
+     * @param userId
      * @return
      */
 
-    Result<GoldShop> recharge(ApiRequestCallBack<GoldShop> callback, Context context, String phone);
+    Result<GoldShop> recharge(ApiRequestCallBack<GoldShop> callback, Context context, String userId);
 
     /**
      * 支付
@@ -695,21 +705,21 @@ public interface Api {
      *
      * @param callback
      * @param context
-     * @param target   APP_LAUNCH APP_HOME
+     * @param userId
      * @return
      */
 
-    void getAd(ApiRequestCallBack<List<Ad>> callback, Context context, String target);
+    void getAd(ApiRequestCallBack<List<Ad>> callback, Context context, String userId);
 
     /**
      * 关闭广告
      *
      * @param callback
      * @param context
-     * @param id       广告id
+     * @param userId
      * @return
      */
-    void closeAd(ApiRequestCallBack<Void> callback, Context context, String id);
+    void closeAd(ApiRequestCallBack<Void> callback, Context context, String userId);
 
 
     /**
@@ -717,10 +727,10 @@ public interface Api {
      *
      * @param callback
      * @param context
-     * @param target
+     * @param userId
      * @return
      */
-    void showNotice(ApiRequestCallBack<Notice> callback, Context context, String target);
+    void showNotice(ApiRequestCallBack<Notice> callback, Context context, String userId);
 
 
     /**
@@ -728,10 +738,10 @@ public interface Api {
      *
      * @param callback
      * @param context
-     * @param id       公告id
+     * @param userId
      * @return
      */
-    void closeNotice(ApiRequestCallBack<Void> callback, Context context, String id);
+    void closeNotice(ApiRequestCallBack<Void> callback, Context context, String userId);
 
 
     /**
@@ -740,10 +750,13 @@ public interface Api {
      * @param callback
      * @param context
      * @param userId
+     * @param sex
+     * @param ageId
+     * @param cityId
      * @param page
      * @return
      */
-    Result<List<PhotoDetails>> indexVideo(ApiRequestCallBack<List<PhotoDetails>> callback, Context context, String userId, int page, int order, String search, int type);
+    Result<List<PhotoDetails>> indexVideo(ApiRequestCallBack<List<PhotoDetails>> callback, Context context, String userId, int sex, int ageId, String cityId, int page);
 
 
     /**
@@ -788,10 +801,11 @@ public interface Api {
      * @param context
      * @param userId
      * @param targetId
+     * @param photoType "1"照片，"2"视频
      * @param page
      * @return
      */
-    Result<PriVideoData> photolist(ApiRequestCallBack<PriVideoData> callback, Context context, String key, String userId, String targetId, int page);
+    Result<PriVideoData> photolist(ApiRequestCallBack<PriVideoData> callback, Context context, String userId, String targetId, String photoType, int page);
 
 
     /**
@@ -848,7 +862,7 @@ public interface Api {
      * @param targetId
      * @return
      */
-    Result<List<ChatMessage>> wechat_msg(ApiRequestCallBack<List<ChatMessage>> callback, Context context, String userId, String targetId, String token);
+    Result<List<ChatMessage>> wechat_msg(ApiRequestCallBack<List<ChatMessage>> callback, Context context, String userId, String targetId, String msgId);
 
 
     /**
@@ -867,30 +881,30 @@ public interface Api {
      * @param userId
      * @return
      */
-    void allowsp(ApiRequestCallBack<Void> callback, Context context, String userId, String targetId, String token);
+    void allowsp(ApiRequestCallBack<Void> callback, Context context, String userId, String targetId, String photoId);
 
     /**
      * 红包记录
      *
      * @param callback
      * @param context
-     * @param userId
+     * @param type
      * @param page
      * @return
      */
-    Result<List<User>> Charmlist(ApiRequestCallBack<List<User>> callback, Context context, String userId, int page);
+    Result<List<User>> Charmlist(ApiRequestCallBack<List<User>> callback, Context context, String type, int page);
 
     /**
      * 魅力记录
      *
      * @param callback
      * @param context
+     * @param type
      * @param userId
-     * @param page0
-     * @param page1
+     * @param page
      * @return
      */
-    Result<List<User>> Charmlist(ApiRequestCallBack<List<User>> callback, Context context, int userId, String page0, int page1);
+    Result<List<User>> Charmlist(ApiRequestCallBack<List<User>> callback, Context context, int type, String userId, int page);
 
 
     /**
@@ -913,12 +927,14 @@ public interface Api {
     /**
      * @param callback
      * @param context
-     * @param strid    目标id
-     * @param order    排序 0.默认排序 1.按等级排序
+     * @param strid    登录用户id
+     * @param sex
+     * @param ageId
+     * @param cityId
      * @param page     页码
      * @return
      */
-    Result<RecommendData> groomUser(ApiRequestCallBack<RecommendData> callback, Context context, String strid, int order, int page, String search, int type);
+    Result<RecommendData> groomUser(ApiRequestCallBack<RecommendData> callback, Context context, String strid, int sex, int ageId, String cityId, int page);
 
     /**
      * 推荐模特标题
@@ -932,43 +948,43 @@ public interface Api {
     /**
      * @param callback
      * @param context
+     * @param photoId  照片或视频id
      * @param strid    登录用户id
-     * @param order    排序 0.默认排序 1.按等级排序
      * @return
      */
-    Result<PhotoDetails> photohead(ApiRequestCallBack<PhotoDetails> callback, Context context, String strid, String order);
+    Result<PhotoDetails> photohead(ApiRequestCallBack<PhotoDetails> callback, Context context, String photoId, String strid);
 
     /**
      * @param callback
      * @param context
      * @param strid    登录用户id
-     * @param order    排序 0.默认排序 1.按等级排序
-     * @return
-     */
-    Result<List<Hot>> hot(ApiRequestCallBack<List<Hot>> callback, Context context, String strid, int order);
-
-    /**
-     * @param callback
-     * @param context
-     * @param strid    登录用户id
-     * @param lng      经度
-     * @param lat      纬度
-     * @param csid     市统一代号
-     * @param prid     省统一代号
-     * @param order    排序 0.默认排序 1.按等级排序
      * @param page     页码
      * @return
      */
-    Result<List<User>> nearby(ApiRequestCallBack<List<User>> callback, Context context, String strid, String lng, String lat, String csid, String prid, String order, int page);
+    Result<List<Hot>> hot(ApiRequestCallBack<List<Hot>> callback, Context context, String strid, int page);
 
     /**
      * @param callback
      * @param context
      * @param strid    登录用户id
-     * @param filmid   视频id
+     * @param sex
+     * @param age
+     * @param cityId
+     * @param lat      纬度
+     * @param lng      经度
+     * @param page     页码
      * @return
      */
-    Result<List<Pinglun>> commentList(ApiRequestCallBack<List<Pinglun>> callback, Context context, String strid, int filmid);
+    Result<List<User>> nearby(ApiRequestCallBack<List<User>> callback, Context context, String strid, String sex, String age, String cityId, String lat, String lng, int page);
+
+    /**
+     * @param callback
+     * @param context
+     * @param photoId  照片或视频id
+     * @param page     页码
+     * @return
+     */
+    Result<List<Pinglun>> commentList(ApiRequestCallBack<List<Pinglun>> callback, Context context, String photoId, int page);
 
     /**
      * @param callback
@@ -985,12 +1001,12 @@ public interface Api {
      *
      * @param callback
      * @param context
-     * @param strid
      * @param search
+     * @param strid
      * @param page
      * @return
      */
-    Result<List<User>> homesearch(ApiRequestCallBack<List<User>> callback, Context context, String strid, String search, int page);
+    Result<List<User>> homesearch(ApiRequestCallBack<List<User>> callback, Context context, String search, String strid, int page);
 
     /**
      * 热门搜索和搜索历史
