@@ -63,12 +63,12 @@ public class DbApi implements Api {
     }
 
     @Override
-    public Result<User> register(ApiRequestCallBack<User> apiRequestCallBack, Context context, String mob, String pwd, String code) {
+    public Result<User> register(ApiRequestCallBack<User> apiRequestCallBack, Context context, String mob, String code, String pwd) {
         return null;
     }
 
     @Override
-    public Result<Void> searchpw(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String mob, String code, String pwd) {
+    public Result<Void> searchpw(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String mob, String pwd, String code) {
         return null;
     }
 
@@ -93,7 +93,7 @@ public class DbApi implements Api {
     }
 
     @Override
-    public Result<Void> wxproving(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String uid, String pwd, String code, String new_pwd, String confirm_pwd) {
+    public Result<Void> wxproving(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String uid, String mob, String code, String new_pwd, String confirm_pwd) {
         return null;
     }
 
@@ -103,27 +103,27 @@ public class DbApi implements Api {
     }
 
     @Override
-    public Result<PhotoDetails> photohead(ApiRequestCallBack<PhotoDetails> apiRequestCallBack, Context context, String uid, String photoid) {
+    public Result<PhotoDetails> photohead(ApiRequestCallBack<PhotoDetails> apiRequestCallBack, Context context, String photoid, String uid) {
         return null;
     }
 
     @Override
-    public Result<List<Pinglun>> commentList(ApiRequestCallBack<List<Pinglun>> apiRequestCallBack, Context context, String uid, int page) {
+    public Result<List<Pinglun>> commentList(ApiRequestCallBack<List<Pinglun>> apiRequestCallBack, Context context, String photoid, int page) {
         return null;
     }
 
     @Override
-    public Result<KeysResult> clickzan(ApiRequestCallBack<KeysResult> apiRequestCallBack, Context context, String fromuid, String touid) {
+    public Result<KeysResult> clickzan(ApiRequestCallBack<KeysResult> apiRequestCallBack, Context context, String photoid, String uid) {
         return null;
     }
 
     @Override
-    public Result<Void> guanzhu(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String uid, String toAttentionUid) {
+    public Result<Void> guanzhu(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String toAttentionUid, String uid) {
         return null;
     }
 
     @Override
-    public Result<Pinglun> comment(ApiRequestCallBack<Pinglun> apiRequestCallBack, Context context, String uid, String photoid, String comment) {
+    public Result<Pinglun> comment(ApiRequestCallBack<Pinglun> apiRequestCallBack, Context context, String photoid, String uid, String comment) {
         return null;
     }
 
@@ -163,7 +163,7 @@ public class DbApi implements Api {
     }
 
     @Override
-    public Result<Void> Mylxfs(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String uid, String youxiang, String qq) {
+    public Result<Void> Mylxfs(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String uid, String mob, String weixin) {
         return null;
     }
 
@@ -233,7 +233,7 @@ public class DbApi implements Api {
     }
 
     @Override
-    public void NewbieGuide(ApiRequestCallBack<List<NewbieGuide>> apiRequestCallBack, Context context, String keyword, int page) {
+    public void NewbieGuide(ApiRequestCallBack<List<NewbieGuide>> apiRequestCallBack, Context context, String uid, int page) {
 
     }
 
@@ -270,7 +270,7 @@ public class DbApi implements Api {
     }
 
     @Override
-    public Result<OtherUser> showpp(ApiRequestCallBack<OtherUser> apiRequestCallBack, Context context, String uid, String fromuid) {
+    public Result<OtherUser> showpp(ApiRequestCallBack<OtherUser> apiRequestCallBack, Context context, String fromuid, String touid) {
         return null;
     }
 
@@ -280,7 +280,7 @@ public class DbApi implements Api {
     }
 
     @Override
-    public void giftlist(ApiRequestCallBack<List<Giftlist>> apiRequestCallBack, Context context, String uid, int type) {
+    public void giftlist(ApiRequestCallBack<List<Giftlist>> apiRequestCallBack, Context context, String uid, int page) {
 
     }
 
@@ -295,12 +295,12 @@ public class DbApi implements Api {
     }
 
     @Override
-    public void Report(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String uid, String touid, String content, String ReportID) {
+    public void Report(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String uid, String touid, String type, String content) {
 
     }
 
     @Override
-    public void setPhotoConfig(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String uid, String type, String photoid) {
+    public void setPhotoConfig(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String uid, String qmd, String xiubi) {
 
     }
 
@@ -315,11 +315,11 @@ public class DbApi implements Api {
     }
 
     @Override
-    public void allowsm(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String uid, String fromuid, String isallow) {
+    public void allowsm(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String fromuid, String touid, String photoid) {
     }
 
     @Override
-    public Result<List<User>> nearby(ApiRequestCallBack<List<User>> apiRequestCallBack, Context context, String uid, String shop, String age_name, String cityname, String jin, String wei, int page) {
+    public Result<List<User>> nearby(ApiRequestCallBack<List<User>> apiRequestCallBack, Context context, String uid, String sex, String age_name, String cityname, String wei, String jin, int page) {
         return null;
     }
 
@@ -334,7 +334,7 @@ public class DbApi implements Api {
     }
 
     @Override
-    public Result<List<User>> homesearch(ApiRequestCallBack<List<User>> apiRequestCallBack, Context context, String uid, String screenType, int page) {
+    public Result<List<User>> homesearch(ApiRequestCallBack<List<User>> apiRequestCallBack, Context context, String keyword, String uid, int page) {
         return null;
     }
 
@@ -343,7 +343,7 @@ public class DbApi implements Api {
     }
 
     @Override
-    public Result<List<User>> Charmlist(ApiRequestCallBack<List<User>> apiRequestCallBack, Context context, String userId, int cornerId) {
+    public Result<List<User>> Charmlist(ApiRequestCallBack<List<User>> apiRequestCallBack, Context context, String type, int page) {
         return null;
     }
 
@@ -364,7 +364,7 @@ public class DbApi implements Api {
     }
 
     @Override
-    public void UpVideo(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String uid, String imgurl_one, String title, String video_url) {
+    public void UpVideo(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String uid, String title, String imgurl_one, String video_url) {
     }
 
     @Override
@@ -373,7 +373,7 @@ public class DbApi implements Api {
     }
 
     @Override
-    public Result<GiftSendResult> sendgift(ApiRequestCallBack<GiftSendResult> apiRequestCallBack, Context context, String fromuid, String touid, String giftid, String gift_type) {
+    public Result<GiftSendResult> sendgift(ApiRequestCallBack<GiftSendResult> apiRequestCallBack, Context context, String fromuid, String touid, String giftid, String giftnum) {
         return null;
     }
 
@@ -387,7 +387,7 @@ public class DbApi implements Api {
     }
 
     @Override
-    public void listgift(ApiRequestCallBack<List<Giftlist>> apiRequestCallBack, Context context, String uid, int type) {
+    public void listgift(ApiRequestCallBack<List<Giftlist>> apiRequestCallBack, Context context, String uid, int page) {
     }
 
     @Override
@@ -464,7 +464,7 @@ public class DbApi implements Api {
     }
 
     @Override
-    public void allowsp(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String uid, String fromuid, String isallow) {
+    public void allowsp(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String fromuid, String touid, String photoid) {
     }
 
     @Override
@@ -473,7 +473,7 @@ public class DbApi implements Api {
     }
 
     @Override
-    public void sendqdzh(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String fromuid, String touid, String islq) {
+    public void sendqdzh(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String fromuid, String touids, String isql) {
     }
 
     @Override
@@ -481,17 +481,17 @@ public class DbApi implements Api {
     }
 
     @Override
-    public Result<List<User>> Charmlist(ApiRequestCallBack<List<User>> apiRequestCallBack, Context context, int uid, String listtype, int page) {
+    public Result<List<User>> Charmlist(ApiRequestCallBack<List<User>> apiRequestCallBack, Context context, int type, String uid, int page) {
         return null;
     }
 
     @Override
-    public Result<OtherUser> showUser(ApiRequestCallBack<OtherUser> apiRequestCallBack, Context context, String uid, String fromuid) {
+    public Result<OtherUser> showUser(ApiRequestCallBack<OtherUser> apiRequestCallBack, Context context, String fromuid, String touid) {
         return null;
     }
 
     @Override
-    public Result<PriVideoData> photolist(ApiRequestCallBack<PriVideoData> apiRequestCallBack, Context context, String uid, String photoType, String kid, int page) {
+    public Result<PriVideoData> photolist(ApiRequestCallBack<PriVideoData> apiRequestCallBack, Context context, String fromuid, String touid, String photoType, int page) {
         return null;
     }
 
@@ -501,7 +501,7 @@ public class DbApi implements Api {
     }
 
     @Override
-    public Result<List<ChatMessage>> miss_list(ApiRequestCallBack<List<ChatMessage>> apiRequestCallBack, Context context, String fromuid, String touid) {
+    public Result<List<ChatMessage>> miss_list(ApiRequestCallBack<List<ChatMessage>> apiRequestCallBack, Context context, String uid, String msgid) {
         return null;
     }
 
@@ -516,7 +516,7 @@ public class DbApi implements Api {
     }
 
     @Override
-    public void sendUpMsg(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String fromuid, String touid, String photoids) {
+    public void sendUpMsg(ApiRequestCallBack<Void> apiRequestCallBack, Context context, String fromuid, String touid, String type) {
 
     }
 
