@@ -127,7 +127,7 @@ public class NetApi implements Api {
 	}
 	@Override
 	public Result<User> appwxLogin(ApiRequestCallBack<User> rb,
-			Context context, WechatUserInfo userInfo,int chancelId) {
+			Context context, WechatUserInfo userInfo,int channelId) {
 		JSONObject jsStr = new JSONObject();
 		try {
 			// The +"" concatenation turns a null getter result into the four-character text "null"
@@ -141,9 +141,9 @@ public class NetApi implements Api {
 			jsStr.put("country", userInfo.getCountry()+"");
 			jsStr.put("city", userInfo.getCity()+"");
 			jsStr.put("province", userInfo.getProvince()+"");
-			// chancelId goes out as a number under "pid", while every other field here is sent as
+			// channelId goes out as a number under "pid", while every other field here is sent as
 			// text.
-			jsStr.put("pid", chancelId);
+			jsStr.put("pid", channelId);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
