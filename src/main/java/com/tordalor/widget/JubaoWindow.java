@@ -3,6 +3,7 @@ package com.tordalor.widget;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,9 +19,8 @@ import jsd.lib.widget.pop.BasePopupWindow;
 public class JubaoWindow extends BasePopupWindow {
 
     public JubaoWindow(Context context,final OnTypeSelectedListener onTypeSelectedListener) {
-        // Reuses the city list layouts. -1 for width and height is the value of
-        // ViewGroup.LayoutParams.MATCH_PARENT.
-        super(LayoutInflater.from(context).inflate(R.layout.pop_city_list, null), -1,-1);
+        // Reuses the city list layouts.
+        super(LayoutInflater.from(context).inflate(R.layout.pop_city_list, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final ArrayList<JubaoType> jubaoTypes = new ArrayList<>();
         // Ids are the strings "1" to "4" in list order. The listener reads them through getId.
         jubaoTypes.add(new JubaoType("1","色情"));
