@@ -98,15 +98,14 @@ public class RechargeGoldDialog extends BaseDialog<RechargeGoldDialog> implement
         tvDay1.setText(gold + "秀币");
         tvMoney1.setText("¥" + money + "元");
         tvzeng1.setText("赠送" + zmoney + "秀币");
-        // The local names are swapped: gold1 holds the money, month1 the bonus, year1 the gold.
         // The text shows gold, price, then bonus, the same as row one.
         Gold con1 = cons.get(1);
-        String gold1 = con1.getMoney();
-        String month1 = con1.getZmoney();
-        String year1 = con1.getGold();
-        tvDay2.setText(year1 + "秀币");
-        tvMoney2.setText("¥" + gold1 + "元");
-        tvzeng2.setText("赠送" + month1 + "秀币");
+        String money1 = con1.getMoney();
+        String zmoney1 = con1.getZmoney();
+        String gold1 = con1.getGold();
+        tvDay2.setText(gold1 + "秀币");
+        tvMoney2.setText("¥" + money1 + "元");
+        tvzeng2.setText("赠送" + zmoney1 + "秀币");
 
     }
 
