@@ -35,7 +35,7 @@ import jsd.lib.photoselector.bean.TimeChange;
  */
 public class LocalVideoListActivity extends BaseActivity {
     private GridView gvVideo;
-    private List<BitmapEntity> bit = new ArrayList<BitmapEntity>();
+    private List<BitmapEntity> videos = new ArrayList<BitmapEntity>();
 
     @Override
     public int getLayout() {
@@ -83,14 +83,14 @@ public class LocalVideoListActivity extends BaseActivity {
         @SuppressLint("ShowToast")
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                if (bit.isEmpty()) {
+                if (videos.isEmpty()) {
                     showToast("找不到本地视频");
                 } else {
-                    gvVideo.setAdapter(new VideoAdapter(LocalVideoListActivity.this,bit));
+                    gvVideo.setAdapter(new VideoAdapter(LocalVideoListActivity.this,videos));
                     gvVideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            BitmapEntity bitmapEntity = bit.get(i);
+                            BitmapEntity bitmapEntity = videos.get(i);
                             // Size in bytes is turned into megabytes with two decimals, rounding
                             // up, e.g. 2,100,000 bytes gives 2.01 and is rejected.
                             BigDecimal filesize = new BigDecimal(bitmapEntity.getSize());
@@ -114,7 +114,7 @@ public class LocalVideoListActivity extends BaseActivity {
     };
 
     /**
-     * Runs the MediaStore queries off the main thread; results are appended to bit and announced
+     * Runs the MediaStore queries off the main thread; results are appended to videos and announced
      * through mHandler.
      */
     class Search_photo extends Thread {
@@ -134,12 +134,12 @@ public class LocalVideoListActivity extends BaseActivity {
                                 .getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
                         String str_path = cursor.getString(cursor
                                 .getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                        long str_size = cursor.getLong(cursor
+                        long size = cursor.getLong(cursor
                                 .getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
                         // Duration is read as int and widened to long.
-                        long str_long = cursor.getInt(cursor
+                        long duration = cursor.getInt(cursor
                                 .getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-                        int str_id = cursor.getInt(cursor
+                        int videoId = cursor.getInt(cursor
                                 .getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 
                         String[] projection = {
@@ -149,7 +149,7 @@ public class LocalVideoListActivity extends BaseActivity {
                         // Looks up the thumbnail for this video by its id; if none exists, path
                         // stays empty.
                         String selection = MediaStore.Video.Thumbnails.VIDEO_ID + "=?";
-                        String[] selectionArgs = {str_id + ""};
+                        String[] selectionArgs = {videoId + ""};
 
                         String path = "";
                         Cursor cursorThumb = getApplicationContext().
@@ -166,9 +166,9 @@ public class LocalVideoListActivity extends BaseActivity {
                         if (cursorThumb != null) {
                             cursorThumb.close();
                         }
-                        BitmapEntity bitmapEntity = new BitmapEntity(str_title, str_path, str_size,
-                                path, str_long);
-                        bit.add(bitmapEntity);
+                        BitmapEntity bitmapEntity = new BitmapEntity(str_title, str_path, size,
+                                path, duration);
+                        videos.add(bitmapEntity);
                         cursor.moveToNext();
                     }
                     if (cursor != null) {
