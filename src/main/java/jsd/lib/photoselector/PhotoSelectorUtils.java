@@ -85,7 +85,7 @@ public class PhotoSelectorUtils {
      * stored under DATA.
      */
     public static void openLocalVideo(Activity activity){
-        Intent visitors=new Intent(activity,LocalVideoListActivity.class);
-        activity.startActivityForResult(visitors,TACK_LOCAL_VIDEO);
+        Intent intent=new Intent(activity,LocalVideoListActivity.class);
+        activity.startActivityForResult(intent,TACK_LOCAL_VIDEO);
     }
 }
