@@ -28,8 +28,8 @@ public class SimpleDrawIndicator implements IDrawIndicator {
     public void draw(Canvas canvas, Bitmap bitmap, int x, int y, int width, int height, Paint p) {
         // The source rectangle takes the top-left width by height of the bitmap, so a smaller
         // bitmap is not scaled to fill it.
-        Rect rect1 = new Rect(0, 0, width, height);
-        Rect rect2 = new Rect(x, y, (width + x), height + y);
-        canvas.drawBitmap(bitmap, rect1, rect2, p);
+        Rect src = new Rect(0, 0, width, height);
+        Rect dst = new Rect(x, y, (width + x), height + y);
+        canvas.drawBitmap(bitmap, src, dst, p);
     }
 }
