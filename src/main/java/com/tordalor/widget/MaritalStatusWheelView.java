@@ -42,8 +42,7 @@ public class MaritalStatusWheelView extends OptionsPickerView {
      */
     public String getConstellationName(String code) {
         for (int i = 0; i < constellations.size(); i++) {
-            int code1 = constellations.get(i).getId();
-            if (("" + code1).equals(code)) {
+            if (("" + constellations.get(i).getId()).equals(code)) {
                 return constellations.get(i).getinfo();
             }
         }
