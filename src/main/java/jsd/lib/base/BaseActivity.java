@@ -34,7 +34,6 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseApplication baseApplication = ((BaseApplication)getApplication());
         // Registered here and removed in onDestroy; getActivityManager is null until the
         // application's onCreate has run.
         BaseApplication.getActivityManager().pushActivity(this);
@@ -96,7 +95,6 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BaseApplication baseApplication = ((BaseApplication)getApplication());
         // Pairs with the push in onCreate so the manager doesn't keep finished activities.
         BaseApplication.getActivityManager().popActivity(this);
         // dismissLoadDialog does nothing once finishing, so a dialog still showing closes here.
