@@ -19,7 +19,7 @@ public abstract class BaseAtyWelcome extends FragmentActivity {
      * main screen otherwise.
      */
     public ImageView ivWelcome;
-    private boolean isFirstUse;
+    private boolean usedBefore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,8 +33,8 @@ public abstract class BaseAtyWelcome extends FragmentActivity {
         animation.setDuration(1000);
         ivWelcome.startAnimation(animation);
         // A missing flag counts as first use, so the guide is shown.
-        isFirstUse = SpUtils.getBoolean(this, "firstuse");
-        if (!isFirstUse) {
+        usedBefore = SpUtils.getBoolean(this, "firstuse");
+        if (!usedBefore) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
