@@ -198,9 +198,9 @@ public final class Glider {
         }
     }
     /**
-     * tag is the length of the shorter side; the longer side is scaled by aspect ratio.
+     * The shorter side is set to shortSide; the longer side is scaled by aspect ratio.
      */
-    public static void loadWH(Context context, String url, ImageView img, final int tag, BitmapTransformation transform) {
+    public static void loadWH(Context context, String url, ImageView img, final int shortSide, BitmapTransformation transform) {
         if (context != null) {
             Glide.with(context).load(url)
                     .asBitmap()
@@ -213,28 +213,28 @@ public final class Glider {
                             int imageWidth = resource.getWidth();
                             int imageHeight = resource.getHeight();
                             if (imageWidth >= imageHeight) {//横屏
-                                // Landscape or square: height is tag, e.g. tag 100 on 400x200
-                                // gives width 200.
-                                int width = tag * imageWidth / imageHeight;
+                                // Landscape or square: height is shortSide, e.g. shortSide 100
+                                // on 400x200 gives width 200.
+                                int width = shortSide * imageWidth / imageHeight;
                                 // These layout params are changed in place without
                                 // setLayoutParams, so a new size may not show until the next
                                 // layout pass.
                                 ViewGroup.LayoutParams para = img.getLayoutParams();
-                                para.height = tag;
+                                para.height = shortSide;
                                 para.width = width;
                             } else {
-                                // Portrait: width is tag, e.g. tag 100 on 200x400 gives height
-                                // 200.
-                                int height = tag * imageHeight / imageWidth;
+                                // Portrait: width is shortSide, e.g. shortSide 100 on 200x400
+                                // gives height 200.
+                                int height = shortSide * imageHeight / imageWidth;
                                 ViewGroup.LayoutParams para = img.getLayoutParams();
                                 para.height = height;
-                                para.width = tag;
+                                para.width = shortSide;
                             }
                         }
                     });
         }
     }
-    public static void loadWH(Context context, String url, ImageView img, final int tag) {
+    public static void loadWH(Context context, String url, ImageView img, final int shortSide) {
         if (context != null) {
             Glide.with(context).load(url)
                     .asBitmap()
@@ -246,15 +246,15 @@ public final class Glider {
                             int imageWidth = resource.getWidth();
                             int imageHeight = resource.getHeight();
                             if (imageWidth >= imageHeight) {//横屏
-                                int width = tag * imageWidth / imageHeight;
+                                int width = shortSide * imageWidth / imageHeight;
                                 ViewGroup.LayoutParams para = img.getLayoutParams();
-                                para.height = tag;
+                                para.height = shortSide;
                                 para.width = width;
                             } else {
-                                int height = tag * imageHeight / imageWidth;
+                                int height = shortSide * imageHeight / imageWidth;
                                 ViewGroup.LayoutParams para = img.getLayoutParams();
                                 para.height = height;
-                                para.width = tag;
+                                para.width = shortSide;
                             }
                         }
                     });
