@@ -17,13 +17,13 @@ public abstract class ApiRequestCallBack<T> {
     }
 
     /**
-     * Exactly one of response or el is expected; a null response logs the exception instead.
+     * Exactly one of response or e is expected; a null response logs the exception instead.
      */
-    public void onComplete(String response, Exception el) {
+    public void onComplete(String response, Exception e) {
         if (response != null) {
             LogUtils.e(response);
         } else {
-            LogUtils.x(el);
+            LogUtils.x(e);
         }
     }
 }
