@@ -24,7 +24,7 @@ public class HomeRankAdapter extends MultiItemTypeAdapter<User> {
      * 1 selects the wealth ranking layout; any other value selects the charm/gift layout. Changing
      * it takes effect on the next redraw only.
      */
-    private int mSex = 1;
+    private int mRankKind = 1;
 
     public HomeRankAdapter(Context context, List<User> datas) {
         super(context, datas);
@@ -32,8 +32,8 @@ public class HomeRankAdapter extends MultiItemTypeAdapter<User> {
         addItemViewDelegate(new GiftRank());
     }
 
-    public void setmSex(int mSex) {
-        this.mSex = mSex;
+    public void setRankKind(int rankKind) {
+        this.mRankKind = rankKind;
     }
 
     /**
@@ -49,7 +49,7 @@ public class HomeRankAdapter extends MultiItemTypeAdapter<User> {
 
         @Override
         public boolean isForViewType(User item, int position) {
-            return mSex == 1;
+            return mRankKind == 1;
         }
 
         @Override
@@ -97,7 +97,7 @@ public class HomeRankAdapter extends MultiItemTypeAdapter<User> {
         @Override
         public boolean isForViewType(User item, int position) {
             // Complements MoneyRank so exactly one delegate matches every row.
-            return mSex != 1;
+            return mRankKind != 1;
         }
 
         @Override

@@ -166,7 +166,7 @@ public class FmHomeItem_Rank extends MyBaseFrament implements View.OnClickListen
     private void giftRank() {
         tvMoneyBind.setSelected(false);
         tvGiftBind.setSelected(true);
-        mRankAdapter.setmSex(2);
+        mRankAdapter.setRankKind(2);
         if (rankType.isSelected()) {
             type = 2;
         } else {
@@ -182,7 +182,7 @@ public class FmHomeItem_Rank extends MyBaseFrament implements View.OnClickListen
     private void moneyRank() {
         tvMoneyBind.setSelected(true);
         tvGiftBind.setSelected(false);
-        mRankAdapter.setmSex(1);
+        mRankAdapter.setRankKind(1);
         if (rankType.isSelected()) {
             type = 1;
         } else {
