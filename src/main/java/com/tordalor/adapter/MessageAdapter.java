@@ -48,10 +48,9 @@ public class MessageAdapter extends MultiItemTypeAdapter<SxMessage> {
                 // lexicographic on strings, so it only follows numeric order when all send times
                 // have the same number of digits. For example, "999" sorts after "1000". A missing
                 // send time counts as empty, so that row sorts last.
-                String notice_type = StringUtils.getNoNullStr(o2.getSendtime());
-                String notice_type1 = StringUtils.getNoNullStr(o1.getSendtime());
-                int i = notice_type.compareTo(notice_type1);
-                return i;
+                String sendtime2 = StringUtils.getNoNullStr(o2.getSendtime());
+                String sendtime1 = StringUtils.getNoNullStr(o1.getSendtime());
+                return sendtime2.compareTo(sendtime1);
             }
         });
         super.notifyDataSetChanged();
