@@ -23,9 +23,9 @@ public class GiftListAdapter extends LvCommonAdapter<Gift> {
 
     @Override
     protected void convert(ViewHolder holder, Gift gift, int position) {
-        ImageView imgGiftPic = (ImageView) holder.getView(R.id.imgGiftPic);
-        TextView tvGiftName = (TextView) holder.getView(R.id.tvGiftName);
-        TextView tvGiftPrice = (TextView) holder.getView(R.id.tvGiftPrice);
+        ImageView imgGiftPic = holder.getView(R.id.imgGiftPic);
+        TextView tvGiftName = holder.getView(R.id.tvGiftName);
+        TextView tvGiftPrice = holder.getView(R.id.tvGiftPrice);
 
         Glider.load(mContext, gift.getImages(), imgGiftPic);
         // Null name and price fields go through getNoNullStr before being set as text.
