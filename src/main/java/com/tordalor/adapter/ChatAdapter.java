@@ -125,14 +125,14 @@ public class ChatAdapter extends MultiItemTypeAdapter<ChatMessage>     {
                 llVoiceContainer.setOnClickListener(null);
                 OkHttpUtils.get().url(content).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sanmao/voice/",msgid+".mp3") {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         if (pb.getVisibility() == View.VISIBLE) {
                             pb.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
-                    public void onResponse(final File file, int i) {
+                    public void onResponse(final File file, int id) {
                         if(pb.getVisibility()== View.VISIBLE){
                             pb.setVisibility(View.GONE);
                         }
@@ -393,7 +393,7 @@ public class ChatAdapter extends MultiItemTypeAdapter<ChatMessage>     {
                 llVoiceContainer.setOnClickListener(null);
                 OkHttpUtils.get().url(content).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sanmao/voice/",msgid+".mp3") {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         LogUtils.x(e);
                         if (pb.getVisibility() == View.VISIBLE) {
                             pb.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class ChatAdapter extends MultiItemTypeAdapter<ChatMessage>     {
                     }
 
                     @Override
-                    public void onResponse(final File file, int i) {
+                    public void onResponse(final File file, int id) {
                         if(pb.getVisibility()== View.VISIBLE){
                             pb.setVisibility(View.GONE);
                         }
