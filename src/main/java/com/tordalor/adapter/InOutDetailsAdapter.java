@@ -50,10 +50,10 @@ public class InOutDetailsAdapter extends LvCommonAdapter<MyMoneyLog> {
         }
         //时间
         if(StringUtils.isNumeric(item.getTime())) {
-            SimpleDateFormat format1 = new SimpleDateFormat("yy-MM-dd");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd");
             // The time is taken as seconds and multiplied by 1000 for Date's milliseconds, e.g.
             // 1000000000 becomes 1000000000000 ms.
-            String time = format1.format(new Date(Long.valueOf(item.getTime()) * 1000));
+            String time = dateFormat.format(new Date(Long.valueOf(item.getTime()) * 1000));
             tvInComeTime.setText(time);
         } else {
             tvInComeTime.setText("时间未知");
