@@ -145,7 +145,7 @@ public class FmHomeItem_NearBy extends MyBaseFrament implements View.OnClickList
     }
 
     public void onEvent(Object s) {
-        if ("home_refresh".equals(s)) {
+        if (FmHome.HOME_REFRESH.equals(s)) {
             initData(false, true);
         }
     }

@@ -220,7 +220,7 @@ public class FmHomeItem_Recommend extends MyBaseFrament {
     }
 
     public void onEvent(Object s) {
-        if ("home_refresh".equals(s)) {
+        if (FmHome.HOME_REFRESH.equals(s)) {
             initData(false, true);
         }
     }

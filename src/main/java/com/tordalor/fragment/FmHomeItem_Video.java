@@ -185,7 +185,7 @@ public class FmHomeItem_Video extends MyBaseFrament {
     }
 
     public void onEvent(Object o) {
-        if ("home_refresh".equals(o)) {
+        if (FmHome.HOME_REFRESH.equals(o)) {
             initData(false, true);
         }
     }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tordalor.R;
+import com.tordalor.activity.AtyWithDraw;
 import com.tordalor.api.ApiFactory;
 import com.tordalor.base.MyBaseFrament;
 import com.tordalor.bean.User;
@@ -138,7 +139,7 @@ public class FmPhoneWithDraw extends MyBaseFrament implements View.OnClickListen
 					showToast("充值申请提交成功");
 					// Lets the screen that hosts this fragment reload its data after a successful
 					// request.
-					EventUtils.post("AtyWithDraw_refresh");
+					EventUtils.post(AtyWithDraw.REFRESH);
 
 				}
 
