@@ -130,9 +130,8 @@ public class FmRecharge extends MyBaseFrament implements View.OnClickListener {
             } else {
                 imgIsVIP.setVisibility(View.GONE);
             }
-            // This field holds the coin balance despite the variable name.
-            String rankTime = uinfo.getMoney();
-            tvNum.setText(rankTime + "");
+            String money = uinfo.getMoney();
+            tvNum.setText(money + "");
             String vip_desc = uinfo.getVip_desc();
             tvSummary.setText(vip_desc);
         } else {
@@ -143,15 +142,15 @@ public class FmRecharge extends MyBaseFrament implements View.OnClickListener {
         // Packages are shown only when at least two exist; entries beyond the second are ignored.
         if (recharges != null && recharges.size() >= 2) {
             Gold gold = recharges.get(0);
-            String day1 = gold.getGold();
-            tvVip1.setText(day1 + "秀币");
+            String coins1 = gold.getGold();
+            tvVip1.setText(coins1 + "秀币");
             String price1 = gold.getMoney();
             tvMoney1.setText("￥" + price1 + "元");
             String zmoney = gold.getZmoney();
             tvPingjun1.setText("赠送" + zmoney + "秀币");
             Gold gold1 = recharges.get(1);
-            String day2 = gold1.getGold();
-            tvVip2.setText(day2 + "秀币");
+            String coins2 = gold1.getGold();
+            tvVip2.setText(coins2 + "秀币");
             String price2 = gold1.getMoney();
             tvMoney2.setText("￥" + price2 + "元");
             String zmoney2 = gold1.getZmoney();
