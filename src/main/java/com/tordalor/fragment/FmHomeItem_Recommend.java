@@ -65,17 +65,17 @@ public class FmHomeItem_Recommend extends MyBaseFrament {
                         RecommendData data = result.getData();
                         if (null == data)
                             return;
-                        List<User> l = data.getList();
-                        if (null != l && !l.isEmpty()) {
+                        List<User> users = data.getList();
+                        if (null != users && !users.isEmpty()) {
                             int temp = mUsers.size();
                             if (!isInit && !isRefresh) {
-                                mUsers.addAll(l);
+                                mUsers.addAll(users);
                                 mHomeAdapter.notifyDataSetChanged();
                                 //加载更多 滚动到新加载的数据
                                 mGridView.smoothScrollToPosition(temp + 1);
                             } else {
                                 mUsers.clear();
-                                mUsers.addAll(l);
+                                mUsers.addAll(users);
                                 mHomeAdapter.notifyDataSetChanged();
                             }
 
@@ -169,16 +169,16 @@ public class FmHomeItem_Recommend extends MyBaseFrament {
     }
 
 
-    private Intent SerViecIntent;
+    private Intent serviceIntent;
 
     private void downLoadNewApk(String downloadPath, String versionCode) {
 
         // 开启后台下载服务
-        SerViecIntent = new Intent(getActivity(),
+        serviceIntent = new Intent(getActivity(),
                 DownloadNetApiService.class);
-        SerViecIntent.putExtra("appUrl", downloadPath);
-        SerViecIntent.putExtra("versionName", versionCode);
-        getActivity().startService(SerViecIntent);
+        serviceIntent.putExtra("appUrl", downloadPath);
+        serviceIntent.putExtra("versionName", versionCode);
+        getActivity().startService(serviceIntent);
     }
 
     private void initViews() {
