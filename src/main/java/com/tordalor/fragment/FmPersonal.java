@@ -430,7 +430,7 @@ public class FmPersonal extends MyBaseFrament implements View.OnClickListener {
         }, getActivity(), mUser.getId());
     }
 
-    private void sharePlatform(String weixin, ShareContent data) {
+    private void sharePlatform(String platformName, ShareContent data) {
         final String icon = data.getIcon();
         final String url = data.getUrl();
         final String title = data.getTitle();
@@ -448,7 +448,7 @@ public class FmPersonal extends MyBaseFrament implements View.OnClickListener {
         sp.setSite("同城秀秀");
         sp.setSiteUrl(url);
         sp.setUrl(url);
-        Platform platform = ShareSDK.getPlatform(weixin);
+        Platform platform = ShareSDK.getPlatform(platformName);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
