@@ -319,10 +319,10 @@ public class FmGiftList extends MyBaseFrament implements View.OnClickListener {
 			// Page count is (size-1)/10 + 1, so an exact multiple of 10 gets no trailing empty
 			// page. For example, 20 gifts give pages [0,10) and [10,20). An empty filter result
 			// still yields one empty page.
-			int i = (gifts.size()-1)/10;
-			LogUtils.e(i);
+			int lastPage = (gifts.size()-1)/10;
+			LogUtils.e(lastPage);
 			// split into pages of 10 gifts each
-			for (int j = 0; j < i+1; j++) {
+			for (int j = 0; j < lastPage+1; j++) {
 				int fromIndex = j*10;
 				int toIndex = j*10+10;
 				if(toIndex>gifts.size()){
