@@ -183,7 +183,7 @@ public class AtyUpLoadVideo extends MyBaseActivity implements View.OnClickListen
     private void checkCameraPermission() {
         // Cleared on each check, so only permissions still missing are requested.
         NO_VIDEO_PERMISSION.clear();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < VIDEO_PERMISSION.length; i++) {
                 if (ActivityCompat.checkSelfPermission(AtyUpLoadVideo.this, VIDEO_PERMISSION[i]) != PackageManager.PERMISSION_GRANTED) {
                     NO_VIDEO_PERMISSION.add(VIDEO_PERMISSION[i]);
