@@ -209,7 +209,7 @@ public class AtyMyPhoto extends MyBaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivRight:
                 uploadPhoto();
