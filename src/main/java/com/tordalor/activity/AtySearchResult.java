@@ -93,7 +93,7 @@ public class AtySearchResult extends MyBaseActivity {
                 // An empty page returns nothing, so a refresh that finds no results keeps the old
                 // rows.
                 if (data != null && !data.isEmpty()){
-                    int temp = mData.size();
+                    int oldSize = mData.size();
                     if (isInit || isRefresh){
                         mData.clear();
                         mData.addAll(data);
@@ -103,7 +103,7 @@ public class AtySearchResult extends MyBaseActivity {
                         searchAdapter.notifyDataSetChanged();
                         // This keeps the view near the old end. For example, with 20 rows before
                         // the append, row 19 is selected.
-                        mListView.setSelection(temp-1);
+                        mListView.setSelection(oldSize-1);
                     }
                 }
             }

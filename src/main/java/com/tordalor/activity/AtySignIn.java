@@ -69,7 +69,7 @@ public class AtySignIn extends MyBaseActivity implements View.OnClickListener {
             days=Integer.parseInt(qdinfo);
         }
         // A final copy is needed because the adapter's inner class captures it.
-        final int temp=days;
+        final int signedDays=days;
         gvReworks.setAdapter(new LvCommonAdapter<SignRewords>(this, R.layout.item_sign, rewords) {
             @Override
             protected void convert(ViewHolder holder, SignRewords signRewords, int position) {
@@ -79,7 +79,7 @@ public class AtySignIn extends MyBaseActivity implements View.OnClickListener {
 
                 // Cells with a 1-based position up to the day count show as signed. For example,
                 // with days=3, positions 0 to 2 are marked and position 3 shows "第4天".
-                if (position + 1 <= temp) {
+                if (position + 1 <= signedDays) {
                     imgDays.setImageResource(R.mipmap.sign_sel);
                     tvDays.setVisibility(View.INVISIBLE);
                     tvGoldCount.setTextColor(getResources().getColor(R.color.main));
@@ -95,8 +95,8 @@ public class AtySignIn extends MyBaseActivity implements View.OnClickListener {
         // Both labels wrap with modulo, so a count past the list length cycles back to the start.
         // With 7 rewards and days=7, "today" is index 0 and "next" is index 1. An empty reward
         // list throws ArithmeticException here.
-        tvTodayNum.setText(""+rewords.get(temp % rewords.size()).getDay());
-        tvNextDayNum.setText(""+rewords.get((temp+1)%rewords.size()).getDay());
+        tvTodayNum.setText(""+rewords.get(signedDays % rewords.size()).getDay());
+        tvNextDayNum.setText(""+rewords.get((signedDays+1)%rewords.size()).getDay());
     }
 
     private void initViews() {

@@ -231,17 +231,17 @@ public class AtyUpLoadVideo extends MyBaseActivity implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CAMERA) {
             // Recording starts only if every result is granted. An empty result array, as happens
-            // when the request is cancelled, leaves flag false.
-            boolean flag = false;
+            // when the request is cancelled, leaves allGranted false.
+            boolean allGranted = false;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    flag = false;
+                    allGranted = false;
                     break;
                 } else {
-                    flag = true;
+                    allGranted = true;
                 }
             }
-            if (flag) {
+            if (allGranted) {
                 recordVideo();
             } else {
                 Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
@@ -280,11 +280,11 @@ public class AtyUpLoadVideo extends MyBaseActivity implements View.OnClickListen
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(file.getPath());
                         Bitmap bitmap = media.getFrameAtTime();
-                        File file1 = null;
+                        File previewFile = null;
                         try {
                             media.release();
-                            file1 = FileUtils.saveBitmap(bitmap, file.getParent(), "priview.jpeg");
-                            files.add(file1);
+                            previewFile = FileUtils.saveBitmap(bitmap, file.getParent(), "priview.jpeg");
+                            files.add(previewFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
