@@ -36,7 +36,7 @@ public class AtyMyVideo extends MyBaseActivity implements View.OnClickListener{
      * The next video page, 1-based. Only init resets it, since the swipe listener here starts no
      * load.
      */
-    private int p=1;
+    private int pageindex=1;
 
     @Override
     public int getLayout() {
@@ -56,10 +56,10 @@ public class AtyMyVideo extends MyBaseActivity implements View.OnClickListener{
 
     private void initData(final boolean isInit, final boolean isRefresh) {
         if (isInit||isRefresh){
-            p=1;
+            pageindex=1;
         }else{
             // Never reached here: every call site passes isInit true.
-            p++;
+            pageindex++;
         }
 
         ApiFactory.getApi(this).videoList(new ApiRequestCallBack<List<PhotoDetails>>() {
@@ -92,7 +92,7 @@ public class AtyMyVideo extends MyBaseActivity implements View.OnClickListener{
                     mRefreshLayout.setRefreshing(false);
                 }
             }
-        },this,mUser.getId(),p);
+        },this,mUser.getId(),pageindex);
     }
 
     private void initViews() {

@@ -184,12 +184,12 @@ public class AtyUserShow extends MyBaseActivity implements View.OnClickListener 
      * Bus entry point. The "removeLiwu" string closes the gift list, and a Gift object starts a
      * send to mUid.
      */
-    public void onEvent(Object o) {
-        if ("removeLiwu".equals(o)) {
+    public void onEvent(Object event) {
+        if ("removeLiwu".equals(event)) {
             removeLiwu();
         }
-        if (o instanceof Gift) {
-            Gift toSendGift = (Gift) o;
+        if (event instanceof Gift) {
+            Gift toSendGift = (Gift) event;
             send(toSendGift);
         }
 
