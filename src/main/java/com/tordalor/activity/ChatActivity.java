@@ -371,22 +371,22 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
                         from_name = chatGiftMessage.getFrom_name();
                     }
 
-                    String s;
+                    String to_name;
                     if (chatGiftMessage.getTo_name().length() > 5) {
-                        s = chatGiftMessage.getTo_name().substring(0, 5);
+                        to_name = chatGiftMessage.getTo_name().substring(0, 5);
                     } else {
-                        s = chatGiftMessage.getTo_name();
+                        to_name = chatGiftMessage.getTo_name();
                     }
                     String gift_name = chatGiftMessage.getGift_name();
 
                     int color1 = (from_name + " ").length();
                     int color2 = color1 + (desc + " ").length();
-                    int color3 = color2 + (s + " ").length();
+                    int color3 = color2 + (to_name + " ").length();
                     int color4 = color3 + (gift_name + " ").length();
                     int color5 = color4 + (" " + end).length();
 
 
-                    SpannableString ss = new SpannableString(from_name + " " + desc + "  " + s + " " + gift_name + " " + end);
+                    SpannableString ss = new SpannableString(from_name + " " + desc + "  " + to_name + " " + gift_name + " " + end);
                     ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.chat_gift_color)), 0, color1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.chat_gift_hint_color)), color1, color2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.chat_gift_color)), color2, color3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
