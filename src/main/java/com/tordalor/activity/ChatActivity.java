@@ -480,8 +480,7 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
                             return;
                         }
                         FilePath filePath = result.getData().get(0);
-                        String mUrl = filePath.getUrl();
-                        mVoiceUrl = mUrl;
+                        mVoiceUrl = filePath.getUrl();
                         mVoiceTime = seconds;
                         sendText(false);
                     }
@@ -902,7 +901,7 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == UPVIP_REQUEST) {
             mUser = (User) SpUtils.getObjFromSp(ChatActivity.this, "userinfo");
-        } else if (requestCode == PhotoSelectorUtils.TACK_PHOTO_REQUEST && resultCode == -1) {
+        } else if (requestCode == PhotoSelectorUtils.TACK_PHOTO_REQUEST && resultCode == RESULT_OK) {
             List<String> pathList = data.getStringArrayListExtra("select_result");
             localFilePath.clear();
             localFilePath.addAll(pathList);
