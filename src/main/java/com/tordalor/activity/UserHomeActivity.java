@@ -90,7 +90,7 @@ public class UserHomeActivity extends MyBaseActivity implements View.OnClickList
     private FmGiftList fmGiftList;
     public static final int UPVIP_REQUEST = 1041;
     private TextView tvHello;
-    private TextView llPhotoCount;
+    private TextView tvPhotoCount;
     private YouNoVipDialog youNoVipSeeVideoDialog;
     private YouNoVipDialog youNoVipSeePhoneDialog;
     private YouXiubiBuzuDialog youXiubiBuzuDialog;
@@ -164,7 +164,7 @@ public class UserHomeActivity extends MyBaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitent();
+        initIntent();
         initViews();
         initDialog();
         initGiftFragment();
@@ -302,7 +302,7 @@ public class UserHomeActivity extends MyBaseActivity implements View.OnClickList
         } else {
             llPhotoContainer.setVisibility(View.VISIBLE);
             llInvitePhotoContainer.setVisibility(View.GONE);
-            llPhotoCount.setText("" + gk_img_count);
+            tvPhotoCount.setText("" + gk_img_count);
             final List<DynamicPhoto> gk_img = mOtherUser.getGk_img();
             if (gk_img != null && !gk_img.isEmpty()) {
                 LvCommonAdapter<DynamicPhoto> lvCommonAdapter = new LvCommonAdapter<DynamicPhoto>(this, R.layout.item_user_home_open_photo, gk_img) {
@@ -417,7 +417,7 @@ public class UserHomeActivity extends MyBaseActivity implements View.OnClickList
         tvFollow = (TextView) $(R.id.tvFollow);
         llRenzhen = (LinearLayout) $(R.id.llRenzhen);
         llPhotoContainer = (LinearLayout) $(R.id.llOpenContainer);
-        llPhotoCount = (TextView) $(R.id.tvOpenCount);
+        tvPhotoCount = (TextView) $(R.id.tvOpenCount);
 
         mGirdView = (MyGridView) $(R.id.mgv);
 
@@ -459,7 +459,7 @@ public class UserHomeActivity extends MyBaseActivity implements View.OnClickList
 
     }
 
-    private void initTitent() {
+    private void initIntent() {
         Intent intent = getIntent();
         mTouid = intent.getStringExtra(UID);
         mMyUser = (User) SpUtils.getObjFromSp(this, "userinfo");
