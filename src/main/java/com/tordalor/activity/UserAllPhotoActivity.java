@@ -157,10 +157,10 @@ public class UserAllPhotoActivity extends MyBaseActivity {
                     //再次查看
                     ArrayList<DynamicPhoto> datas = new ArrayList<>();
                     for (int i = 0; i < mPhotos.size(); i++) {
-                        DynamicPhoto dynamicPhoto1 = mPhotos.get(i);
-                        int see_status1 = dynamicPhoto1.getSee_status();//1查看过
-                        if (1 == see_status1) {
-                            datas.add(dynamicPhoto1);
+                        DynamicPhoto photo = mPhotos.get(i);
+                        int photoSeeStatus = photo.getSee_status();//1查看过
+                        if (1 == photoSeeStatus) {
+                            datas.add(photo);
                         }
                     }
                     // The viewer receives only viewed photos, so the tapped photo's position is

@@ -330,10 +330,10 @@ public class UserHomeActivity extends MyBaseActivity implements View.OnClickList
                         if (1 == see_status) {
                             ArrayList<DynamicPhoto> datas = new ArrayList<DynamicPhoto>();
                             for (int i = 0; i < gk_img.size(); i++) {
-                                DynamicPhoto dynamicPhoto1 = gk_img.get(i);
-                                int see_status1 = dynamicPhoto1.getSee_status();
-                                if (1 == see_status1) {
-                                    datas.add(dynamicPhoto1);
+                                DynamicPhoto photo = gk_img.get(i);
+                                int photoSeeStatus = photo.getSee_status();
+                                if (1 == photoSeeStatus) {
+                                    datas.add(photo);
                                 }
                             }
                             int index = datas.indexOf(dynamicPhoto);
