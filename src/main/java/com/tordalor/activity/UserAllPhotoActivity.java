@@ -41,8 +41,8 @@ public class UserAllPhotoActivity extends MyBaseActivity {
     private User mUser;
     private String mToUid;
     /**
-     * Current page of the photo list, starting at 1; a pull-up raises it even when the previous
-     * request failed.
+     * Current page of the photo list, starting at 1; a pull-up that fails or comes back empty
+     * puts it back.
      */
     private int p = 1;
     private ArrayList<DynamicPhoto> mPhotos = new ArrayList<>();
