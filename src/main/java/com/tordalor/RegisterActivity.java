@@ -61,8 +61,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-                super.onCreate(savedInstanceState);
-                initViews();
+        super.onCreate(savedInstanceState);
+        initViews();
     }
 
     /**
@@ -192,15 +192,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     private int getChancleId() {
-        int anInt = 0;
+        int channelId = 0;
         try {
             PackageManager ps = getPackageManager();
             ApplicationInfo appInfo = ps.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            anInt = appInfo.metaData.getInt("myChancle");
+            channelId = appInfo.metaData.getInt("myChancle");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return anInt;
+        return channelId;
     }
 
     /**
