@@ -170,8 +170,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     startActivity(new Intent(RegisterActivity.this,MainActivity.class));
                     showToast("注册成功，请到个人中心绑定手机");
-                    EventUtils.post("LoginRegisterActivity_finish");
-                    EventUtils.post("LoginActivity_finish");
+                    EventUtils.post(LoginRegisterActivity.FINISH);
+                    EventUtils.post(LoginActivity.FINISH);
                     finish();
                 }
             }
