@@ -106,7 +106,7 @@ public class PayOrderActivity extends MyBaseActivity implements View.OnClickList
         switch (v.getId()) {
 
             case R.id.llWechat:
-                patWechat();
+                payWechat();
                 break;
             case R.id.llAli:
                 payAli();
@@ -120,9 +120,9 @@ public class PayOrderActivity extends MyBaseActivity implements View.OnClickList
 
     private void qq() {
         LogUtils.e(mQQ);
-        String url11 = "mqqwpa://im/chat?chat_type=wpa&uin="
+        String url = "mqqwpa://im/chat?chat_type=wpa&uin="
                 + mQQ + "&version=1";
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url11)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     private void payAli() {// 支付宝充值
@@ -174,7 +174,7 @@ public class PayOrderActivity extends MyBaseActivity implements View.OnClickList
         }, this, mUser.getId(), mAccountType, mOrderid, "0", "");
     }
 
-    private void patWechat() {//微信充值
+    private void payWechat() {//微信充值
 
         ApiFactory.getApi(this).payApi(new ApiRequestCallBack<PayInfo>() {
             @Override
