@@ -299,7 +299,7 @@ public class FmHome extends MyBaseFrament implements View.OnClickListener {
     private void getCityListById(String provinceid, boolean isInit) {
         // The list is cleared first, so a province with no matching cities leaves it empty.
         mCities.clear();
-        String cityJson = FileUtils.geFileFromAssets(getActivity(), "city.txt");
+        String cityJson = FileUtils.getFileFromAssets(getActivity(), "city.txt");
         Gson gson = new Gson();
         List<City> citys = gson.fromJson(cityJson, new TypeToken<List<City>>() {
         }.getType());

@@ -17,7 +17,7 @@ public final class CityUtils {
      * id or its parent is missing. Parses the whole asset on every call.
      */
     public static String getCityNameById(Context context,String id){
-        String cityJson = FileUtils.geFileFromAssets(context, "city.txt");
+        String cityJson = FileUtils.getFileFromAssets(context, "city.txt");
         Gson gson = new Gson();
         List<City> citys = gson.fromJson(cityJson, new TypeToken<List<City>>(){}.getType());
         String cityName = "";

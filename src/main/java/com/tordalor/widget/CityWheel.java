@@ -24,7 +24,7 @@ public class CityWheel extends OptionsPickerView<City> {
         super(context);
         mOnCitySelectedListener = onCitySelectedListener;
         final ArrayList<City> provinces = new ArrayList<>();
-        String cityJson = FileUtils.geFileFromAssets(context, "city.txt");
+        String cityJson = FileUtils.getFileFromAssets(context, "city.txt");
         Gson gson = new Gson();
         List<City> citys = gson.fromJson(cityJson, new TypeToken<List<City>>(){}.getType());
 

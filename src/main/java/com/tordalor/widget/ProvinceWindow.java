@@ -35,7 +35,7 @@ public class ProvinceWindow extends BasePopupWindow {
         super(LayoutInflater.from(context).inflate(R.layout.pop_city_list, null), DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 200));
         this.onProvinceSelectedListener = onProvinceSelectedListener;
         mCities = new ArrayList<>();
-        String cityJson = FileUtils.geFileFromAssets(context, "city.txt");
+        String cityJson = FileUtils.getFileFromAssets(context, "city.txt");
         Gson gson = new Gson();
         // The asset is parsed in full on every construction, on the calling thread.
         List<City> citys = gson.fromJson(cityJson, new TypeToken<List<City>>() {
