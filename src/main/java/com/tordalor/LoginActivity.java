@@ -189,10 +189,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 dismissLoadDialog();
             }
 
-        }, LoginActivity.this, wechatUserInfo, getChancleId());
+        }, LoginActivity.this, wechatUserInfo, getChannelId());
     }
 
-    private int getChancleId() {
+    private int getChannelId() {
         int myChancle = 0;
         try {
             PackageManager pm = getPackageManager();

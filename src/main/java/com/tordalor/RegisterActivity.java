@@ -187,11 +187,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 super.onComplete(response, el);
                 dismissLoadDialog();
             }
-        },this,mSex,nickname,birthday, StringUtils.getNoNullStr(mUrl),getChancleId());
+        },this,mSex,nickname,birthday, StringUtils.getNoNullStr(mUrl),getChannelId());
     }
 
 
-    private int getChancleId() {
+    private int getChannelId() {
         int channelId = 0;
         try {
             PackageManager ps = getPackageManager();
