@@ -120,7 +120,7 @@ public class MainActivity extends MyBaseActivity {
     private ImageView imgMessageSex;
     private TextView tvMessageAge;
     private TextView tvMessageContent;
-    private Intent SerViecIntent;
+    private Intent serviceIntent;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
