@@ -96,7 +96,8 @@ public class PersonalDashboardTest extends JobTestBase {
 
         // The kept user gone while the app is open: 我的 sends to the login
         main = open(MainActivity.class);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        frame();
+        shadowOf(main).clearNextStartedActivities();
         SpUtils.saveObj2SP(RuntimeEnvironment.getApplication(), null, "userinfo");
         ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
         settle();
