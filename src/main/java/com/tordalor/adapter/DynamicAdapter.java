@@ -331,34 +331,25 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
         img9.setOnClickListener(new MyClickListener(position, 8));
 
         flPhotoCoontainer.addView(inflate);
-        String s1 = thumbfiles.get(0).getThumbfiles();
-        String s2 = thumbfiles.get(1).getThumbfiles();
-        String s3 = thumbfiles.get(2).getThumbfiles();
-        String s4 = thumbfiles.get(3).getThumbfiles();
-        String s5 = thumbfiles.get(4).getThumbfiles();
-        String s6 = thumbfiles.get(5).getThumbfiles();
-        Glider.load(mContext, s1, img1, R.mipmap.user, R.mipmap.user);
-        Glider.load(mContext, s2, img2, R.mipmap.user, R.mipmap.user);
-        Glider.load(mContext, s3, img3, R.mipmap.user, R.mipmap.user);
-        Glider.load(mContext, s4, img4, R.mipmap.user, R.mipmap.user);
-        Glider.load(mContext, s5, img5, R.mipmap.user, R.mipmap.user);
-        Glider.load(mContext, s6, img6, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(0).getThumbfiles(), img1, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(1).getThumbfiles(), img2, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(2).getThumbfiles(), img3, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(3).getThumbfiles(), img4, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(4).getThumbfiles(), img5, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(5).getThumbfiles(), img6, R.mipmap.user, R.mipmap.user);
         // Default sits with case 9 so any size of 10 or more fills all nine cells and ignores
         // photos past the ninth. With size 7, only img7 is loaded and the visibility of img8 and
         // img9 is left untouched.
         switch (size) {
             default:
             case 9:
-                String s9 = thumbfiles.get(8).getThumbfiles();
-                Glider.load(mContext, s9, img9, R.mipmap.user, R.mipmap.user);
+                Glider.load(mContext, thumbfiles.get(8).getThumbfiles(), img9, R.mipmap.user, R.mipmap.user);
                 img9.setVisibility(View.VISIBLE);
             case 8:
-                String s8 = thumbfiles.get(7).getThumbfiles();
-                Glider.load(mContext, s8, img8, R.mipmap.user, R.mipmap.user);
+                Glider.load(mContext, thumbfiles.get(7).getThumbfiles(), img8, R.mipmap.user, R.mipmap.user);
                 img8.setVisibility(View.VISIBLE);
             case 7:
-                String s7 = thumbfiles.get(6).getThumbfiles();
-                Glider.load(mContext, s7, img7, R.mipmap.user, R.mipmap.user);
+                Glider.load(mContext, thumbfiles.get(6).getThumbfiles(), img7, R.mipmap.user, R.mipmap.user);
                 break;
         }
     }
@@ -381,24 +372,18 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
         img6.setOnClickListener(new MyClickListener(position, 5));
 
         flPhotoCoontainer.addView(inflate);
-        String s1 = thumbfiles.get(0).getThumbfiles();
-        String s2 = thumbfiles.get(1).getThumbfiles();
-        String s3 = thumbfiles.get(2).getThumbfiles();
-        String s4 = thumbfiles.get(3).getThumbfiles();
-        String s5 = thumbfiles.get(4).getThumbfiles();
-        Glider.load(mContext, s1, img1, R.mipmap.user, R.mipmap.user);
-        Glider.load(mContext, s2, img2, R.mipmap.user, R.mipmap.user);
-        Glider.load(mContext, s3, img3, R.mipmap.user, R.mipmap.user);
-        Glider.load(mContext, s4, img4, R.mipmap.user, R.mipmap.user);
-        Glider.load(mContext, s5, img5, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(0).getThumbfiles(), img1, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(1).getThumbfiles(), img2, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(2).getThumbfiles(), img3, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(3).getThumbfiles(), img4, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(4).getThumbfiles(), img5, R.mipmap.user, R.mipmap.user);
 
         // With exactly 5 photos the sixth cell is made INVISIBLE, not GONE, so it keeps its space
         // and the grid does not shift.
         if (size == 5) {
             img6.setVisibility(View.INVISIBLE);
         } else {
-            String s6 = thumbfiles.get(5).getThumbfiles();
-            Glider.load(mContext, s6, img6, R.mipmap.user, R.mipmap.user);
+            Glider.load(mContext, thumbfiles.get(5).getThumbfiles(), img6, R.mipmap.user, R.mipmap.user);
             img6.setVisibility(View.VISIBLE);
         }
     }
@@ -416,14 +401,10 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
         img3.setOnClickListener(new MyClickListener(position, 2));
         img4.setOnClickListener(new MyClickListener(position, 3));
         flPhotoCoontainer.addView(inflate);
-        String s1 = thumbfiles.get(0).getThumbfiles();
-        String s2 = thumbfiles.get(1).getThumbfiles();
-        String s3 = thumbfiles.get(2).getThumbfiles();
-        String s4 = thumbfiles.get(3).getThumbfiles();
-        Glider.load(mContext, s1, img1, R.mipmap.user, R.mipmap.user);
-        Glider.load(mContext, s2, img2, R.mipmap.user, R.mipmap.user);
-        Glider.load(mContext, s3, img3, R.mipmap.user, R.mipmap.user);
-        Glider.load(mContext, s4, img4, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(0).getThumbfiles(), img1, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(1).getThumbfiles(), img2, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(2).getThumbfiles(), img3, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(3).getThumbfiles(), img4, R.mipmap.user, R.mipmap.user);
     }
 
     //三张
@@ -437,12 +418,9 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
         img2.setOnClickListener(new MyClickListener(position, 1));
         img3.setOnClickListener(new MyClickListener(position, 2));
         flPhotoCoontainer.addView(inflate);
-        String s1 = thumbfiles.get(0).getThumbfiles();
-        String s2 = thumbfiles.get(1).getThumbfiles();
-        String s3 = thumbfiles.get(2).getThumbfiles();
-        Glider.load(mContext, s1, img1, R.mipmap.user, R.mipmap.user);
-        Glider.load(mContext, s2, img2, R.mipmap.user, R.mipmap.user);
-        Glider.load(mContext, s3, img3, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(0).getThumbfiles(), img1, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(1).getThumbfiles(), img2, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(2).getThumbfiles(), img3, R.mipmap.user, R.mipmap.user);
     }
 
     //两张
@@ -455,10 +433,8 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
         img1.setOnClickListener(new MyClickListener(position, 0));
         img2.setOnClickListener(new MyClickListener(position, 1));
         flPhotoCoontainer.addView(inflate);
-        String s1 = thumbfiles.get(0).getThumbfiles();
-        String s2 = thumbfiles.get(1).getThumbfiles();
-        Glider.load(mContext, s1, img1, R.mipmap.user, R.mipmap.user);
-        Glider.load(mContext, s2, img2, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(0).getThumbfiles(), img1, R.mipmap.user, R.mipmap.user);
+        Glider.load(mContext, thumbfiles.get(1).getThumbfiles(), img2, R.mipmap.user, R.mipmap.user);
     }
 
     //一张
@@ -473,10 +449,9 @@ public class DynamicAdapter extends LvCommonAdapter<Hot> {
         // The whole inflated view is clickable, so a tap anywhere on the single photo reports
         // child index 0.
         inflate.setOnClickListener(new MyClickListener(position, 0));
-        String s1 = thumbfiles.get(0).getThumbfiles();
         // A single thumbnail is loaded through loadWH with 180dp converted to pixels for the
         // current density.
-        Glider.loadWH(mContext, s1, img, DensityUtils.dp2px(mContext, 180));
+        Glider.loadWH(mContext, thumbfiles.get(0).getThumbfiles(), img, DensityUtils.dp2px(mContext, 180));
 
         String mp4 = thumbfiles.get(0).getMp4();
         // The video marker shows only when the first photo has a non-blank mp4 value.
