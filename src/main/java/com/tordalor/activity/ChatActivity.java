@@ -379,21 +379,21 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
                     }
                     String gift_name = chatGiftMessage.getGift_name();
 
-                    int color1 = (from_name + " ").length();
-                    int color2 = color1 + (desc + " ").length();
-                    int color3 = color2 + (to_name + " ").length();
-                    int color4 = color3 + (gift_name + " ").length();
-                    int color5 = color4 + (" " + end).length();
+                    int fromNameEnd = (from_name + " ").length();
+                    int descEnd = fromNameEnd + (desc + " ").length();
+                    int toNameEnd = descEnd + (to_name + " ").length();
+                    int giftNameEnd = toNameEnd + (gift_name + " ").length();
+                    int textEnd = giftNameEnd + (" " + end).length();
 
 
                     SpannableString ss = new SpannableString(from_name + " " + desc + "  " + to_name + " " + gift_name + " " + end);
-                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.chat_gift_color)), 0, color1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.chat_gift_hint_color)), color1, color2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.chat_gift_color)), color2, color3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main)), color3, color4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.chat_gift_hint_color)), color4, color5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.chat_gift_color)), 0, fromNameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.chat_gift_hint_color)), fromNameEnd, descEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.chat_gift_color)), descEnd, toNameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main)), toNameEnd, giftNameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.chat_gift_hint_color)), giftNameEnd, textEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    ss.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(this, 13)), 0, color5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(this, 13)), 0, textEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
                     giftMessages.add(ss);
