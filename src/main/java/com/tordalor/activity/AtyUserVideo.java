@@ -326,7 +326,6 @@ public class AtyUserVideo extends MyBaseActivity implements View.OnClickListener
             public void onCompletion(MediaPlayer mp) {
                 // After the first playback ends, the video loops from the start and the saved
                 // position is reset to 0.
-                isComplete = true;
                 mPosition = 0;
                 videoView.seekTo(0);
                 videoView.start();
@@ -337,15 +336,9 @@ public class AtyUserVideo extends MyBaseActivity implements View.OnClickListener
             public void onPrepared(MediaPlayer mp) {
                 // Each prepare seeks to the saved position and starts playback, which resumes
                 // where onPause stopped, also after the video has looped.
-                if (isComplete) {
-                    videoView.seekTo(mPosition);
-                    videoView.start();
-                    pb.setVisibility(View.GONE);
-                } else {
-                    videoView.seekTo(mPosition);
-                    videoView.start();
-                    pb.setVisibility(View.GONE);
-                }
+                videoView.seekTo(mPosition);
+                videoView.start();
+                pb.setVisibility(View.GONE);
             }
         });
     }
@@ -887,10 +880,5 @@ public class AtyUserVideo extends MyBaseActivity implements View.OnClickListener
      * 暂停前的播放位置
      */
     private int mPosition;
-    /**
-     * This becomes true after the first completion and stays true for as long as the screen
-     * exists.
-     */
-    private boolean isComplete = false;
 
 }
