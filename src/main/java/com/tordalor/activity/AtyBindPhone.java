@@ -77,8 +77,7 @@ public class AtyBindPhone extends MyBaseActivity implements View.OnClickListener
         String user_login = mUser.getUser_login();
         if (StringUtils.isMobile(user_login)){
             tvPhone.setVisibility(View.VISIBLE);
-            String substring = user_login.substring(3, 7);
-            user_login = user_login.substring(0, 3) + substring.replaceAll(".", "*") + user_login.substring(7);
+            user_login = user_login.substring(0, 3) + "****" + user_login.substring(7);
             tvPhone.setText("您已绑定了手机"+ user_login);
         }else {
             tvPhone.setVisibility(View.GONE);
